@@ -1,0 +1,71 @@
+package app.calendar.decor;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.app.dao.module.BirthdayDM;
+import com.necer.calendar.ICalendar;
+import com.necer.painter.InnerPainter;
+import com.necer.utils.CalendarUtil;
+
+import app.presenter.CalendarPresenter;
+
+import i.d.a.o;
+
+import java.util.List;
+
+/**
+ * Draws the default cell, then a birthday icon on any day for which birthdays has an entry.
+ */
+public class BirthdayPainter extends InnerPainter {
+    public CalendarPresenter birthdays;
+    public Context context;
+
+    public BirthdayPainter(Context context, ICalendar iCalendar, CalendarPresenter holidays) {
+        super(iCalendar);
+        this.context = context;
+        this.birthdays = holidays;
+    }
+
+    @Override
+    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, o localDate, List<o> list) {
+        // The default cell is drawn first so the icon lands on top of it.
+        super.onDrawCurrentMonthOrWeek(canvas, rectF, localDate, list);
+        drawBirthdayIcon(context, rectF, canvas, localDate);
+    }
+
+
+    public void drawBirthdayIcon(Context context, RectF rectF, Canvas canvas, o localDate) {
+        BirthdayDM birthdayDM = birthdays.findBirthday(localDate.o(), localDate.m(), localDate.j());
+        if (birthdayDM != null) {
+            // icon resource depends on the birthday type
+            int iconRes = 2131623968;
+            // Types 1 and 2 pick their own icons; any other type keeps the default one.
+            if (birthdayDM.getType() == 1) {
+                iconRes = 2131623970;
+            } else if (birthdayDM.getType() == 2) {
+                iconRes = 2131623969;
+            }
+            // The icon's top-left corner sits 5dp in from the cell's top-left corner.
+            canvas.drawBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes),
+                    rectF.left + CalendarUtil.dp2px(context, 5),
+                    rectF.top + CalendarUtil.dp2px(context, 5), mTextPaint);
+        }
+
+    }
+
+    /**
+     * Disabled dates draw nothing at all, not even the default cell.
+     */
+    @Override
+    public void onDrawDisableDate(Canvas canvas, RectF rectF, o localDate) {
+    }
+
+    // holidays are not drawn
+    @Override
+    public void drawHolidays(Canvas canvas, RectF rectF, boolean isPointMode, int pointColor, o holiDay) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.glide;
+
+public interface FunctionRouter {
+    void onSidError(String sid);
+
+    void onClose();
+
+    void showError(String reason, String url);
+
+    void showTip(String reason, String url);
+
+    boolean handleUrl(String url);
+
+    boolean openUrl(String url);
+
+}

@@ -1,0 +1,12 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface DialogView extends ActivityView {
+
+    void onShow();
+
+    void onDismiss();
+
+    void onHide();
+}

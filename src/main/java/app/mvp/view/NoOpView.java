@@ -1,0 +1,6 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface NoOpView extends ActivityView {
+}

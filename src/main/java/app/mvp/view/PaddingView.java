@@ -1,0 +1,7 @@
+package app.mvp.view;
+
+public interface PaddingView {
+    void setLoading(boolean loading);
+
+    void showMessage(int msgResId);
+}

@@ -1,0 +1,9 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface ProgressView extends ActivityView {
+    void setLoading(boolean loading);
+
+    void showMessage(int msgResId);
+}

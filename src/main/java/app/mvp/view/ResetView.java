@@ -1,0 +1,8 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface ResetView extends ActivityView {
+
+    void reset();
+}

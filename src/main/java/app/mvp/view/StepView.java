@@ -1,0 +1,13 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface StepView extends ActivityView {
+    void setLoading(boolean loading);
+
+    void showMessage(int msgResId);
+
+    void onClear();
+
+    void onIndex(int index);
+}

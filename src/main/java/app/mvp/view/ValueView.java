@@ -1,0 +1,9 @@
+package app.mvp.view;
+
+import app.glide.ActivityView;
+
+public interface ValueView extends ActivityView {
+    void showMessage(int msgResId);
+
+    void setLoading(boolean loading);
+}

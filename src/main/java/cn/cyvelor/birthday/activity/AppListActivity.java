@@ -1,0 +1,103 @@
+package cn.cyvelor.birthday.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyvelor.birthday.R;
+import cn.cyvelor.birthday.adapter.AppListAdapter;
+
+import com.app.base.BaseActivity;
+import com.app.module.protocol.bean.AppList;
+
+import g.AppListView;
+
+import h.AppListPresenter;
+
+import o1.BasePresenter;
+
+import v1.ActivityUtils;
+import v1.DownloadUtils;
+
+/**
+ * 应用列表
+ */
+
+public class AppListActivity extends BaseActivity implements AppListView {
+    public RecyclerView recyclerView;
+    public AppListPresenter presenter;
+    public AppListAdapter adapter;
+
+    @Override
+    public void initListeners() {
+        setTitle(R.string.app_recommend_title);
+        setLeftImage(R.drawable.ic_nav_back,finishClickListener);
+    }
+
+    /**
+     * The layout is set before super.initViews runs. The presenter is used below but is only ever
+     * assigned in createPresenter, so it must already exist when this method is called.
+     */
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_app_list);
+        super.initViews(savedInstanceState);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter is created before loadApps, so refreshList has an adapter to notify when the
+        // data arrives.
+        adapter = new AppListAdapter(this, presenter);
+        recyclerView.setAdapter(adapter);
+        presenter.loadApps(ActivityUtils.getChannel(this));
+    }
+
+    /**
+     * Only a view with id back_btn finishes the screen. Clicks from any other view are ignored.
+     */
+    public View.OnClickListener finishClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == R.id.back_btn) {
+                finish();
+            }
+        }
+    };
+
+    /**
+     * Repeated calls return the same presenter instead of creating a new one.
+     */
+    @Override
+    public BasePresenter createPresenter() {
+        if (presenter == null) {
+            presenter =new AppListPresenter(this);
+        }
+        return presenter;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        AppList app = presenter.getApp(position);
+        // 判断是否安装了app应用
+        if (ActivityUtils.isAppInstalled(this, app.getPackageName())) {
+            ActivityUtils.openApp(this, app.getPackageName());
+        } else {
+            if (TextUtils.equals(app.getAction(), "download")) {
+                DownloadUtils.download(this, app.getDownloadUrl(), "1.0.0", false);
+            } else {
+                ActivityUtils.openMarket(this, app.getPackageName());
+            }
+        }
+    }
+
+    /**
+     * isOver is ignored and the whole list is redrawn.
+     */
+    @Override
+    public void refreshList(boolean isOver) {
+        adapter.notifyDataSetChanged();
+    }
+}
