@@ -1,0 +1,36 @@
+#!/bin/bash
+# Unpacks the AARs that Maven copied to target/aars, puts their classes on the class path
+# (target/classes; androidx.test:monitor's on the test class path) and runs Debian's aapt to make
+# R and the resource table (target/resources.ap_) that Robolectric reads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aar-test $T/generated-sources/r
+RES_ARGS=()
+PACKAGES=()
+for aar in $T/aars/*.aar; do
+    dir=${aar%.aar}
+    if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+        rm -rf "$dir"
+        unzip -q -o "$aar" -d "$dir"
+    fi
+    if [[ $(basename "$dir") == monitor-* ]]; then
+        cp "$dir/classes.jar" $T/aar-test/monitor.jar
+        continue
+    fi
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes
+    done
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        RES_ARGS+=(-S "$dir/res")
+    fi
+    if [ -s "$dir/R.txt" ]; then
+        PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -I $FRAMEWORK --extra-packages "$EXTRA" \
+    -J $T/generated-sources/r -F $T/resources.ap_
