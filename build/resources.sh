@@ -15,10 +15,6 @@ for aar in $T/aars/*.aar; do
         rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
     fi
-    if [[ $(basename "$dir") == monitor-* ]]; then
-        cp "$dir/classes.jar" $T/aar-test/monitor.jar
-        continue
-    fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes
     done
@@ -28,6 +24,9 @@ for aar in $T/aars/*.aar; do
     if [ -s "$dir/R.txt" ]; then
         PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
+done
+for aar in $T/aar-test/monitor-*.aar; do
+    unzip -qq -o -j "$aar" classes.jar -d $T/aar-test && mv $T/aar-test/classes.jar $T/aar-test/monitor.jar
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
