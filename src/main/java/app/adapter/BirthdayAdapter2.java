@@ -1,5 +1,10 @@
 package app.adapter;
 
+import org.joda.time.base.BaseDateTime;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Interval;
+import org.joda.time.DateTime;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,16 +85,16 @@ public class BirthdayAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 BirthdayViewHolder.getYearText(viewHolder).setText(R.string.remands_is_what);
             }
 
-            // The extra line appears only when the year is not ignored. It shows period.l()
+            // The extra line appears only when the year is not ignored. It shows period.getYears()
             // followed by the year suffix.
             if (!birthday.isIgnoreYear()) {
                 BirthdayViewHolder.getDateText(viewHolder).setVisibility(View.VISIBLE);
-                i.d.a.c0.f_2 birth = new i.d.a.b(birthday.getDate());
-                i.d.a.c0.f_2 today = i.d.a.b.w();
+                BaseDateTime birth = new DateTime(birthday.getDate());
+                BaseDateTime today = DateTime.now();
 
-                i.d.a.r period = new i.d.a.n(birth.E(), today.E()).d(i.d.a.s.l());
+                Period period = new Interval(birth.getMillis(), today.getMillis()).toPeriod(PeriodType.standard());
 
-                BirthdayViewHolder.getDateText(viewHolder).setText(period.l() + context.getString(R.string.msg_suffix_year));
+                BirthdayViewHolder.getDateText(viewHolder).setText(period.getYears() + context.getString(R.string.msg_suffix_year));
             }
         } else if (birthday.getType() == 1) {
             BirthdayViewHolder.getNameText(viewHolder).setText(birthday.getTitle());

@@ -46,8 +46,8 @@ public class BirthdaySwitchAdapter extends RecyclerView.Adapter<BirthdaySwitchAd
         LunarCalendar date = new LunarCalendar(new Date(birthday.getNextBirthdayDate()));
         //返回日历类型0是阳历，1是农历
         if (presenter.getFestivalType() == 1) {
-            String chineseDate = date.getLunarString(802)
-                    + date.getLunarString(803);
+            String chineseDate = date.getFieldText(802)
+                    + date.getFieldText(803);
             holder.getDateText().setText(chineseDate);
         } else if (presenter.getFestivalType() == 0) {
             // Calendar.MONTH counts from zero, so a MONTH value of 2 is shown as 3 followed by the

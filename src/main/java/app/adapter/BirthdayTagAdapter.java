@@ -11,10 +11,10 @@ import cn.cyvelor.birthday.R;
 import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayTag;
 
-import lib.base.adapter.CommonAdapter;
-import lib.base.adapter.CommonViewHolder;
+import com.app.adapter.BaseQuickAdapter;
+import com.app.adapter.BaseViewHolder;
 
-public class BirthdayTagAdapter extends CommonAdapter<CommonViewHolder> {
+public class BirthdayTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
     public TagPresenter listener;
 
     public BirthdayTagAdapter(TagPresenter listener) {
@@ -22,7 +22,7 @@ public class BirthdayTagAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public void onBindItem(CommonViewHolder holder, int position) {
+    public void convert(BaseViewHolder holder, int position) {
         int index=listener.getBirthdayTags().size();
         ImageView avatarImg = holder.getImageView(R.id.imgHead);
         // The position equal to the tag count is the add cell. The next position (++index) is the
@@ -63,7 +63,7 @@ public class BirthdayTagAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getDefaultLayoutId() {
         return R.layout.item_birthday_tag;
     }
 

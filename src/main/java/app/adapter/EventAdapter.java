@@ -1,5 +1,10 @@
 package app.adapter;
 
+import org.joda.time.base.BaseDateTime;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Interval;
+import org.joda.time.DateTime;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,12 +73,12 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // when the guard below holds.
             if (!bean.isIgnoreYear()) {
                 EventViewHolder.getAgeView(holder).setVisibility(View.VISIBLE);
-                i.d.a.c0.f_2 birthday = new i.d.a.b(bean.getDate());
-                i.d.a.c0.f_2 now = i.d.a.b.w();
-                if (now.E() > birthday.E()) {
+                BaseDateTime birthday = new DateTime(bean.getDate());
+                BaseDateTime now = DateTime.now();
+                if (now.getMillis() > birthday.getMillis()) {
                     // whole years between the birthday and now
-                    i.d.a.r period = new i.d.a.n(birthday.E(), now.E()).d(i.d.a.s.l());
-                    EventViewHolder.getAgeView(holder).setText(period.l() + context.getString(R.string.text_year_old));
+                    Period period = new Interval(birthday.getMillis(), now.getMillis()).toPeriod(PeriodType.standard());
+                    EventViewHolder.getAgeView(holder).setText(period.getYears() + context.getString(R.string.text_year_old));
                 }
             }
             // homeTargetShow 0 shows the date and 1 the target day, both with the title prefix. 2

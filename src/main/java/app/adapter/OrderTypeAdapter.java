@@ -8,14 +8,14 @@ import cn.cyvelor.birthday.R;
 import com.ansen.shape.AnsenRelativeLayout;
 import com.app.module.bean.OrderType;
 
-import app.base.CommonAdapter;
-import app.base.CommonViewHolder;
+import com.app.adapter.BaseQuickAdapter;
+import com.app.adapter.BaseViewHolder;
 import app.presenter.OrderTypePresenter;
 
 /**
  * Rows come from the presenter's order types, using the layout returned by getLayoutId.
  */
-public class OrderTypeAdapter extends CommonAdapter<CommonViewHolder> {
+public class OrderTypeAdapter extends BaseQuickAdapter<BaseViewHolder> {
 
     private OrderTypePresenter presenter;
 
@@ -29,12 +29,12 @@ public class OrderTypeAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getDefaultLayoutId() {
         return R.layout.item_order_type_layout;
     }
 
     @Override
-    public void onBindViewHolder(final CommonViewHolder holder, final int position) {
+    public void convert(final BaseViewHolder holder, final int position) {
         OrderType orderType = presenter.getOrderType(position);
         holder.setText(R.id.title_text, orderType.getName());
         // The amount is prefixed with the yuan sign, so 30 is shown as "¥30".
@@ -46,7 +46,7 @@ public class OrderTypeAdapter extends CommonAdapter<CommonViewHolder> {
         } else {
             holder.setVisibility(R.id.check_icon, View.GONE);
         }
-        AnsenRelativeLayout container = (AnsenRelativeLayout) holder.getView(R.id.container);
+        AnsenRelativeLayout container = (AnsenRelativeLayout) holder.findView(R.id.container);
         container.setSelected(orderType.isSelected());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,11 +14,11 @@ import com.app.dao.module.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.adapter.CommonAdapter;
-import lib.base.adapter.CommonViewHolder;
+import com.app.adapter.BaseQuickAdapter;
+import com.app.adapter.BaseViewHolder;
 import app.util.DisplayUtils;
 
-public class TagAdapter extends CommonAdapter<CommonViewHolder> {
+public class TagAdapter extends BaseQuickAdapter<BaseViewHolder> {
     public TagListPresenter listener;
 
     public TagAdapter(TagListPresenter listener) {
@@ -27,7 +27,7 @@ public class TagAdapter extends CommonAdapter<CommonViewHolder> {
 
 
     @Override
-    public void onBindItem(CommonViewHolder holder, final int position){
+    public void convert(BaseViewHolder holder, final int position){
         Tag tag=listener.getTag(position);
 
         // The divider is hidden on the last row.
@@ -52,7 +52,7 @@ public class TagAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getDefaultLayoutId() {
         return R.layout.item_tag;
     }
 

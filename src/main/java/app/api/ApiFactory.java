@@ -4,8 +4,6 @@ import app.api.impl.AlbumApiImpl;
 import app.api.impl.AppRuntimeImpl;
 import app.api.impl.BirthdayApiImpl;
 import app.api.impl.PublicApi;
-import app.api.impl.SmsApiImpl;
-import app.api.impl.TagApiImpl;
 import app.api.impl.UserServiceImpl;
 
 /**
@@ -38,7 +36,7 @@ public class ApiFactory {
     
     // 标签相关API
     public static TagApi tagApi() {
-        return TagApiImpl.getInstance();
+        return app.api.impl.TagApi.getInstance();
     }
     
     // 工具类API
@@ -49,6 +47,11 @@ public class ApiFactory {
     
     // 短信相关API
     public static SmsApi smsApi() {
-        return SmsApiImpl.getInstance();
+        return app.api.impl.SmsApi.getInstance();
+    }
+
+    // 订单相关API
+    public static OrderApi orderApi() {
+        return app.api.impl.OrderApi.getInstance();
     }
 }

@@ -8,7 +8,7 @@ import com.app.module.RuntimeData;
 import com.app.module.User;
 import com.app.module.form.Form;
 
-import app.glide.KeyValueStore;
+import app.glide.FunctionRouter;
 
 /**
  * 应用运行时管理接口
@@ -34,7 +34,7 @@ public interface AppRuntime {
     Application getAppContext();
     Activity getCurrentActivity();
     void startActivityWithFlags(Class<? extends Activity> target, int flag);
-    KeyValueStore getFunctionRouter();
+    FunctionRouter getFunctionRouter();
     User getUser();
     void startActivityWithParam(Class<? extends Activity> target, String param);
     boolean isLogin();

@@ -55,7 +55,7 @@ public interface ImageLoader {
      *
      * @param imageUrl    图片URL
      * @param imageView   目标ImageView
-     * @param cornerRadius 圆角半径
+     * @param cornerRadius 加载中和失败时显示的图片资源ID
      */
     void loadRoundImage(String imageUrl, ImageView imageView, int cornerRadius);
 }

@@ -21,7 +21,7 @@ import com.app.module.BaseRuntimeData;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.db.QueryCallback;
 import app.dialog.OrderTypeDialog;
 import app.glide.BaseUrlRouter;
@@ -31,7 +31,7 @@ import app.util.Logger;
 import app.util.ResultCodes;
 import app.wechat.WeChatHelper;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Handles login expiry, server prompts and url routing against the activity currently in front.
@@ -40,7 +40,7 @@ public class UrlRouter extends BaseUrlRouter {
 
 
     @Override
-    public void onMessage(String message) {
+    public void onSidError(String message) {
         Logger.logInfo("重新登陆:" + message);
         // The session is cleared before the login screen opens, so that screen starts logged out.
         BaseRuntimeData.getInstance().logout(message);
@@ -48,7 +48,7 @@ public class UrlRouter extends BaseUrlRouter {
     }
 
     @Override
-    public void putString(String url, String params) {
+    public void openVip(String url, String params) {
         // Dialogs need a live activity. When none is in front, the request is dropped.
         CoreActivity activity = BaseRuntimeData.getInstance().getCurrentActivity();
         Logger.logInfo("activity:" + activity);
@@ -60,7 +60,7 @@ public class UrlRouter extends BaseUrlRouter {
             public void onConfirm(Dialog dialog) {
                 // Confirming opens the VIP web page with showWeixin=true, resolved to a full url
                 // by the api helper.
-                String webUrl = UrlRouter.this.getApiHelper().getFullUrl("/api/web/vip?showWeixin=true");
+                String webUrl = UrlRouter.this.getAppRuntime().buildUrl("/api/web/vip?showWeixin=true");
                 WebForm form = new WebForm(webUrl);
                 UrlRouter.this.startActivityWithForm(WebviewActivity.class, form);
             }
@@ -69,7 +69,7 @@ public class UrlRouter extends BaseUrlRouter {
     }
 
     @Override
-    public void putValue(String url, final String params) {
+    public void showTip(String url, final String params) {
         final CoreActivity activity = BaseRuntimeData.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
@@ -80,7 +80,7 @@ public class UrlRouter extends BaseUrlRouter {
                 // params is routed as a url when the dialog is confirmed. With empty params,
                 // confirming only closes the dialog.
                 if (!TextUtils.isEmpty(params)) {
-                    UrlRouter.this.removeKey(params);
+                    UrlRouter.this.openUrl(params);
                 }
             }
         });
@@ -92,10 +92,10 @@ public class UrlRouter extends BaseUrlRouter {
 
     // Opens web urls in the web view and routes app:// links; always reports the url as handled.
     @Override
-    public boolean removeKey(String url) {
+    public boolean openUrl(String url) {
         // The base class gets the first chance at the url, and anything it handles skips the rules
         // below.
-        if (super.removeKey(url)) {
+        if (super.openUrl(url)) {
             return true;
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -121,11 +121,11 @@ public class UrlRouter extends BaseUrlRouter {
             // nothing but still counts as handled.
             int type = Integer.parseInt(uri.getQueryParameter("type"));
             if (type == 0) {
-                startActivityWithId(BirthdayDetailActivity.class, id);
+                startActivityWithParam(BirthdayDetailActivity.class, id);
             } else if (type == 1) {
-                startActivityWithId(MemorialDayDetailActivity.class, id);
+                startActivityWithParam(MemorialDayDetailActivity.class, id);
             } else if (type == 2) {
-                startActivityWithId(CountdownDayDetailActivity.class, id);
+                startActivityWithParam(CountdownDayDetailActivity.class, id);
             }
             return true;
         }
@@ -179,9 +179,9 @@ public class UrlRouter extends BaseUrlRouter {
     public final BirthdayDM findBirthdayByServerId(final String serverId) {
         return (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
-            public void apply(g_2 queryBuilder) {
-                queryBuilder.q(BirthdayDMDao.Properties.ServerId.a(serverId),
-                        BirthdayDMDao.Properties.Opt.e(ResultCodes.ok));
+            public void apply(QueryBuilder queryBuilder) {
+                queryBuilder.where(BirthdayDMDao.Properties.ServerId.eq(serverId),
+                        BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
             }
         });
     }

@@ -1,10 +1,12 @@
 package app.db;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * DbOpenHelper calls onCreate after the tracking table exists. It calls onUpgrade before the
  * pending sql/ files run.
  */
 public interface DbListener {
-    void onCreate(i.c.a.i.a db);
-    void onUpgrade(i.c.a.i.a db, int oldVersion, int newVersion);
+    void onCreate(Database db);
+    void onUpgrade(Database db, int oldVersion, int newVersion);
 }

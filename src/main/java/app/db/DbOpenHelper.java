@@ -1,5 +1,7 @@
 package app.db;
 
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.Database;
 import android.content.Context;
 
 import app.util.Logger;
@@ -8,7 +10,7 @@ import app.util.Logger;
  * Schema changes go through DbListener first; afterwards the files under sql/ run, with
  * UPDATE_SQL_FILE recording which ones already ran.
  */
-public class DbOpenHelper extends i.c.a.i.b {
+public class DbOpenHelper extends DatabaseOpenHelper {
 
     public Context appContext;
 
@@ -21,7 +23,7 @@ public class DbOpenHelper extends i.c.a.i.b {
     }
 
     @Override
-    public void onCreate(i.c.a.i.a db) {
+    public void onCreate(Database db) {
         super.onCreate(db);
         // The tracking table is created here, but no sql/ files run on create; those run only in
         // onUpgrade.
@@ -31,13 +33,13 @@ public class DbOpenHelper extends i.c.a.i.b {
     }
 
     @Override
-    public void onOpen(i.c.a.i.a db) {
+    public void onOpen(Database db) {
         super.onOpen(db);
         Logger.logInfo("DBHelper onOpen");
     }
 
     @Override
-    public void onUpgrade(i.c.a.i.a db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
         listener.onUpgrade(db, oldVersion, newVersion);
         Logger.logInfo("DBHelper onUpgrade");

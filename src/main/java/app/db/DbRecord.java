@@ -1,10 +1,11 @@
 package app.db;
 
+import org.greenrobot.greendao.AbstractDao;
 import com.app.module.BaseProtocol;
 
 import app.util.Logger;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -12,9 +13,9 @@ import java.util.List;
  * Every helper except the find methods logs the exception under the "db" tag and returns false, so
  * callers never see the exception itself.
  */
-public abstract class DbRecord extends BaseProtocol {
+public abstract class DbRecord<T> extends BaseProtocol {
 
-    public abstract i.c.a.a dao();
+    public abstract AbstractDao dao();
 
     public boolean create() {
         try {
@@ -81,33 +82,33 @@ public abstract class DbRecord extends BaseProtocol {
         return false;
     }
 
-    public List findAll() {
+    public List<T> findAll() {
         return findBy(null);
     }
 
-    public List findBy(QueryCallback callback) {
+    public List<T> findBy(QueryCallback callback) {
         // Cached entities are detached before querying. findFirstBy and findFirstById do not
         // detach first.
         dao().detachAll();
-        g_2 builder = dao().queryBuilder();
+        QueryBuilder builder = dao().queryBuilder();
         // A null callback adds no conditions, so every row matches.
         if (callback != null) {
             callback.apply(builder);
         }
-        return builder.l();
+        return builder.list();
     }
 
-    public Object findFirstBy(QueryCallback callback) {
-        g_2 builder = dao().queryBuilder();
+    public T findFirstBy(QueryCallback callback) {
+        QueryBuilder builder = dao().queryBuilder();
         if (callback != null) {
             callback.apply(builder);
         }
-        builder.k(1);
-        return builder.p();
+        builder.limit(1);
+        return (T) builder.unique();
     }
 
-    public Object findFirstById(long id) {
-        Object result = dao().load(id);
+    public T findFirstById(long id) {
+        T result = (T) dao().load(id);
         return result != null ? result : null;
     }
 
@@ -115,10 +116,10 @@ public abstract class DbRecord extends BaseProtocol {
      * A null callback adds no conditions to the builder.
      */
     public void delete(QueryCallback callback) {
-        g_2 builder = dao().queryBuilder();
+        QueryBuilder builder = dao().queryBuilder();
         if (callback != null) {
             callback.apply(builder);
         }
-        builder.d().d();
+        builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -1,5 +1,6 @@
 package app.db;
 
+import org.greenrobot.greendao.database.Database;
 import android.content.Context;
 
 public abstract class DbSession implements DbListener {
@@ -30,7 +31,7 @@ public abstract class DbSession implements DbListener {
     /**
      * Returns null until open has been called, and again after close.
      */
-    public i.c.a.i.a getWritableDb() {
+    public Database getWritableDb() {
         return (helper != null) ? helper.getWritableDb() : null;
     }
 }

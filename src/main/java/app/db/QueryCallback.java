@@ -1,11 +1,11 @@
 package app.db;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Adds conditions to a builder for DbRecord's find and delete methods. DbRecord skips the call
  * when the callback is null.
  */
-public interface QueryCallback {
-    void apply(g_2 builder);
+public interface QueryCallback<T> {
+    void apply(QueryBuilder<T> builder);
 }

@@ -1,5 +1,6 @@
 package app.db;
 
+import org.greenrobot.greendao.database.Database;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -14,27 +15,27 @@ import java.util.Set;
 
 public class SqlScripts {
 
-    public static boolean recordSqlFile(String fileName, i.c.a.i.a db) {
+    public static boolean recordSqlFile(String fileName, Database db) {
         // Single quotes are doubled so that a file name like a'b still gives a valid SQL literal.
         String sql = "INSERT INTO UPDATE_SQL_FILE(FILE_NAME) VALUES ('" + fileName.replace("'", "''") + "')";
-        db.b(sql);
+        db.execSQL(sql);
         return true;
     }
 
     /**
      * When ifNotExists is false, the statement fails if the table already exists.
      */
-    public static void createUpdateTable(i.c.a.i.a db, boolean ifNotExists) {
+    public static void createUpdateTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE ").append(constraint).append("\"UPDATE_SQL_FILE\" (");
         builder.append("\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,");
         builder.append("\"FILE_NAME\" TEXT);");
-        db.b(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     // Executes the asset file sql/<fileName> line by line, one statement per line.
-    public static boolean executeSqlFile(Context context, String fileName, i.c.a.i.a db) {
+    public static boolean executeSqlFile(Context context, String fileName, Database db) {
         InputStream is = null;
         BufferedReader reader = null;
         try {
@@ -42,7 +43,7 @@ public class SqlScripts {
             reader = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = reader.readLine()) != null) {
-                db.b(line);
+                db.execSQL(line);
             }
             // If any statement fails, the exception lands in the catch and this returns false.
             // Lines executed before the failure are not rolled back here.
@@ -78,7 +79,7 @@ public class SqlScripts {
     }
 
     // Runs every asset under sql/ that is not yet recorded in UPDATE_SQL_FILE, then records it.
-    public static synchronized void runPendingSqlFiles(Context context, i.c.a.i.a db) {
+    public static synchronized void runPendingSqlFiles(Context context, Database db) {
         String[] names = listAssets(context, "sql");
         if (names == null || names.length == 0) {
             return;
@@ -101,9 +102,9 @@ public class SqlScripts {
     /**
      * Every file name recorded so far. The result is empty when no file has been recorded.
      */
-    public static Set<String> queryExecutedFiles(i.c.a.i.a db) {
+    public static Set<String> queryExecutedFiles(Database db) {
         String sql = "select FILE_NAME from UPDATE_SQL_FILE";
-        Cursor cursor = db.f(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
         Set<String> executed = new HashSet<>();
         while (cursor.moveToNext()) {
             executed.add(cursor.getString(0));

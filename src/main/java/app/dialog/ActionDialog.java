@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.glide.AppDialog;
-import app.glide.DialogCallback;
+import lib.common.callback.DialogCallback;
 
 import cn.cyvelor.birthday.R;
 

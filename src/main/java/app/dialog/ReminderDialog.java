@@ -77,7 +77,7 @@ public class ReminderDialog extends AppDialog {
 			}else if(v.getId() == R.id.tv_toggle){
 				// While showOption is set, the toggle is locked and a tap only shows a tip.
 				if(showOption){
-					showToast(R.string.tip_not_selectable);
+					showToastRes(R.string.tip_not_selectable);
 					return;
 				}
 				toggleView.setSelected(!toggleView.isSelected());
@@ -144,7 +144,7 @@ public class ReminderDialog extends AppDialog {
 	private void saveSelection(){
 		List<ReminderDate> items = reminderAdapter.getSelectedDates();
 		if(items.isEmpty()){
-			showToast(R.string.tip_reminder_empty);
+			showToastRes(R.string.tip_reminder_empty);
 			return;
 		}
 		

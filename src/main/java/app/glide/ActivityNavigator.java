@@ -7,7 +7,7 @@ import app.api.impl.AppRuntimeImpl;
 
 import com.app.module.form.Form;
 
-public abstract class ActivityNavigator implements KeyValueStore {
+public abstract class ActivityNavigator implements FunctionRouter {
     public AppRuntime appRuntime = AppRuntimeImpl.getInstance();
 
     public void startActivity(Class<? extends Activity> clazz) {

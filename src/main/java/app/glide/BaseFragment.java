@@ -47,19 +47,19 @@ public abstract class BaseFragment extends Fragment {
         dismissLoading();
     }
 
-    public void startActivity(Class<? extends Activity> clazz) {
+    public void openActivity(Class<? extends Activity> clazz) {
         AppRuntimeImpl.getInstance().startActivity(clazz);
     }
 
-    public void startActivityForResult(Class<? extends Activity> clazz, int requestCode) {
+    public void openActivityForResult(Class<? extends Activity> clazz, int requestCode) {
         AppRuntimeImpl.getInstance().startActivityForResult(clazz, requestCode);
     }
 
-    public void startActivityWithParam(Class<? extends Activity> clazz, String param) {
+    public void openActivityWithString(Class<? extends Activity> clazz, String param) {
         AppRuntimeImpl.getInstance().startActivityWithParam(clazz, param);
     }
 
-    public void startActivityWithForm(Class<? extends Activity> clazz, Form form) {
+    public void openActivityWithForm(Class<? extends Activity> clazz, Form form) {
         AppRuntimeImpl.getInstance().startActivityWithForm(clazz, form);
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
         showLoadingDialog("", true, cancelable);
     }
 
-    public void initView() {
+    public void initListeners() {
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         protocolHandler = createPresenter();
         onInit(savedInstanceState);
-        initView();
+        initListeners();
         if (protocolHandler != null)
             protocolHandler.setContext(getContext());
     }
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
             this.protocolHandler.onResume();
     }
 
-    public void inflateRoot(int resId) {
+    public void setContentLayout(int resId) {
         this.rootView = LayoutInflater.from(getContext()).inflate(resId, null);
     }
 
@@ -172,10 +172,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToastRes(int resId){
-        showToast(getStringSafe(resId));
+        showToast(getStringRes(resId));
     }
 
-    public String getStringSafe(int resId){
+    public String getStringRes(int resId){
         if(AppUtils.isActivityGone(getActivity())) return "";
         return getActivity().getString(resId);
     }

@@ -7,7 +7,7 @@ import com.app.module.BaseProtocol;
 import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.bean.BaseUser;
 
-import store.prefs.core.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 public abstract class BasePresenter extends ProtocolHandler {
 
@@ -63,15 +63,19 @@ public abstract class BasePresenter extends ProtocolHandler {
         return PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).contains(key);
     }
 
-    public int getPrefInt(String key) {
+    public int getInt(String key) {
         return PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).getInt(key);
     }
 
-    public void setFlag(String key, boolean b) {
+    public boolean getBoolean(String key) {
+        return PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).getBoolean(key);
+    }
+
+    public void putBoolean(String key, boolean b) {
         PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).putBoolean(key, b);
     }
 
-    public void setInt(String key, int value) {
+    public void putInt(String key, int value) {
         PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).putInt(key, value);
     }
 

@@ -3,11 +3,15 @@ package app.glide;
 public interface FunctionRouter {
     void onSidError(String sid);
 
-    void onClose();
+    void open();
+
+    void onDatabaseError();
 
     void showError(String reason, String url);
 
     void showTip(String reason, String url);
+
+    void openVip(String reason, String url);
 
     boolean handleUrl(String url);
 

@@ -143,10 +143,10 @@ public class ImageRequestManager extends RequestManager {
 
     @Override
     public void setRequestOptions(@NonNull RequestOptions toSet) {
-        if (toSet instanceof ImageRequestOptions) {
+        if (toSet instanceof AppRequestOptions) {
             super.setRequestOptions(toSet);
         } else {
-            super.setRequestOptions(new ImageRequestOptions().apply(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.impl.AppRuntimeImpl;
 import app.api.impl.OrderApi;
-import app.callback.PayCallback;
+import app.http.PayCallback;
 import app.prefs.PrefsHelper;
 import app.util.LocalBroadcastUtil;
 import app.util.Logger;

@@ -12,14 +12,14 @@ import com.app.module.BaseRuntimeData;
 public abstract class UrlRouter extends ActivityNavigator {
 
     @Override
-    public void onClose() {
+    public void open() {
         DaoManager.getInstance().open(getAppRuntime().getAppContext(), "BirthdayAssistant");
     }
 
     public abstract void payByWechat(String orderId);
 
     @Override
-    public boolean hasKey(String key) {
+    public boolean handleUrl(String key) {
         if (TextUtils.isEmpty(key)) return false;
         Uri uri = Uri.parse(key);
         if (key.startsWith("weixin://wap/pay") || key.startsWith("alipays://")) {
@@ -44,7 +44,7 @@ public abstract class UrlRouter extends ActivityNavigator {
     }
 
     @Override
-    public boolean removeKey(String key) {
+    public boolean openUrl(String key) {
         return TextUtils.isEmpty(key);
     }
 }

@@ -24,6 +24,7 @@ import com.app.dao.module.Tag;
 import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.bean.Birthday;
 
+import app.dialog.QqGroupDialog;
 import app.util.AppUtils;
 import app.util.DisplayUtils;
 import app.util.Logger;
@@ -519,4 +520,16 @@ public class BirthdayUtils {
         return imageBytes;
     }
 
+    /** 加入QQ群: shows the group's number with a button that copies it. */
+    public static void joinQqGroup(Context context) {
+        new QqGroupDialog(context).show();
+    }
+
+    /**
+     * Opens this app's page in the app market; false when no market is installed. The market link
+     * needs only the package name, so the market key is not sent.
+     */
+    public static boolean openAppMarket(Activity activity, String marketKey) {
+        return AppUtils.openMarket(activity, activity.getPackageName());
+    }
 }

@@ -8,7 +8,7 @@ import com.qq.e.R;
 import app.api.ApiFactory;
 import app.api.ToolsApi;
 import app.api.UserApi;
-import app.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.UpdateShareView;
@@ -47,7 +47,7 @@ public class AboutPresenter extends BasePresenter {
                     if (result.isSuccess()) {
                         if (result.isHasNewVersion()) {
                             latestUpdate = result;
-                            view.onUpdate(result);
+                            view.onUpdateAvailable(result);
                         } else {
                             view.showToastRes(cn.cyvelor.birthday.R.string.update_no_more);
                         }

@@ -15,8 +15,8 @@ import app.db.QueryCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.BindPhoneView;
-import base.core.http.PayCallback;
-import i.c.a.l.g_2;
+import app.http.PayCallback;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class BindPhonePresenter extends BasePresenter {
     public BindPhoneView view;
@@ -96,10 +96,10 @@ public class BindPhonePresenter extends BasePresenter {
     public final void deleteFestivalBirthday(String festival, String title) {
         BirthdayDM info = BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
-            public void apply(g_2 builder) {
-                builder.q(BirthdayDMDao.Properties.Title.a(festival),
-                        BirthdayDMDao.Properties.Name.a(title),
-                        BirthdayDMDao.Properties.RelationShip.a("festival"));
+            public void apply(QueryBuilder builder) {
+                builder.where(BirthdayDMDao.Properties.Title.eq(festival),
+                        BirthdayDMDao.Properties.Name.eq(title),
+                        BirthdayDMDao.Properties.RelationShip.eq("festival"));
             }
         });
         if (info != null) {

@@ -6,7 +6,7 @@ import com.app.module.BaseProtocol;
 import com.app.module.User;
 import app.api.ApiFactory;
 import app.api.UserApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 
@@ -28,7 +28,7 @@ public class BindPhonePresenter2 extends BasePresenter {
         userService.changePassword(phone, "bindphone", new PayCallback<BaseProtocol>() {
             @Override
             public void onResponse(BaseProtocol response) {
-                if (isValid(response)) {
+                if (handleProtocol(response)) {
                     if (response.isSuccess()) {
                         view.showToast(response.getErrorReason());
                         view.onHide();
@@ -50,7 +50,7 @@ public class BindPhonePresenter2 extends BasePresenter {
         userService.getUser(phone, code, new PayCallback<User>() {
             @Override
             public void onResponse(User user) {
-                if (isValid(user, true)) {
+                if (processProtocol(user, true)) {
                     if (user.isSuccess()) {
                         view.onDismiss();
                     } else {

@@ -13,12 +13,12 @@ import com.app.module.protocol.AlbumListP;
 import com.app.module.protocol.bean.Album;
 import com.app.module.protocol.bean.Birthday;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.api.AlbumApi;
 import app.api.ApiFactory;
 import app.api.BirthdayApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.util.Logger;
@@ -55,7 +55,7 @@ public class BirthdayDetailPresenter2 extends BasePresenter {
         albumService.listAlbums(birthday.getServerId(), new PayCallback<AlbumListP>() {
             @Override
             public void onResponse(AlbumListP response) {
-                if (isValid(response)) {
+                if (handleProtocol(response)) {
                     if (response.isSuccess()) {
                         if (response.getList() != null) {
                             albums.addAll(response.getList());
@@ -120,10 +120,10 @@ public class BirthdayDetailPresenter2 extends BasePresenter {
         }
         List<BirthdayTag> birthdayTags = BirthdayTag.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 q) {
-                q.q(BirthdayTagDao.Properties.BirthdayId.a(birthday.getServerId()));
+            public void apply(QueryBuilder q) {
+                q.where(BirthdayTagDao.Properties.BirthdayId.eq(birthday.getServerId()));
                 // Tags come back ordered by creation time.
-                q.o(BirthdayTagDao.Properties.CreateTime);
+                q.orderAsc(BirthdayTagDao.Properties.CreateTime);
             }
         });
         for (BirthdayTag birthdayTag : birthdayTags) {
@@ -147,7 +147,7 @@ public class BirthdayDetailPresenter2 extends BasePresenter {
         birthdayService.getBirthdayDetail(birthday.getServerId(), new PayCallback<Birthday>() {
             @Override
             public void onResponse(Birthday birthday) {
-                if (!isValid(birthday, true)) {
+                if (!processProtocol(birthday, true)) {
                     return;
                 }
                 if (birthday.isSuccess()) {

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import android.Manifest;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -23,12 +24,14 @@ import app.api.AlbumApi;
 import app.api.ApiFactory;
 import app.api.BirthdayApi;
 import app.api.impl.PublicApi;
-import core.base.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.util.Logger;
 import app.db.QueryCallback;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +75,7 @@ public class BirthdayEditPresenter extends BasePresenter {
         tags = new ArrayList<>();
     }
 
-    public void initBirthday(String id) {
+    public void loadBirthday(String id) {
         birthdayId = id;
         // An empty id means a new birthday, seeded with the current user's remind date and time.
         if (TextUtils.isEmpty(birthdayId)) {
@@ -86,9 +89,9 @@ public class BirthdayEditPresenter extends BasePresenter {
             birthday = findBirthdayById(Long.parseLong(birthdayId));
             List<BirthdayTag> birthdayTags = BirthdayTag.dbOperator().findBy(new QueryCallback() {
                 @Override
-                public void apply(g_2 qb) {
-                    qb.q(BirthdayTagDao.Properties.BirthdayId.a(birthday.getServerId()));
-                    qb.o(BirthdayTagDao.Properties.CreateTime);
+                public void apply(QueryBuilder qb) {
+                    qb.where(BirthdayTagDao.Properties.BirthdayId.eq(birthday.getServerId()));
+                    qb.orderAsc(BirthdayTagDao.Properties.CreateTime);
                 }
             });
             for (BirthdayTag birthdayTag : birthdayTags) {
@@ -132,15 +135,15 @@ public class BirthdayEditPresenter extends BasePresenter {
             @Override
             public void onResult(Birthday birthday) {
                 view.finishSafely();
-                if (checkProtocol(birthday, true)) {
+                if (processProtocol(birthday, true)) {
                     if (birthday.isSuccess()) {
-                        // The callback parameter shadows the field, so getBirthdayDM() is used to
+                        // The callback parameter shadows the field, so getBirthday() is used to
                         // reach the local record. The server id must be set before create() and
                         // saveBirthdayTags, which match links on it.
-                        getBirthdayDM().setServerId(birthday.getId());
-                        getBirthdayDM().create();
+                        getBirthday().setServerId(birthday.getId());
+                        getBirthday().create();
                         saveBirthdayTags(birthday);
-                        view.onBirthdaySaved(getBirthdayDM());
+                        view.onBirthdaySaved(getBirthday());
                     } else {
                         view.showToast(birthday.getErrorReason());
                     }
@@ -149,7 +152,7 @@ public class BirthdayEditPresenter extends BasePresenter {
         });
     }
 
-    public void save() {
+    public void saveBirthday() {
         view.showDefaultLoading();
         new Thread(
                 () -> {
@@ -176,8 +179,8 @@ public class BirthdayEditPresenter extends BasePresenter {
         // only the server's response. Null or empty lists leave none.
         BirthdayTag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayTagDao.Properties.BirthdayId.a(getBirthdayDM().getServerId()));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayTagDao.Properties.BirthdayId.eq(getBirthday().getServerId()));
             }
         });
         List<Tag> tags = birthday.getTagList();
@@ -204,17 +207,17 @@ public class BirthdayEditPresenter extends BasePresenter {
     }
 
     public void updateBirthday(String id) {
-        birthdayService.editBirthday(getBirthdayDM(), id, new PayCallback<Birthday>() {
+        birthdayService.editBirthday(getBirthday(), id, new PayCallback<Birthday>() {
             @Override
             public void onResult(Birthday birthday) {
                 view.finishSafely();
-                if (checkProtocol(birthday, true)) {
+                if (processProtocol(birthday, true)) {
                     if (birthday.isSuccess()) {
                         // Same shadowing as in createBirthday: update() acts on the local record,
                         // not the response.
-                        getBirthdayDM().update();
+                        getBirthday().update();
                         saveBirthdayTags(birthday);
-                        view.onBirthdayLoaded(getBirthdayDM());
+                        view.onBirthdayLoaded(getBirthday());
                     } else {
                         view.showToast(birthday.getErrorReason());
                     }
@@ -265,7 +268,7 @@ public class BirthdayEditPresenter extends BasePresenter {
         });
     }
 
-    public BirthdayDM getBirthdayDM() {
+    public BirthdayDM getBirthday() {
         return birthday;
     }
 
@@ -327,13 +330,24 @@ public class BirthdayEditPresenter extends BasePresenter {
         return (BirthdayDM) BirthdayDM.dbOperator().findFirstById(id);
     }
 
-    public List<Tag> getTagsCopy() {
+    public List<Tag> getTagList() {
         List<Tag> ret = new ArrayList<>(tags);
         return ret;
     }
 
     public List<Tag> getTags() {
         return tags;
+    }
+
+    /**
+     * True once a record is held (loaded by id, or a new one), so photos can be added to it.
+     */
+    public boolean isEditMode() {
+        return birthday != null;
+    }
+
+    public boolean hasStoragePermission() {
+        return EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override

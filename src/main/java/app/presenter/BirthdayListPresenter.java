@@ -17,7 +17,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.api.ApiFactory;
 import app.api.BirthdayApi;
 import app.api.ToolsApi;
-import app.callback.PayCallback;
+import app.http.PayCallback;
 import app.db.QueryCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
@@ -26,7 +26,7 @@ import app.util.LocalBroadcastUtil;
 import app.util.Logger;
 import app.util.LunarCalendar;
 import app.util.ResultCodes;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,10 +128,10 @@ public class BirthdayListPresenter extends BasePresenter {
     public final void deleteLocalFestival(final String festivalId) {
         BirthdayDM.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayDMDao.Properties.RelationShip.a("festival"),
-                        BirthdayDMDao.Properties.UserId.a(getUser().getId()),
-                        BirthdayDMDao.Properties.DetailAddress.a(festivalId));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayDMDao.Properties.RelationShip.eq("festival"),
+                        BirthdayDMDao.Properties.UserId.eq(getCurrentUser().getId()),
+                        BirthdayDMDao.Properties.DetailAddress.eq(festivalId));
             }
         });
     }
@@ -143,9 +143,9 @@ public class BirthdayListPresenter extends BasePresenter {
     public int countLocalBirthdays() {
         List<BirthdayDM> list = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                String userId = getUser().getId();
-                qb.q(BirthdayDMDao.Properties.UserId.a(userId));
+            public void apply(QueryBuilder qb) {
+                String userId = getCurrentUser().getId();
+                qb.where(BirthdayDMDao.Properties.UserId.eq(userId));
             }
         });
         if (list == null || list.isEmpty()) {
@@ -219,7 +219,7 @@ public class BirthdayListPresenter extends BasePresenter {
         if (bean == null) return;
         // The row is bound to the current user before it is written, so the user-scoped queries
         // find it.
-        bean.setUserId(getUser().getId());
+        bean.setUserId(getCurrentUser().getId());
         if (isChecked) {
             bean.setOpt(ResultCodes.unset);
             bean.setSync(0);

@@ -10,7 +10,7 @@ import com.app.dao.module.BirthdayDMDao;
 import com.app.dao.module.BirthdayTag;
 import com.app.dao.module.BirthdayTagDao;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
@@ -18,7 +18,7 @@ import app.util.Logger;
 import app.util.ResultCodes;
 import app.db.QueryCallback;
 
-import store.prefs.shared.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,20 +44,20 @@ public class BirthdayListPresenter2 extends BasePresenter {
     public void loadBirthdays() {
         birthdays = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 q) {
+            public void apply(QueryBuilder q) {
                 // getUser() must be non-null whenever the query runs.
-                String userId = getUser().getId();
+                String userId = getCurrentUser().getId();
                 // filterType 0 keeps every type, and 1, 2 and 3 restrict Type to 0, 1 and 2. Any
                 // other value adds no condition, so the query returns every row, whatever its
                 // user.
                 if (filterType == 0) {
-                    q.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok));
+                    q.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
                 } else if (filterType == 1) {
-                    q.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok), BirthdayDMDao.Properties.Type.a(0));
+                    q.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok), BirthdayDMDao.Properties.Type.eq(0));
                 } else if (filterType == 2) {
-                    q.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok), BirthdayDMDao.Properties.Type.a(1));
+                    q.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok), BirthdayDMDao.Properties.Type.eq(1));
                 } else if (filterType == 3) {
-                    q.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok), BirthdayDMDao.Properties.Type.a(2));
+                    q.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok), BirthdayDMDao.Properties.Type.eq(2));
                 }
             }
         });
@@ -167,8 +167,8 @@ public class BirthdayListPresenter2 extends BasePresenter {
         if (!TextUtils.isEmpty(birthday.getServerId())) {
             BirthdayTag.dbOperator().delete(new QueryCallback() {
                 @Override
-                public void apply(g_2 q) {
-                    q.q(BirthdayTagDao.Properties.BirthdayId.a(birthday.getServerId()));
+                public void apply(QueryBuilder q) {
+                    q.where(BirthdayTagDao.Properties.BirthdayId.eq(birthday.getServerId()));
                 }
             });
         }

@@ -10,8 +10,8 @@ import app.db.QueryCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.ContactView;
-import base.core.http.PayCallback;
-import i.c.a.l.g_2;
+import app.http.PayCallback;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class BirthdayPresenter extends BasePresenter {
 
@@ -26,8 +26,8 @@ public class BirthdayPresenter extends BasePresenter {
     public void deleteByUserId(final String userId) {
         BirthdayDM.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 builder) {
-                builder.q(BirthdayDMDao.Properties.UserId.a(userId));
+            public void apply(QueryBuilder builder) {
+                builder.where(BirthdayDMDao.Properties.UserId.eq(userId));
             }
         });
     }
@@ -36,7 +36,7 @@ public class BirthdayPresenter extends BasePresenter {
      * 登出操作
      */
     public void logout() {
-        final String userId = getUser().getId();
+        final String userId = getCurrentUser().getId();
         api.requestSmsCode(new PayCallback<BaseProtocol>() {
             @Override
             public void onResponse(BaseProtocol result) {

@@ -8,7 +8,7 @@ import app.db.QueryCallback;
 import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayDMDao;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class BirthdaySearcher {
         results = BirthdayDM.dbOperator().findBy(new QueryCallback() {
 
             @Override
-            public void apply(g_2 qb) {
-                qb.r(BirthdayDMDao.Properties.Name.d("%"+keyword+"%"), BirthdayDMDao.Properties.Title.d("%"+keyword+"%"));
+            public void apply(QueryBuilder qb) {
+                qb.whereOr(BirthdayDMDao.Properties.Name.like("%"+keyword+"%"), BirthdayDMDao.Properties.Title.like("%"+keyword+"%"));
             }
         });
 

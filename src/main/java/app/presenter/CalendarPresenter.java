@@ -6,14 +6,14 @@ import app.mvp.view.CountView;
 
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
-import lib.core.util.CodeDef;
+import app.util.ResultCodes;
 import app.util.Logger;
 import app.db.QueryCallback;
 
 import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayDMDao.Properties;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,24 +56,24 @@ public class CalendarPresenter extends BasePresenter {
         birthdays = BirthdayDM.dbOperator().findBy(new QueryCallback() {
 
             @Override
-            public void apply(g_2 qb) {
-                String userId = getUser().getId();
+            public void apply(QueryBuilder qb) {
+                String userId = getCurrentUser().getId();
                 // Stored Gregorian months are 0-based, so month 3 is matched against stored value
                 // 2.
-                qb.q(Properties.Opt.e(CodeDef.OPT_NORMAL), Properties.GregorianMonth.a(month-1),
-                        Properties.UserId.a(userId), Properties.CalenderType.a(0));
-                qb.r(Properties.Type.a(0),
-                        Properties.Type.a(1));
+                qb.where(Properties.Opt.notEq(ResultCodes.ok), Properties.GregorianMonth.eq(month-1),
+                        Properties.UserId.eq(userId), Properties.CalenderType.eq(0));
+                qb.whereOr(Properties.Type.eq(0),
+                        Properties.Type.eq(1));
             }
         });
         List<BirthdayDM> loops = BirthdayDM.dbOperator().findBy(new QueryCallback() {
 
             @Override
-            public void apply(g_2 qb) {
-                String userId = getUser().getId();
+            public void apply(QueryBuilder qb) {
+                String userId = getCurrentUser().getId();
                 // Unlike the first query, type 2 records are also tied to the given year.
-                qb.q(Properties.Opt.e(CodeDef.OPT_NORMAL), Properties.GregorianMonth.a(month-1),Properties.UserId.a(userId),
-                        Properties.Type.a(2), Properties.GregorianYear.a(year));
+                qb.where(Properties.Opt.notEq(ResultCodes.ok), Properties.GregorianMonth.eq(month-1),Properties.UserId.eq(userId),
+                        Properties.Type.eq(2), Properties.GregorianYear.eq(year));
             }
         });
         if (loops != null && !loops.isEmpty()) {
@@ -96,13 +96,13 @@ public class CalendarPresenter extends BasePresenter {
      * 把农历生日转换为公历后按当前年月匹配
      * */
     public final void addLunarBirthdays(final int year,final int month){
-        final String userId = getUser().getId();
+        final String userId = getCurrentUser().getId();
         List<BirthdayDM> lunars = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(Properties.Opt.e(CodeDef.OPT_NORMAL),Properties.CalenderType.a(1),Properties.UserId.a(userId));
-                qb.r(Properties.Type.a(0),
-                        Properties.Type.a(1));
+            public void apply(QueryBuilder qb) {
+                qb.where(Properties.Opt.notEq(ResultCodes.ok),Properties.CalenderType.eq(1),Properties.UserId.eq(userId));
+                qb.whereOr(Properties.Type.eq(0),
+                        Properties.Type.eq(1));
             }
         });
 

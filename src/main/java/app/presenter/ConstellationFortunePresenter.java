@@ -6,7 +6,7 @@ import app.mvp.view.ConstellationView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

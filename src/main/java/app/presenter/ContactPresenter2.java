@@ -7,12 +7,12 @@ import com.app.dao.module.BirthdayDMDao;
 
 import app.mvp.view.PageStateView;
 
-import base.core.constant.OperationCode;
+import app.util.ResultCodes;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.db.QueryCallback;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,18 +95,18 @@ public class ContactPresenter2 extends BasePresenter {
 
         List<BirthdayDM> data = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 builder) {
+            public void apply(QueryBuilder builder) {
                 // Read while the query is built, so the current user must be available at that
                 // point.
                 String userId = getCurrentUser().getId();
 
-                builder.q(
+                builder.where(
                         // userId, type, phone, opt
-                        BirthdayDMDao.Properties.UserId.a(userId),
-                        BirthdayDMDao.Properties.Type.a(0),
-                        BirthdayDMDao.Properties.Phone.b(),
-                        BirthdayDMDao.Properties.Phone.e(""),
-                        BirthdayDMDao.Properties.Opt.e(OperationCode.ADD)
+                        BirthdayDMDao.Properties.UserId.eq(userId),
+                        BirthdayDMDao.Properties.Type.eq(0),
+                        BirthdayDMDao.Properties.Phone.isNotNull(),
+                        BirthdayDMDao.Properties.Phone.notEq(""),
+                        BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok)
                 );
             }
         });

@@ -12,13 +12,13 @@ import com.app.module.BaseProtocol;
 
 import app.api.ApiFactory;
 import app.api.BirthdayApi;
-import app.callback.PayCallback;
+import app.http.PayCallback;
 import app.db.QueryCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.PageView;
 import app.util.ResultCodes;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,10 +60,10 @@ public class ContactSelectPresenter extends BasePresenter {
         contacts.clear();
         List<BirthdayDM> list = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                String userId = getUser().getId();
+            public void apply(QueryBuilder qb) {
+                String userId = getCurrentUser().getId();
                 // Besides the user, rows are filtered on Opt against ResultCodes.ok.
-                qb.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok));
+                qb.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
             }
         });
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -136,8 +136,8 @@ public class ContactSelectPresenter extends BasePresenter {
                 // request fails.
                 BirthdayTag.dbOperator().delete(new QueryCallback() {
                     @Override
-                    public void apply(g_2 qb) {
-                        qb.q(BirthdayTagDao.Properties.BirthdayId.a(contact.getServerId()));
+                    public void apply(QueryBuilder qb) {
+                        qb.where(BirthdayTagDao.Properties.BirthdayId.eq(contact.getServerId()));
                     }
                 });
             } else if (contact.getId() != 0) {//服务器没有存过，删除本地的

@@ -13,10 +13,10 @@ import app.mvp.view.RefreshView;
 import app.api.ApiFactory;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
-import lib.core.util.CodeDef;
+import app.util.ResultCodes;
 import app.db.QueryCallback;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class ContactSelectPresenter2 extends BasePresenter {
         ApiFactory.birthdayApi();
         // The stored list, read from key "alreadSelect", is cast unchecked. A missing one becomes
         // empty, so isTagged never sees null.
-        selectedTags = (List<BirthdayTag>) getAppContext().getObject("alreadSelect", true);
+        selectedTags = (List<BirthdayTag>) getAppContext().getParam("alreadSelect", true);
         if (selectedTags == null) {
             selectedTags = new ArrayList<>();
         }
@@ -120,9 +120,9 @@ public class ContactSelectPresenter2 extends BasePresenter {
         contacts.clear();
         final List<BirthdayDM> result = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                String userId = getUser().getId();
-                qb.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(CodeDef.OPT_NORMAL));
+            public void apply(QueryBuilder qb) {
+                String userId = getCurrentUser().getId();
+                qb.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
 
             }
         });

@@ -6,8 +6,8 @@ import app.mvp.view.WeatherView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import base.core.http.HttpClient;
-import base.core.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

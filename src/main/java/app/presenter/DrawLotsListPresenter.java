@@ -7,7 +7,7 @@ import app.mvp.view.ListLoadView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.ProtocolHandler;
 

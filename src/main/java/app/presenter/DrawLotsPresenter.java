@@ -4,7 +4,7 @@ import app.mvp.view.DrawLotsView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

@@ -8,11 +8,11 @@ import app.mvp.view.DrawResultView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 
-import storage.prefs.core.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.TimeZone;
 
@@ -107,7 +107,7 @@ public class DrawResultPresenter extends BasePresenter
 
     public boolean isMarketPromptDue()
     {
-        int count = PrefsHelper.getInstance(getContext()).readInt(countKey);
+        int count = PrefsHelper.getInstance(getContext()).getInt(countKey);
         // True only when the count is exactly 1, right after the first recorded draw, and
         // "gotoMarket" is not set. Later draws push the count past 1.
         return !PrefsHelper.getInstance(getContext()).getBoolean("gotoMarket") && count == 1;

@@ -8,7 +8,7 @@ import app.api.ToolsApi;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.HistoryDayView;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

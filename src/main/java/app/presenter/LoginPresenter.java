@@ -12,11 +12,11 @@ import com.app.module.BaseProtocol;
 import com.app.module.User;
 import com.app.module.protocol.bean.BaseUser;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.db.QueryCallback;
@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter {
                 // finishSafely runs before the validity check, so the loading state ends even when
                 // the response is invalid.
                 view.finishSafely();
-                if (isValid(baseUser)) {
+                if (handleProtocol(baseUser)) {
                     if (baseUser.isSuccess()) {
                         view.onUserRemoved(baseUser);
                     } else {
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter {
         userService.changePassword(code, "login", new PayCallback<BaseProtocol>() {
             @Override
             public void onResponse(BaseProtocol response) {
-                if (isValid(response)) {
+                if (handleProtocol(response)) {
                     if (response.isSuccess()) {
                         view.showToast(response.getErrorReason());
                         view.onHide();
@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onResponse(BaseUser baseUser) {
                 view.finishSafely();
-                if (isValid(baseUser)) {
+                if (handleProtocol(baseUser)) {
                     // Error code -103 is checked before isSuccess(). It hands the original phone
                     // and user back to the view instead of showing an error.
                     if (baseUser.getErrorCode() == -103) {
@@ -106,8 +106,8 @@ public class LoginPresenter extends BasePresenter {
     public final void deleteFestival(final String title, final String name) {
         BirthdayDM birthday = BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
-            public void apply(g_2 q) {
-                q.q(BirthdayDMDao.Properties.Title.a(title), BirthdayDMDao.Properties.Name.a(name), BirthdayDMDao.Properties.RelationShip.a("festival"));
+            public void apply(QueryBuilder q) {
+                q.where(BirthdayDMDao.Properties.Title.eq(title), BirthdayDMDao.Properties.Name.eq(name), BirthdayDMDao.Properties.RelationShip.eq("festival"));
             }
         });
         if (birthday != null) {

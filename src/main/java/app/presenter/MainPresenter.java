@@ -21,8 +21,8 @@ import com.app.module.protocol.bean.Update;
 import app.api.ApiFactory;
 import app.api.TagApi;
 import app.api.ToolsApi;
-import app.callback.PayCallback;
-import app.config.AppConfig;
+import app.http.PayCallback;
+import app.config.AppConfig2;
 import app.db.QueryCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
@@ -32,7 +32,7 @@ import app.util.LocalBroadcastUtil;
 import app.util.Logger;
 import app.util.LunarCalendar;
 import app.util.ResultCodes;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -106,8 +106,8 @@ public class MainPresenter extends BasePresenter {
     public void checkUpdate() {
         // No update check in debug builds, when updates are disabled, or before the "activity"
         // preference key exists.
-        if (AppConfig.debug) return;
-        if (isUpdateDisabled()) {
+        if (AppConfig2.debug) return;
+        if (isGoogleChannel()) {
             return;
         }
         if (PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).contains("activity")) {
@@ -145,14 +145,14 @@ public class MainPresenter extends BasePresenter {
                         putBoolean("auth", result.isAuth());
                         // An empty image cloud address keeps the configured one.
                         if (!TextUtils.isEmpty(result.getImageCloudAddress())) {
-                            getConfig().imageCloudUrl = result.getImageCloudAddress();
+                            getAppConfig().imageCloudUrl = result.getImageCloudAddress();
                         }
                         // isVip() is checked before setVipInfo runs, so VIP fields are only
                         // refreshed for a user already marked VIP.
                         if (isVip()) {
                             BaseRuntimeData.getInstance().setVipInfo(result.getVipLevel(), result.getVipExpireAt());
                             putInt("smsCount", result.getSmsCount());
-                            putCount("birthdayCount", result.getBirthdayCount());
+                            putInt("birthdayCount", result.getBirthdayCount());
                         }
                     } else {
                         view.showToast(result.getErrorReason());
@@ -213,8 +213,8 @@ public class MainPresenter extends BasePresenter {
 //        清空本地的记录
         BirthdayTag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayTagDao.Properties.UserId.a(getUser().getId()));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayTagDao.Properties.UserId.eq(getCurrentUser().getId()));
             }
         });
         syncService.getBirthdayTags(new PayCallback<BirthdayTagListP>() {
@@ -248,8 +248,8 @@ public class MainPresenter extends BasePresenter {
 //        清空本地的记录
         Tag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(TagDao.Properties.UserId.a(getUser().getId()));
+            public void apply(QueryBuilder qb) {
+                qb.where(TagDao.Properties.UserId.eq(getCurrentUser().getId()));
             }
         });
 

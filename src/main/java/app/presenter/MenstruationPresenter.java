@@ -21,7 +21,7 @@ public class MenstruationPresenter extends BasePresenter {
     //周期内每一天的状态信息
     public int[] dayStates;
     //月经期的每一天
-    public List<i.d.a.o> periodDates = new ArrayList<>();
+    public List<org.joda.time.LocalDate> periodDates = new ArrayList<>();
 
     @Override
     public ActivityView getView() {
@@ -32,7 +32,7 @@ public class MenstruationPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public List<i.d.a.o> getPeriodDates() {
+    public List<org.joda.time.LocalDate> getPeriodDates() {
         return periodDates;
     }
 
@@ -104,7 +104,7 @@ public class MenstruationPresenter extends BasePresenter {
 
             if (ofs < periodDays) {
                 dayStates[index] = 3;
-                i.d.a.o date = new i.d.a.o(year + "-" + month + "-" + (index + 1));
+                org.joda.time.LocalDate date = new org.joda.time.LocalDate(year + "-" + month + "-" + (index + 1));
                 periodDates.add(date);
             } else {
                 dayStates[index] = 1;

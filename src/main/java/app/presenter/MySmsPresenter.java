@@ -8,7 +8,7 @@ import app.mvp.view.ProgressRefreshView;
 
 import app.api.ApiFactory;
 import app.api.SmsApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

@@ -5,9 +5,9 @@ import app.mvp.view.SwitchableView;
 import com.app.module.OrderTypeListP;
 import com.app.module.bean.OrderType;
 
-import lib.core.api.OrderApi;
-import lib.core.api.provider.ApiProvider;
-import lib.core.callback.PayCallback;
+import app.api.OrderApi;
+import app.api.ApiFactory;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 
@@ -29,7 +29,7 @@ public class OrderTypePresenter extends BasePresenter {
     public OrderTypePresenter(SwitchableView view) {
         this.view = view;
         this.orderTypes = new ArrayList<>();
-        this.orderService = ApiProvider.orderApi();
+        this.orderService = ApiFactory.orderApi();
     }
 
     public OrderType getOrderType(int position) {
@@ -45,7 +45,7 @@ public class OrderTypePresenter extends BasePresenter {
         orderService.getOrderTypes(channel, new PayCallback<OrderTypeListP>() {
             @Override
             public void onResponse(OrderTypeListP response) {
-                if (!isValid(response)) {
+                if (!handleProtocol(response)) {
                     return;
                 }
                 if (response.isSuccess()) {

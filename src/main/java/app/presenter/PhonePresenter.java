@@ -7,7 +7,7 @@ import app.mvp.view.StartView;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

@@ -13,7 +13,7 @@ import com.app.module.protocol.bean.UploadImage;
 import app.api.ApiFactory;
 import app.api.ToolsApi;
 import app.api.UserApi;
-import app.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.PrepareView;

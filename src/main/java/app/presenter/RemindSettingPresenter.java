@@ -8,7 +8,7 @@ import cn.cyvelor.birthday.R;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.util.Logger;
@@ -43,9 +43,9 @@ public class RemindSettingPresenter extends BasePresenter {
     public RemindSettingPresenter(ResetView remindSetView) {
         this.view = remindSetView;
         this.api = ApiFactory.userApi();
-        remindDate=getUser().getRemindDate();
-        remindHour=getUser().getRemindHour();
-        remindMinute=getUser().getRemindMinute();
+        remindDate=getCurrentUser().getRemindDate();
+        remindHour=getCurrentUser().getRemindHour();
+        remindMinute=getCurrentUser().getRemindMinute();
     }
 
     public String getRemindDate() {

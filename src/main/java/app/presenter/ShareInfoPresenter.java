@@ -8,7 +8,7 @@ import app.api.UserApi;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.ShareView;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 
 public class ShareInfoPresenter extends BasePresenter {
 

@@ -4,13 +4,13 @@ import app.mvp.view.RefreshDoneView;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 
 import com.app.module.BaseProtocol;
 
-import storage.prefs.core.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 public class ShowTypePresenter extends BasePresenter {
 

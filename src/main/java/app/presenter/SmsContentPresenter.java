@@ -7,7 +7,7 @@ import app.mvp.view.ListStateView;
 
 import app.api.ApiFactory;
 import app.api.SmsApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

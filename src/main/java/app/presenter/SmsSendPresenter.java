@@ -13,11 +13,11 @@ import cn.cyvelor.birthday.R;
 
 import app.api.ApiFactory;
 import app.api.SmsApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 
-import store.prefs.helper.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class SmsSendPresenter extends BasePresenter {
                         view.showToast(request.getErrorReason());
                         PrefsHelper prefsHelper = PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext());
                         // Stores the server's count under "smsCount" so getSmsCount reflects it.
-                        prefsHelper.put("smsCount", request.getSmsCount());
+                        prefsHelper.putLong("smsCount", request.getSmsCount());
                         view.onSmsEmpty();
                     } else {
                         view.showToast(request.getErrorReason());

@@ -7,7 +7,7 @@ import app.mvp.view.SmsTypeView;
 
 import app.api.ApiFactory;
 import app.api.SmsApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

@@ -9,11 +9,11 @@ import com.app.module.BaseRuntimeData;
 import app.mvp.view.EditorView;
 import app.api.ApiFactory;
 import app.api.UserApi;
-import core.base.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.util.Logger;
-import storage.prefs.local.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Runs the startup flow: one-time activation, then either the editor or the next screen once at
@@ -69,12 +69,12 @@ public class SplashPresenter extends BasePresenter {
 
 
     public final void showAdOrMain() {
-        Logger.logInfo("show ad:" + view.isAllowed() + " auth:" + isAuthorized());
+        Logger.logInfo("show ad:" + view.isAllowed() + " auth:" + isLogin());
         // Authorized, ad-free or skipped users never see the editor. Everyone else sees it only
         // when the view allows it.
-        if (isAuthorized()
-                || isAdFree()
-                || isAdSkipped()) {
+        if (isLogin()
+                || isVip()
+                || isGoogleChannel()) {
             goAfterMinDelay();
         } else {
             if (view.isAllowed()) {

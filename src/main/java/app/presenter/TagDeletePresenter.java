@@ -8,11 +8,11 @@ import com.app.module.BaseProtocol;
 
 import app.api.ApiFactory;
 import app.api.TagApi;
-import base.core.http.PayCallback;
+import app.http.PayCallback;
 import app.glide.BasePresenter;
 import app.db.QueryCallback;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Tag delete presenter.
@@ -46,7 +46,7 @@ public abstract class TagDeletePresenter extends BasePresenter {
                 getView().finishSafely();
 
                 // checks response
-                if (!checkProtocol(response, true)) {
+                if (!processProtocol(response, true)) {
                     return;
                 }
 
@@ -68,17 +68,17 @@ public abstract class TagDeletePresenter extends BasePresenter {
         // can also be called on its own, without the server request.
         BirthdayTag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 builder) {
-                builder.q(
-                        BirthdayTagDao.Properties.TagId.a(tagId)
+            public void apply(QueryBuilder builder) {
+                builder.where(
+                        BirthdayTagDao.Properties.TagId.eq(tagId)
                 );
             }
         });
         Tag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 builder) {
-                builder.q(
-                        TagDao.Properties.Id.a(tagId)
+            public void apply(QueryBuilder builder) {
+                builder.where(
+                        TagDao.Properties.Id.eq(tagId)
                 );
             }
         });

@@ -10,7 +10,7 @@ import com.app.dao.module.TagDao;
 import app.glide.ActivityView;
 import app.mvp.view.ToggleView;
 import app.util.Logger;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.db.QueryCallback;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class TagListPresenter extends TagDeletePresenter {
         // Replaces the list with the query result.
         tags = Tag.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(TagDao.Properties.UserId.a(getUser().getId()));
+            public void apply(QueryBuilder qb) {
+                qb.where(TagDao.Properties.UserId.eq(getCurrentUser().getId()));
             }
         });
         Logger.logInfo("多少条记录:" + tags.size());
@@ -67,8 +67,8 @@ public class TagListPresenter extends TagDeletePresenter {
         // Filters by tag id only, not by user.
         return BirthdayTag.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayTagDao.Properties.TagId.a(tagId));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayTagDao.Properties.TagId.eq(tagId));
             }
         }).size();
     }

@@ -10,11 +10,12 @@ import com.app.dao.module.Tag;
 import com.app.module.BaseProtocol;
 
 import app.mvp.view.LoadingView;
-import core.base.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
+import app.glide.BasePresenter;
 import app.util.Logger;
 import app.db.QueryCallback;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Edits one tag and the birthdays linked to it. A null tag means a new tag is being created.
  */
-public class TagPresenter extends BasePresenterList {
+public class TagPresenter extends BasePresenter {
 
     public LoadingView view;
     public Tag tag;
@@ -50,8 +51,8 @@ public class TagPresenter extends BasePresenterList {
             Logger.logInfo("AddTagPresenter 标签名称:" + tag.getName());
             birthdayTags = BirthdayTag.dbOperator().findBy(new QueryCallback() {
                 @Override
-                public void apply(g_2 qb) {
-                    qb.q(BirthdayTagDao.Properties.TagId.a(tag.getId()));
+                public void apply(QueryBuilder qb) {
+                    qb.where(BirthdayTagDao.Properties.TagId.eq(tag.getId()));
                 }
             });
         }
@@ -87,8 +88,8 @@ public class TagPresenter extends BasePresenterList {
         if (birthdayDM == null) {
             birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
                 @Override
-                public void apply(g_2 qb) {
-                    qb.q(BirthdayDMDao.Properties.ServerId.a(id));
+                public void apply(QueryBuilder qb) {
+                    qb.where(BirthdayDMDao.Properties.ServerId.eq(id));
                 }
             });
             birthdayCache.put(id, birthdayDM);
@@ -141,8 +142,8 @@ public class TagPresenter extends BasePresenterList {
         this.tag.update();
         BirthdayTag.dbOperator().delete(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayTagDao.Properties.TagId.a(tag.getId()));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayTagDao.Properties.TagId.eq(tag.getId()));
             }
         });
         BirthdayTag.dbOperator().create(tag.getBirthdayTags());

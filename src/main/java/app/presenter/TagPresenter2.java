@@ -8,7 +8,7 @@ import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.NavigationView;
 
-import i.c.a.l.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class TagPresenter2 extends BasePresenter {
         dbTags = Tag.dbOperator().findBy(new QueryCallback() {
             @Override
             public void apply(QueryBuilder qb) {
-                qb.q(TagDao.Properties.UserId.a(getCurrentUser().getId()));
+                qb.where(TagDao.Properties.UserId.eq(getCurrentUser().getId()));
             }
         });
-        cachedTags  = (List<Tag>)getAppData().getTempData("tag_list", true);
+        cachedTags  = (List<Tag>)getAppContext().getParam("tag_list", true);
         // The view is told only after both lists have been replaced.
         view.onNext();
     }

@@ -10,12 +10,12 @@ import com.app.module.protocol.bean.BaseUser;
 import app.mvp.view.UserView;
 import app.api.ApiFactory;
 import app.api.UserApi;
-import core.base.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.util.Logger;
 import app.db.QueryCallback;
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class UserPresenter extends BasePresenter {
 
@@ -86,10 +86,10 @@ public class UserPresenter extends BasePresenter {
         // leaves everything unchanged.
         BirthdayDM birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
-            public void apply(g_2 qb) {
-                qb.q(BirthdayDMDao.Properties.Title.a(title),
-                        BirthdayDMDao.Properties.Name.a(name),
-                        BirthdayDMDao.Properties.RelationShip.a("festival"));
+            public void apply(QueryBuilder qb) {
+                qb.where(BirthdayDMDao.Properties.Title.eq(title),
+                        BirthdayDMDao.Properties.Name.eq(name),
+                        BirthdayDMDao.Properties.RelationShip.eq("festival"));
 
             }
         });

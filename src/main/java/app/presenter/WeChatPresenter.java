@@ -20,8 +20,8 @@ import app.glide.ActivityView;
 import app.glide.BasePresenter;
 import app.mvp.view.WeChatView;
 import app.util.Logger;
-import base.core.http.HttpClient;
-import base.core.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 
 /**
  * 微信相关的操作

@@ -5,7 +5,7 @@ import com.app.module.protocol.bean.Zodiac;
 import app.mvp.view.ZodiacView;
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import core.base.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

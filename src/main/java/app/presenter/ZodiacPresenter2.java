@@ -7,7 +7,7 @@ import app.mvp.view.NotificationView;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;
-import lib.core.callback.PayCallback;
+import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
 

@@ -12,8 +12,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -241,6 +243,71 @@ public class AppUtils{
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logInfo("没有找到打开此类文件的程序");
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Starts the launcher screen of an installed app; false when it has none. */
+    public static boolean openApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** Opens an app's page in the app market; false when no market is installed. */
+    public static boolean openMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Logger.logInfo("没有找到应用市场");
+            return false;
+        }
+    }
+
+    /** True when the user has turned off this app's notifications. */
+    public static boolean needsNotificationPermission(Context context) {
+        return !NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** The system page of this app's notifications (API 26 and up), else its details page. */
+    public static void openNotificationSettings(Context context) {
+        Intent intent = new Intent();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        } else {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        }
+        startSettings(context, intent);
+    }
+
+    /** The system page where the user grants access to usage statistics. */
+    public static void openUsageStatsSettings(Context context) {
+        startSettings(context, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+    }
+
+    public static void startSettings(Context context, Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logInfo("没有找到设置页面");
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.login.http.HttpClient;
+import app.http.HttpClient;
 
 public class SignUtils {
 
@@ -75,7 +75,7 @@ public class SignUtils {
             // replaceFirst drops the leading "&"; with no params, only the suffix is hashed.
             String stringSignTemp = signBuild.toString().replaceFirst("&", "") + "YOUR_SIGN_SECRET";
             // 将组装的信息做签名得到 sign 参数
-            return HashUtils.hash(stringSignTemp); // sign参数值
+            return AppUtils.md5Hex(stringSignTemp.getBytes("utf-8")); // sign参数值
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -49,4 +49,17 @@ public class UrlUtils {
 
         return appendedUrl;
     }
+
+    /**
+     * Appends sid as a query parameter, e.g. "a?x=1" with "s1" gives "a?x=1&sid=s1". An empty sid
+     * leaves the url unchanged.
+     */
+    public static String appendSid(String url, String sid) {
+        if (TextUtils.isEmpty(sid)) {
+            return url;
+        }
+        List<NameValuePair> params = new java.util.ArrayList<>();
+        params.add(new NameValuePair("sid", sid));
+        return appendQuery(url, params);
+    }
 }

@@ -15,9 +15,9 @@ import app.util.Logger;
 import app.util.ResultCodes;
 import app.db.QueryCallback;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
-import i.c.a.l.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,22 +140,22 @@ public class BirthdayRemoteViewsFactory implements RemoteViewsService.RemoteView
             birthdays.clear();
         }
         // 获取tab位置
-        int tabPosition = PrefsHelper.get(context).getInt("tabPosition", 0);
+        int tabPosition = PrefsHelper.getInstance(context).getInt("tabPosition", 0);
         List<BirthdayDM> resultResponseList = BirthdayDM.dbOperator().findBy(new QueryCallback() {
             @Override
-            public void apply(g_2 query) {
+            public void apply(QueryBuilder query) {
                 String userId = AppRuntimeImpl.getInstance().getUser().getId();
                 if (tabPosition == 0) {
-                    query.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok));
+                    query.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
                 } else if (tabPosition == 1) {
-                    query.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok),
-                            BirthdayDMDao.Properties.Type.a(0));
+                    query.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok),
+                            BirthdayDMDao.Properties.Type.eq(0));
                 } else if (tabPosition == 2) {
-                    query.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok),
-                            BirthdayDMDao.Properties.Type.a(1));
+                    query.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok),
+                            BirthdayDMDao.Properties.Type.eq(1));
                 } else if (tabPosition == 3) {
-                    query.q(BirthdayDMDao.Properties.UserId.a(userId), BirthdayDMDao.Properties.Opt.e(ResultCodes.ok),
-                            BirthdayDMDao.Properties.Type.a(2));
+                    query.where(BirthdayDMDao.Properties.UserId.eq(userId), BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok),
+                            BirthdayDMDao.Properties.Type.eq(2));
                 }
             }
         });

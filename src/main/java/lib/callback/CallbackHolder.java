@@ -2,7 +2,7 @@ package lib.callback;
 
 import android.os.Bundle;
 
-import lib.json.log.LogUtils;
+import app.util.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +23,7 @@ public final class CallbackHolder {
             try {
                 callback.onResult(resultCode, errMsg, data);
             } catch (Throwable e) {
-                LogUtils.logError(e);
+                Logger.logError(String.valueOf(e));
             }
 
         }

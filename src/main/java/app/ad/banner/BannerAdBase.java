@@ -52,7 +52,7 @@ public abstract class BannerAdBase extends TitleBarFragment {
 
         // The container is looked up once and cached, so later calls reuse the same view.
         if (bannerContainer == null) {
-            bannerContainer = (FrameLayout) findViewById(R.id.adBannerContainer);
+            bannerContainer = (FrameLayout) findView(R.id.adBannerContainer);
         }
         // 先移除之前添加的广告
         bannerContainer.removeAllViews();

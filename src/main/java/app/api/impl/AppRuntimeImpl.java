@@ -11,7 +11,7 @@ import com.app.module.RuntimeData;
 import com.app.module.User;
 import com.app.module.form.Form;
 
-import app.glide.KeyValueStore;
+import app.glide.FunctionRouter;
 
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public class AppRuntimeImpl implements AppRuntime {
     }
 
     @Override
-    public KeyValueStore getFunctionRouter() {
+    public FunctionRouter getFunctionRouter() {
         return this.runtimeData.getAppConfig().appFunctionRouter;
     }
 

@@ -3,8 +3,8 @@ package app.api.impl;
 import com.app.module.OrderTypeListP;
 import com.app.module.bean.PayInfo;
 import com.app.net.NameValuePair;
-import com.app.http.HttpClient;
-import com.app.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps one shared instance for order requests; every method resolves its path first and then
  * hands the request to HttpClient together with the caller's callback.
  */
-public class OrderApi implements com.app.api.OrderApi {
+public class OrderApi implements app.api.OrderApi {
 
     public static OrderApi instance;
 
@@ -21,7 +21,7 @@ public class OrderApi implements com.app.api.OrderApi {
      * Creates the instance on the first call and reuses it after that. The field is public, so
      * whatever gets assigned to it is what later calls return.
      */
-    public static com.app.api.OrderApi getInstance(){
+    public static app.api.OrderApi getInstance(){
         if(instance==null){
             instance = new OrderApi();
         }

@@ -16,8 +16,8 @@ import com.app.module.protocol.bean.Zodiac;
 import com.app.net.NameValuePair;
 import app.util.AppUtils;
 import app.util.Logger;
-import com.app.http.HttpClient;
-import com.app.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import com.app.module.protocol.SmsTypeListP;
 import com.app.module.protocol.bean.Init;
 import com.app.module.protocol.bean.MySms;
 import com.app.net.NameValuePair;
-import com.app.http.HttpClient;
-import com.app.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Keeps one shared instance for the /api/sms requests, created on the first getInstance call.
  */
-public class SmsApi implements com.app.api.SmsApi {
+public class SmsApi implements app.api.SmsApi {
 
     public static SmsApi instance;
 
-    public static com.app.api.SmsApi getInstance() {
+    public static app.api.SmsApi getInstance() {
         if (instance == null) {
             instance = new SmsApi();
         }

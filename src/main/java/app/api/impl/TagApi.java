@@ -8,8 +8,8 @@ import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.BirthdayTagListP;
 import com.app.module.protocol.TagListP;
 import com.app.net.NameValuePair;
-import com.app.http.HttpClient;
-import com.app.http.PayCallback;
+import app.http.HttpClient;
+import app.http.PayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Keeps one shared instance for the /api/tag requests, created on the first getInstance call.
  */
-public class TagApi implements com.app.api.TagApi {
+public class TagApi implements app.api.TagApi {
 
     public static TagApi	instance;
 
-    public static com.app.api.TagApi getInstance() {
+    public static app.api.TagApi getInstance() {
         if (instance == null) {
             instance = new TagApi();
         }

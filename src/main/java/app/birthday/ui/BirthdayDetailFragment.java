@@ -12,7 +12,7 @@ import app.adapter.MySmsAdapter;
 import app.glide.TitleBarFragment;
 import app.mvp.view.ProgressRefreshView;
 import app.presenter.MySmsPresenter;
-import app.ui.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -68,7 +68,7 @@ public class BirthdayDetailFragment extends TitleBarFragment implements Progress
     }
 
     @Override
-    public void setClickListeners() {
+    public void initListeners() {
 
     }
 

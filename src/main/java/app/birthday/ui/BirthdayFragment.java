@@ -44,12 +44,11 @@ import app.glide.TitleBarFragment;
 import app.helper.BirthdayUtils;
 import app.mvp.view.ItemView;
 import app.presenter.BirthdayListPresenter2;
-import app.ui.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.ui.dialog.ConfirmDialog;
 import app.util.DisplayUtils;
 import app.util.LocalBroadcastUtil;
 import app.util.Logger;
-import app.util.misc.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +96,7 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
         }
         if (presenter.shouldShowVipPrompt()) {
             Logger.logInfo("开通VIP");
-            presenter.getAppController().getFunctionRouter().openVip(getStringRes(R.string.function_name_open_vip), "");
+            presenter.getAppContext().getFunctionRouter().openVip(getStringRes(R.string.function_name_open_vip), "");
         }
     }
 
@@ -165,7 +164,7 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
         popupMenu.k(contentView);
         popupMenu.q(3);
         popupMenu.t(0);
-        popupMenu.s(DensityUtil.dp2px(getContext(), 15.0F));
+        popupMenu.s(DisplayUtils.dpToPx(getContext(), 15));
         popupMenu.m(view);
     }
 

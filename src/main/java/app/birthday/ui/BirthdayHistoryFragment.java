@@ -12,7 +12,7 @@ import app.adapter.SmsAdapter;
 import app.glide.TitleBarFragment;
 import app.mvp.view.StepView;
 import app.presenter.MySmsDeletePresenter;
-import app.ui.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -70,7 +70,7 @@ public class BirthdayHistoryFragment extends TitleBarFragment implements StepVie
     }
 
     @Override
-    public void setClickListeners() {
+    public void initListeners() {
 
     }
 

@@ -62,7 +62,7 @@ public class BirthdayListFragment extends TitleBarFragment implements SettingsVi
         if (presenter.countLocalBirthdays() >= 30 && !presenter.isVip()) {
             compoundButton.setCheckedNoEvent(false);
             String content = getString(R.string.string_vip_tip4);
-            presenter.getAppController().getDialogRouter().showTip(content, "");
+            presenter.getAppContext().getFunctionRouter().showTip(content, "");
             return false;
         }
 
@@ -93,7 +93,7 @@ public class BirthdayListFragment extends TitleBarFragment implements SettingsVi
     }
 
     @Override
-    public void setClickListeners() {
+    public void initListeners() {
 
     }
 
@@ -117,7 +117,7 @@ public class BirthdayListFragment extends TitleBarFragment implements SettingsVi
     public void showMessage(int resId) {
         // resId is used as a position in the presenter's birthday list, not as a string resource.
         BirthdayDM birthday = presenter.getBirthday(resId);
-        String url = presenter.getAppController().buildUrl("/api/web/festivalDetail") + "?name=" + birthday.getName();
+        String url = presenter.getAppContext().buildUrl("/api/web/festivalDetail") + "?name=" + birthday.getName();
         Logger.logInfo("url:" + url);
 
         Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_share_thumb);

@@ -97,7 +97,7 @@ public class BirthdayTabFragment extends TitleBarFragment implements Placeholder
             }
             if (!presenter.isVip()) {
                 String reason = getString(R.string.function_name_birthday_count);
-                presenter.getAppController().getFunctionRouter().openVip(reason, "");
+                presenter.getAppContext().getFunctionRouter().openVip(reason, "");
                 return;
             }
             birthdayFragment.showAddMenu();

@@ -38,7 +38,7 @@ public class FestivalListFragment extends TitleBarFragment implements ListStateV
     }
 
     @Override
-    public void setClickListeners() {
+    public void initListeners() {
 
     }
 

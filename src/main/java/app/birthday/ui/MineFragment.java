@@ -34,7 +34,7 @@ import app.helper.BirthdayUtils;
 import app.helper.PictureSelectHelper;
 import app.mvp.view.UpdateShareView;
 import app.presenter.AboutPresenter;
-import app.ui.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.util.AppUtils;
 import app.util.Logger;
 
@@ -70,10 +70,10 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 	 */
 	public final void refreshUserInfo() {
 		if (presenter.isLogin()) {
-			User user = presenter.getUser();
+			User user = presenter.getCurrentUser();
 			summaryView.setText(user.getSummary());
 			idView.setText("（" + getString(R.string.user_id) + ":" + user.getId() + "）");
-			String avatarUrl = BirthdayUtils.formatImageUrl(user.getAvatarUrl());
+			String avatarUrl = BirthdayUtils.toImageUrl(user.getAvatarUrl());
 			imageLoader.loadWithError(avatarUrl, avatarView, R.mipmap.circle_head);
 			nameView.setText(user.getName());
 			nameView.setVisibility(View.VISIBLE);
@@ -123,12 +123,12 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 		summaryView = (TextView) findView(R.id.tv_user_summary);
 		vipView = (TextView) findView(R.id.tv_open_vip);
 
-		// Only the views are hidden. setClickListeners still attaches listeners to them.
-		if (presenter.isSimpleMode()) {
+		// Only the views are hidden. initListeners still attaches listeners to them.
+		if (presenter.isGoogleChannel()) {
 			findView(R.id.cl_rate_app).setVisibility(View.GONE);
 			findView(R.id.cl_history_day).setVisibility(View.GONE);
 		}
-		if (presenter.shouldHideUpdateEntry()) {
+		if (presenter.isGoogleChannel()) {
 			findView(R.id.cl_check_update).setVisibility(View.GONE);
 		}
 	}
@@ -168,7 +168,7 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 	}
 
 	@Override
-	public void setClickListeners() {
+	public void initListeners() {
 		findView(R.id.cl_user_info).setOnClickListener(this);
 		findView(R.id.edit_sms).setOnClickListener(this);
 		findView(R.id.cl_history_day).setOnClickListener(this);
@@ -203,7 +203,7 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			openActivityWithForm(HistoryDayActivity.class, new HistoryDayForm(month + 1, day));
 		} else if (view.getId() == R.id.cl_share_to_friend) {
-			presenter.requestShareInfo();
+			presenter.loadShareInfo();
 		} else if (view.getId() == R.id.cl_join_qq_group) {
 			BirthdayUtils.joinQqGroup(getContext());
 		} else if (view.getId() == R.id.cl_rate_app) {
@@ -216,9 +216,9 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 			// Checking is skipped while UpdateService reports a download in progress, so a second
 			// download is not offered.
 			if (UpdateService.downloading) {
-				showToast(R.string.string_updating_app);
+				showToastRes(R.string.string_updating_app);
 			} else {
-				showProgress();
+				showDefaultLoading();
 				presenter.checkUpdate();
 			}
 		} else if (view.getId() == R.id.cl_setting) {
@@ -228,13 +228,13 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 			if (!presenter.isLogin()) {
 				openActivity(LoginActivity.class);
 			} else {
-				User user = presenter.getUser();
+				User user = presenter.getCurrentUser();
 				// With no avatar URL there is nothing to preview, so the user is sent to edit the
 				// profile.
 				if (TextUtils.isEmpty(user.getAvatarUrl())) {
 					openActivity(EditUserActivity.class);
 				} else {
-					PictureSelectHelper.previewImage(user.getAvatarUrl());
+					PictureSelectHelper.previewPath(user.getAvatarUrl());
 				}
 			}
 		} else if (view.getId() == R.id.cl_festival_solarterm) {
@@ -249,7 +249,7 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 			if (!presenter.isLogin()) {
 				openActivity(LoginActivity.class);
 			} else {
-				String vipUrl = presenter.getAppController().buildUrl("/api/web/vip?showWeixin=true");
+				String vipUrl = presenter.getAppContext().buildUrl("/api/web/vip?showWeixin=true");
 				Logger.logInfo("开通VIP的url:" + vipUrl);
 				openActivityWithForm(WebviewActivity.class, new WebForm(vipUrl));
 			}
@@ -263,7 +263,7 @@ public class MineFragment extends BannerAdBase implements UpdateShareView, View.
 		// logged in.
 		refreshUserInfo();
 		if (presenter.isLogin()) {
-			presenter.refreshUser();
+			presenter.loadUserInfo();
 		}
 	}
 }

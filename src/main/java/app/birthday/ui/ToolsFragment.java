@@ -125,11 +125,11 @@ public class ToolsFragment extends TitleBarFragment implements WeatherView,View.
         }else if(menu.isZhouGongOneiromancy()){
             trackEvent("ZhouGongOneiromancy");
             WebForm form=new WebForm("https://m.xzw.com/jiemeng/",getString(R.string.era_zhougongyiren));
-            openActivityWithObject(WebviewActivity.class,form);
+            openActivityWithForm(WebviewActivity.class,form);
         }else if(menu.isTarotCard()){
             trackEvent("TarotCard");
             WebForm form=new WebForm("https://m.xzw.com/tarot/",getString(R.string.title_tarot_card));
-            openActivityWithObject(WebviewActivity.class,form);
+            openActivityWithForm(WebviewActivity.class,form);
         }else if(menu.isDailyDrawLots()){
             trackEvent("DailyDrawLots");
             openActivity(DrawLotsActivity.class);
@@ -140,12 +140,12 @@ public class ToolsFragment extends TitleBarFragment implements WeatherView,View.
             WebForm form=new WebForm("http://h5snake.weiligame.net/snake/onet-connect-classic_zh_zhwnl",title,title,"");
             form.setShareImageUrl(presenter.getAppConfig().imageCloudUrl+"ic_launcher_round.png");
             form.setThumbData(BirthdayUtils.compressBitmap(bitmap));
-            openActivityWithObject(WebviewActivity.class,form);
+            openActivityWithForm(WebviewActivity.class,form);
         }else {
             // The title is appended with "&", so clickUrl is expected to already carry a query
             // string.
             String url = menu.getClickUrl() + "&title=" + menu.getName();
-            presenter.getAppController().getFunctionRouter().openUrl(url);
+            presenter.getAppContext().getFunctionRouter().openUrl(url);
         }
     }
 

@@ -12,7 +12,7 @@ import com.necer.utils.CalendarUtil;
 
 import app.presenter.CalendarPresenter;
 
-import i.d.a.o;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
@@ -30,15 +30,15 @@ public class BirthdayPainter extends InnerPainter {
     }
 
     @Override
-    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, o localDate, List<o> list) {
+    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> list) {
         // The default cell is drawn first so the icon lands on top of it.
         super.onDrawCurrentMonthOrWeek(canvas, rectF, localDate, list);
         drawBirthdayIcon(context, rectF, canvas, localDate);
     }
 
 
-    public void drawBirthdayIcon(Context context, RectF rectF, Canvas canvas, o localDate) {
-        BirthdayDM birthdayDM = birthdays.findBirthday(localDate.o(), localDate.m(), localDate.j());
+    public void drawBirthdayIcon(Context context, RectF rectF, Canvas canvas, LocalDate localDate) {
+        BirthdayDM birthdayDM = birthdays.findBirthday(localDate.getYear(), localDate.getMonthOfYear(), localDate.getDayOfMonth());
         if (birthdayDM != null) {
             // icon resource depends on the birthday type
             int iconRes = 2131623968;
@@ -60,12 +60,12 @@ public class BirthdayPainter extends InnerPainter {
      * Disabled dates draw nothing at all, not even the default cell.
      */
     @Override
-    public void onDrawDisableDate(Canvas canvas, RectF rectF, o localDate) {
+    public void onDrawDisableDate(Canvas canvas, RectF rectF, LocalDate localDate) {
     }
 
     // holidays are not drawn
     @Override
-    public void drawHolidays(Canvas canvas, RectF rectF, boolean isPointMode, int pointColor, o holiDay) {
+    public void drawHolidays(Canvas canvas, RectF rectF, boolean isPointMode, int pointColor, LocalDate holiDay) {
 
     }
 }

@@ -13,7 +13,7 @@ import com.necer.view.CalendarView;
 
 import app.presenter.MenstruationPresenter;
 
-import i.d.a.o;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
@@ -43,35 +43,35 @@ public class LunarCalendarPainter implements CalendarPainter {
 
     @Override
     public void onDrawCalendarBackground(CalendarView view, Canvas canvas, RectF rectF,
-                                         o localDate, int i, int i2) {
+                                         LocalDate localDate, int i, int i2) {
 
     }
 
     @Override
-    public void onDrawLastOrNextMonth(Canvas canvas, RectF rectF, o localDate, List<o> list) {
+    public void onDrawLastOrNextMonth(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> list) {
 
     }
 
     @Override
-    public void onDrawToday(Canvas canvas, RectF rectF, o localDate, List<o> list) {
+    public void onDrawToday(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> list) {
         drawSelectionBackground(canvas, rectF, localDate, true, holidayProvider.getPeriodDates());
         drawDayText(canvas, rectF, localDate, holidayProvider.getPeriodDates().contains(localDate), true, holidayProvider.getPeriodDates());
         drawLunarText(canvas, rectF, localDate, holidayProvider.getPeriodDates().contains(localDate), true);
     }
 
     @Override
-    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, o localDate, List<o> list) {
+    public void onDrawCurrentMonthOrWeek(Canvas canvas, RectF rectF, LocalDate localDate, List<LocalDate> list) {
         drawSelectionBackground(canvas, rectF, localDate, true, holidayProvider.getPeriodDates());
         drawDayText(canvas, rectF, localDate, holidayProvider.getPeriodDates().contains(localDate), true, list);
         drawLunarText(canvas, rectF, localDate, holidayProvider.getPeriodDates().contains(localDate), true);
     }
 
     @Override
-    public void onDrawDisableDate(Canvas canvas, RectF rectF, o localDate) {
+    public void onDrawDisableDate(Canvas canvas, RectF rectF, LocalDate localDate) {
 
     }
 
-    public final void drawLunarText(Canvas canvas, RectF rectF, o localDate, boolean isSelected, boolean enable) {
+    public final void drawLunarText(Canvas canvas, RectF rectF, LocalDate localDate, boolean isSelected, boolean enable) {
         // lunarPaint is shared with drawDayText, so size, colour and alpha are set again on every
         // call.
         lunarPaint.setTextSize(CalendarUtil.dp2px(context, 10));
@@ -86,12 +86,12 @@ public class LunarCalendarPainter implements CalendarPainter {
     }
 
     // Joins the marks of neighbouring selected days of the same month into one band.
-    public final void drawSelectionBackground(Canvas canvas, RectF rectF, o localDate, boolean isSelected,
-                                         List<o> selectedPeriod) {
+    public final void drawSelectionBackground(Canvas canvas, RectF rectF, LocalDate localDate, boolean isSelected,
+                                         List<LocalDate> selectedPeriod) {
         backgroundPaint.setAlpha(isSelected ? 255 : 100);
 
-        o nextDate = localDate.q(1);
-        o lastDate = localDate.s(1);
+        LocalDate nextDate = localDate.plusDays(1);
+        LocalDate lastDate = localDate.minusDays(1);
 
         // Days outside selectedPeriod get no mark.
         if (selectedPeriod.contains(localDate)) {
@@ -154,12 +154,12 @@ public class LunarCalendarPainter implements CalendarPainter {
         }
     }
 
-    public final void drawDayText(Canvas canvas, RectF rectF, o localDate, boolean
-            isSelected, boolean enable, List<o> selectedPeriod) {
+    public final void drawDayText(Canvas canvas, RectF rectF, LocalDate localDate, boolean
+            isSelected, boolean enable, List<LocalDate> selectedPeriod) {
         lunarPaint.setTextSize(CalendarUtil.dp2px(context, 18));
 
         // Any state other than 0 to 4 leaves lunarPaint with the colour from its last use.
-        int sDate = holidayProvider.getDayState(localDate.o(), localDate.m(), localDate.j());
+        int sDate = holidayProvider.getDayState(localDate.getYear(), localDate.getMonthOfYear(), localDate.getDayOfMonth());
 
         // state 0 is a plain day; the other states each get their own colour
         if (sDate == 0) {
@@ -175,7 +175,7 @@ public class LunarCalendarPainter implements CalendarPainter {
             lunarPaint.setColor(context.getResources().getColor(2131099863));
         }
 
-        String text = localDate.j() + "";
+        String text = localDate.getDayOfMonth() + "";
         canvas.drawText(text, rectF.centerX(), rectF.centerY(), lunarPaint);
     }
 

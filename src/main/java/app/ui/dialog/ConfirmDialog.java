@@ -12,7 +12,7 @@ import com.ansen.shape.AnsenTextView;
 import com.app.base.R;
 
 import app.glide.LoadingDialog;
-import app.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.util.DisplayUtils;
 
 /**

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import app.adapter.CommonAdapter;
-import app.adapter.CommonViewHolder;
+import com.app.adapter.BaseQuickAdapter;
+import com.app.adapter.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds each ActionItem's title into a row. The divider is hidden on the last row.
  */
-public class ItemAdapter extends CommonAdapter<CommonViewHolder> {
+public class ItemAdapter extends BaseQuickAdapter<BaseViewHolder> {
 
     public List<ActionItem> items = new ArrayList<>();
     public int itemLayout = R.layout.item_mask;
@@ -26,7 +26,7 @@ public class ItemAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final int position) {
+    public void convert(BaseViewHolder holder, final int position) {
         final ActionItem item;
         // A position outside items leaves the row unbound instead of throwing.
         try {
@@ -46,7 +46,7 @@ public class ItemAdapter extends CommonAdapter<CommonViewHolder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getDefaultLayoutId() {
         return getItemLayout();
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 
-import common.ImageLoader;
+import app.glide.ImageLoader;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -40,14 +40,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         // A missing id is skipped. An id that names a non-ImageView throws ClassCastException.
         ImageView imageView = (ImageView) findView(viewId);
         if (imageView != null) {
-            imageLoader.load(url, imageView, placeHolder);
+            imageLoader.loadWithError(url, imageView, placeHolder);
         }
     }
 
     public void loadImageWithOptions(int viewId, String url, int placeHolder) {
         ImageView imageView = (ImageView) findView(viewId);
         if (imageView != null) {
-            imageLoader.loadWithOptions(url, imageView, placeHolder);
+            imageLoader.loadWithPlaceholder(url, imageView, placeHolder);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.IdRes;
 import com.app.core.R;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BasePresenter;
+import app.glide.BasePresenter;
 
 /**
  * 公用Fragment业务使用，暴露默认的标题栏控制

@@ -15,10 +15,10 @@ import com.app.module.form.Form;
 import app.api.impl.AppRuntimeImpl;
 import app.callback.ActivityResultListener;
 import app.glide.ProtocolHandler;
-import app.loading.LoadingDialog;
-import app.loading.LoadingHelper;
-import app.loading.config.LoadingConfig;
 import app.util.Logger;
+import lib.loading.LoadingHandle;
+import lib.loading.LoadingHud;
+import lib.loading.options.LoadingOptions;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -36,7 +36,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     };
     public Runnable pendingRunnable;
-    public LoadingDialog loadingDialog;
+    public LoadingHandle loadingDialog;
 
     /**
      * 创建业务层的具体实现类
@@ -161,7 +161,7 @@ public abstract class CoreActivity extends AppCompatActivity {
             handler.removeCallbacks(pendingRunnable);
             pendingRunnable = null;
         }
-        LoadingHelper.dismissAll();
+        LoadingHud.hide();
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
@@ -178,16 +178,16 @@ public abstract class CoreActivity extends AppCompatActivity {
      * appears after 1500 ms, and pendingRunnable holds only the most recent post.
      */
     public void showLoading(String loadingStr, boolean isGreyBg, boolean immediate) {
-        LoadingConfig.Builder builder = new LoadingConfig.Builder();
+        LoadingOptions.Builder builder = new LoadingOptions.Builder();
         builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setOutsideCancelable(true);
         builder.setColor(getResources().getColor(android.R.color.white));
-        LoadingConfig config = builder.build();
+        LoadingOptions config = builder.build();
         if (immediate) {
             if (TextUtils.isEmpty(loadingStr)) {
-                LoadingHelper.showBlank(this, config);
+                LoadingHud.showMessage(this, "", config);
             } else {
-                LoadingHelper.show(this, loadingStr, config);
+                LoadingHud.showMessage(this, loadingStr, config);
             }
 
         } else {

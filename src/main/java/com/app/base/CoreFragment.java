@@ -15,19 +15,19 @@ import androidx.fragment.app.Fragment;
 
 import com.app.module.form.Form;
 
-import ui.LoadingDialogUtils;
-import ui.ToastUtils;
+import lib.loading.options.LoadingOptions;
 
-import message.MessageUtils;
+import android.widget.Toast;
 
-import common.Presenter;
+import app.glide.BasePresenter;
 
-import router.ActivityRouter;
+import app.api.impl.AppRuntimeImpl;
+import lib.loading.LoadingHud;
 
-import util.ActivityUtils;
+import app.util.AppUtils;
 
 public abstract class CoreFragment extends Fragment {
-    public Presenter presenter = null;
+    public BasePresenter presenter = null;
     public View rootView;
     /**
      * 1500 ms before a non-immediate toast is shown.
@@ -41,7 +41,7 @@ public abstract class CoreFragment extends Fragment {
         public void handleMessage(Message msg) {
         }
     };
-    public abstract Presenter createPresenter();
+    public abstract BasePresenter createPresenter();
 
     public class DelayedToast implements Runnable {
         public String message;
@@ -84,7 +84,7 @@ public abstract class CoreFragment extends Fragment {
         initView(savedInstanceState);
         initData();
         if (presenter != null) {
-            presenter.onCreate(getContext());
+            presenter.setContext(getContext());
         }
 
     }
@@ -101,7 +101,7 @@ public abstract class CoreFragment extends Fragment {
 
     public void showToastWithDelay(String message, boolean cancelable, boolean immediate) {
         if (immediate) {
-            ToastUtils.show(getContext(), message, cancelable);
+            LoadingHud.showMessage(getContext(), message, new LoadingOptions.Builder().setCancelable(cancelable).build());
         } else {
             // Only the latest scheduled toast is kept, so cleanUp can remove only that one.
             pendingToast = new DelayedToast(message, cancelable);
@@ -118,7 +118,7 @@ public abstract class CoreFragment extends Fragment {
 
     public String getStringSafe(int resId) {
         // Yields "" when the activity is invalid, and showMessage then shows nothing.
-        if (ActivityUtils.isInvalid(getActivity())) {
+        if (AppUtils.isActivityGone(getActivity())) {
             return "";
         }
         return getActivity().getString(resId);
@@ -166,7 +166,7 @@ public abstract class CoreFragment extends Fragment {
     public void showMessage(String message) {
         // Null and empty messages are dropped.
         if (!TextUtils.isEmpty(message)) {
-            MessageUtils.show(message);
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -182,19 +182,19 @@ public abstract class CoreFragment extends Fragment {
 
 
     public void navigateTo(Class<? extends Activity> cls) {
-        ActivityRouter.getInstance().start(cls);
+        AppRuntimeImpl.getInstance().startActivity(cls);
     }
 
     public void navigateWithForm(Class<? extends Activity> cls, Form form) {
-        ActivityRouter.getInstance().startWithForm(cls, form);
+        AppRuntimeImpl.getInstance().startActivityWithForm(cls, form);
     }
 
     public void navigateWithData(Class<? extends Activity> cls, String data) {
-        ActivityRouter.getInstance().startWithData(cls, data);
+        AppRuntimeImpl.getInstance().startActivityWithParam(cls, data);
     }
 
     public void navigateForResult(Class<? extends Activity> cls, int requestCode) {
-        ActivityRouter.getInstance().startForResult(cls, requestCode);
+        AppRuntimeImpl.getInstance().startActivityForResult(cls, requestCode);
     }
 
     /**
@@ -215,8 +215,7 @@ public abstract class CoreFragment extends Fragment {
             handler.removeCallbacks(pendingToast);
             pendingToast = null;
         }
-        ToastUtils.cancel();
-        LoadingDialogUtils.dismiss();
+        LoadingHud.hide();
     }
 
     public Runnable pendingToast;

@@ -2,7 +2,7 @@ package com.app.module;
 
 import android.content.Context;
 
-import app.glide.KeyValueStore;
+import app.glide.FunctionRouter;
 import app.util.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public class AppConfig {
     /**
      * APP功能路由表
      */
-    public KeyValueStore appFunctionRouter = null;
+    public FunctionRouter appFunctionRouter = null;
 
     /**
      * 日志打印标签

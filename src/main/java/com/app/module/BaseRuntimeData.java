@@ -1,5 +1,7 @@
 package com.app.module;
 
+import android.app.Application;
+
 import com.app.module.protocol.bean.BaseUser;
 
 import app.prefs.PrefsHelper;
@@ -25,6 +27,19 @@ public class BaseRuntimeData extends RuntimeData {
 
     // 用户信息
     public BaseUser user;
+
+    // 设备ID是否已获取：initTwo 初始化网络公共参数（含设备ID dno）后为 true
+    public boolean oaidFinish = false;
+
+    public boolean isOaidFinish() {
+        return oaidFinish;
+    }
+
+    @Override
+    public void initTwo(Application context) {
+        super.initTwo(context);
+        oaidFinish = true;
+    }
 
     /**
      * 初始化登录用户

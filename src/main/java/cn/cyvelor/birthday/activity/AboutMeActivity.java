@@ -98,11 +98,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
         } else if (v.getId() == R.id.protocol) {
             // 用户协议
-            presenter2.openWebPage("/useragreement.html");
+            presenter2.openPage("/useragreement.html");
 
         } else if (v.getId() == R.id.feedback) {
             // 用户隐私
-            presenter2.openWebPage("/privacypolicytwo.html");
+            presenter2.openPage("/privacypolicytwo.html");
 
         }else if (v.getId() == R.id.copy_qq_group) {
             // Both copy rows put a string resource on the clipboard and confirm with the same

@@ -99,7 +99,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
 
     public final void refreshBindingState() {
         // user is read even when not logged in, so getUserInfo must not return null.
-        User user = getPresenter().getUserInfo();
+        User user = getPresenter().getCurrentUser();
 
         // The unbind and logout rows appear only while logged in.
         if (getPresenter().isLoggedIn()) {
@@ -194,7 +194,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
             // token asks to unbind.
             if (!getPresenter().isLoggedIn()) {
                 openActivity(LoginActivity.class);
-            } else if (TextUtils.isEmpty(getPresenter().getUserInfo().getQqToken())) {
+            } else if (TextUtils.isEmpty(getPresenter().getCurrentUser().getQqToken())) {
 
                 // Created on first use and kept, so onActivityResult can pass the QQ result back
                 // to it.
@@ -213,7 +213,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
 
             if (!getPresenter().isLoggedIn()) {
                 openActivity(LoginActivity.class);
-            }else if (TextUtils.isEmpty(getPresenter().getDataManager().getUserInfo().getWeixinToken())) {
+            }else if (TextUtils.isEmpty(getPresenter().getCurrentUser().getWeixinToken())) {
                 showDefaultLoading();
                 weixinLoginHelper.attachBindView(this);
             } else {
@@ -227,7 +227,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
 
             if (!getPresenter().isLoggedIn()) {
                 openActivity(LoginActivity.class);
-            } else if (TextUtils.isEmpty(getPresenter().getDataManager().getUserInfo().getPhone())) {
+            } else if (TextUtils.isEmpty(getPresenter().getCurrentUser().getPhone())) {
                 openActivity(BindPhoneActivity.class);
             } else {
                 openActivity(EditPhoneActivity.class);
@@ -244,7 +244,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onShowQq(String token) {
+    public void showText(String token) {
         // QQ has no extra value, so an empty string is passed.
         getPresenter().saveBirthday("qq", token, "");
     }

@@ -19,6 +19,7 @@ import app.adapter.AlbumAdapter;
 import app.helper.BirthdayUtils;
 import app.helper.PictureSelectHelper;
 import app.presenter.BirthdayEditPresenter;
+import app.prefs.PrefsHelper;
 import app.mvp.view.BirthdayView;
 import cn.cyvelor.birthday.R;
 import app.glide.BasePresenter;
@@ -33,6 +34,8 @@ import java.util.List;
 public abstract class AddAlbumActivity extends BaseActivity implements BirthdayView {
 
     public BirthdayEditPresenter presenter4;
+    // AddMemorialActivity and AddCountdownDayActivity name presenter4 so.
+    public BirthdayEditPresenter presenter;
 
     public RecyclerView recyclerView;
     public FlowLayout tagLayout;
@@ -87,7 +90,7 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
 
                     if (!presenter4.hasStoragePermission()) {
                         String permission = getString(R.string.permission_read);
-                        presenter4.getDataManager().getSettingsStore().putString(permission, "");
+                        PrefsHelper.getInstance(AddAlbumActivity.this).putString(permission, "");
                         return;
                     }
                     // 计算可选数量
@@ -121,6 +124,7 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
     public BasePresenter createPresenter() {
         if (presenter4 == null) {
             presenter4 = new BirthdayEditPresenter(this);
+            presenter = presenter4;
         }
         if (mediaHelper == null) {
             mediaHelper = new ImageLoader();
@@ -157,8 +161,8 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
             // rebuilt.
             List<Tag> tags = presenter4.getTags();
             tags.clear();
-            tags.addAll((List<Tag>) presenter4.getDataManager()
-                    .getObject("selectTagList", true));
+            tags.addAll((List<Tag>) presenter4.getAppContext()
+                    .getParam("selectTagList", true));
             onUpdated();
         }
 

@@ -31,7 +31,7 @@ import app.helper.PictureSelectHelper;
 
 import app.util.LunarCalendar;
 import app.util.Logger;
-import app.util.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.util.misc.DateUtil;
 
 import java.io.File;
@@ -103,11 +103,11 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
         remarksView = findViewById(R.id.remarks_edit);
         birthdayTimeView = findViewById(R.id.birthday_time);
         // The id must be set before refreshViews, which branches on whether it is empty.
-        presenter4.setBirthdayId(editId);
+        presenter4.loadBirthday(editId);
         refreshViews();
         // The permission check runs first, and the request itself is only made from API 23 (M)
         // onward, where runtime permissions exist.
-        if (!PermissionUtils.hasPermissions(this, AppConfig2.requiredPermissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!EasyPermissions.hasPermissions(this, AppConfig2.requiredPermissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(AppConfig2.requiredPermissions, 101);
         }
     }
@@ -125,7 +125,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 // path of the first item is used.
                 if (selectList.size()<=0)return;
                 LocalMedia media=selectList.get(0);
-                mediaHelper.loadLocalImage(media.getCutPath(), avatarView);
+                mediaHelper.loadUrl(media.getCutPath(), avatarView);
                 presenter4.getBirthday().setAvatarUrl(media.getCutPath());
                 tipView.setText(R.string.avatar_modify);
                 break;
@@ -171,7 +171,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 File file=new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"head"+System.currentTimeMillis());
                 if (BirthdayUtils.saveStreamToFile(is,file.getPath(),true)){
                     birthdayDM.setAvatarUrl(file.getPath());
-                    mediaHelper.loadLocalImage(file.getPath(),avatarView);
+                    mediaHelper.loadUrl(file.getPath(),avatarView);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -198,7 +198,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
             maleView.setSelected(true);
         } else {
             nameEdit.setText(birthdayDM.getName());
-            mediaHelper.loadImage(BirthdayUtils.toImageUrl(birthdayDM.getAvatarUrl()),avatarView,R.drawable.head_default);
+            mediaHelper.loadWithError(BirthdayUtils.toImageUrl(birthdayDM.getAvatarUrl()),avatarView,R.drawable.head_default);
             if (!TextUtils.isEmpty(birthdayDM.getAvatarUrl())){
                 tipView.setText(R.string.avatar_modify);
             }
@@ -435,7 +435,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 // knows which field the picked contact fills after the round trip.
                 contactTarget = v.getId();
                 String[] permissions = {Manifest.permission.READ_CONTACTS};
-                boolean hasPermission = PermissionUtils.hasPermissions(AddBirthdayActivity.this, permissions);
+                boolean hasPermission = EasyPermissions.hasPermissions(AddBirthdayActivity.this, permissions);
                 if (!hasPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, 102);
                 } else {
@@ -456,7 +456,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
             } else if (v.getId()==R.id.tag_view){
                 // The tag list is handed over through the presenter cache under "tag_list" before
                 // the tag screen opens.
-                presenter4.getCache().put("tag_list",presenter4.getTagList());
+                presenter4.getAppContext().putParam("tag_list",presenter4.getTagList());
                 openActivityWithInt(TagSettingActivity.class,103);
             }
         }

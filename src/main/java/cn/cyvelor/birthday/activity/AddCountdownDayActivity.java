@@ -27,7 +27,7 @@ import app.util.misc.DateUtil;
 
 import app.util.LunarCalendar;
 import app.util.Logger;
-import lib.common.util.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.Calendar;
 import java.util.List;
@@ -147,7 +147,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         refreshView();
 
         // 请求权限
-        if (!PermissionUtils.hasPermissions(this, AppConfig2.requiredPermissions)
+        if (!EasyPermissions.hasPermissions(this, AppConfig2.requiredPermissions)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(AppConfig2.requiredPermissions, 101);
         }
@@ -183,7 +183,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
 
         //编辑模式
         if (!TextUtils.isEmpty(presenter.getBirthdayId())) {
-            mediaHelper.displayImage(BirthdayUtils.toImageUrl(albumDM.getAvatarUrl()), avatarView, R.mipmap.default_avatar);
+            mediaHelper.loadWithError(BirthdayUtils.toImageUrl(albumDM.getAvatarUrl()), avatarView, R.mipmap.default_avatar);
             nameEdit.setText(albumDM.getName());
             remarkEdit.setText(albumDM.getRemarks());
 
@@ -283,7 +283,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
             }
 
             LocalMedia media = localMedia.get(0);
-            mediaHelper.displayFile(media.getCutPath(), avatarView);
+            mediaHelper.loadUrl(media.getCutPath(), avatarView);
             presenter.getBirthday().setAvatarUrl(media.getCutPath());
         }
     }
@@ -299,20 +299,20 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.tv_save) {
             // 保存
             if (albumDM.getDate() == 0) {
-                showToast(R.string.a_plz_choose_date);
+                showToastRes(R.string.a_plz_choose_date);
                 return;
             }
 
             String name = nameEdit.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                showToast(R.string.a_plz_input_name);
+                showToastRes(R.string.a_plz_input_name);
                 return;
             }
 
             // Length counts every character, spaces included; 2 to 26 characters pass, so "ab" is
             // accepted and a 27-character name is rejected.
             if (name.length() < 2 || name.length() > 26) {
-                showToast(R.string.birthday_name_tips);
+                showToastRes(R.string.birthday_name_tips);
                 return;
             }
 
@@ -322,11 +322,11 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
                 // mode it is required only when reminder days are set. Unset means both hour and
                 // minute are negative.
                 if (albumDM.getRepeatNumber() > 0 && albumDM.getRemindHour() < 0 && albumDM.getRemindMinute() < 0) {
-                    showToast(R.string.msg_remind_time_empty);
+                    showToastRes(R.string.msg_remind_time_empty);
                     return;
                 }
             } else if (!TextUtils.isEmpty(albumDM.getRemind()) && albumDM.getRemindHour() < 0 && albumDM.getRemindMinute() < 0) {
-                showToast(R.string.msg_remind_time_empty);
+                showToastRes(R.string.msg_remind_time_empty);
                 return;
             }
 
@@ -359,7 +359,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.date_layout) {
             if (albumDM.isFestival()) {
                 //节假日,不能编辑
-                showToast(R.string.a_msg_day_fixed);
+                showToastRes(R.string.a_msg_day_fixed);
                 return;
             }
             CalendarDialog dialog = new CalendarDialog(this, 2, this);
@@ -372,7 +372,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.repeat_layout) {
             if (albumDM.isFestival()) {
                 //节假日,不能编辑
-                showToast(R.string.a_msg_cannot_edit);
+                showToastRes(R.string.a_msg_cannot_edit);
                 return;
             }
             // 重复提醒
@@ -382,7 +382,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.tv_once_option) {
             if (albumDM.isFestival()) {
                 //节假日,不能编辑
-                showToast(R.string.a_msg_cannot_edit);
+                showToastRes(R.string.a_msg_cannot_edit);
                 return;
             }
 
@@ -392,7 +392,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.tv_repeat_option) {
             if (albumDM.isFestival()) {
                 //节假日,不能编辑
-                showToast(R.string.a_msg_cannot_edit);
+                showToastRes(R.string.a_msg_cannot_edit);
                 return;
             }
 
@@ -402,7 +402,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
 
         } else if (v.getId() == R.id.tv_tag_setting) {
             //设置标签
-            presenter.getAppController().setTempData("tag_list", presenter.getTagList());
+            presenter.getAppContext().putParam("tag_list", presenter.getTagList());
             openActivityWithInt(TagSettingActivity.class, 103);
         }
     }

@@ -35,7 +35,7 @@ import app.util.misc.DateUtil;
 
 import app.util.LunarCalendar;
 import app.util.Logger;
-import lib.common.util.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +83,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
 
         //纪念日不可晚于当前时间
         if (calendar.before(birthDate)) {
-            showToast(R.string.msg_invalid_time);
+            showToastRes(R.string.msg_invalid_time);
             return;
         }
 
@@ -163,7 +163,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
         refreshView();
 
         // 请求权限
-        if (!PermissionUtils.hasPermissions(this, AppConfig2.requiredPermissions)
+        if (!EasyPermissions.hasPermissions(this, AppConfig2.requiredPermissions)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(AppConfig2.requiredPermissions, 101);
         }
@@ -196,7 +196,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
         //编辑模式
         if (!TextUtils.isEmpty(presenter.getBirthdayId())) {
             nameEdit.setText(dm.getName());
-            mediaHelper.displayImage(BirthdayUtils.toImageUrl(dm.getAvatarUrl()), avatarView, R.mipmap.default_image);
+            mediaHelper.loadWithError(BirthdayUtils.toImageUrl(dm.getAvatarUrl()), avatarView, R.mipmap.default_image);
             titleEdit.setText(dm.getTitle());
             phoneEdit.setText(dm.getPhone());
             remarksEdit.setText(dm.getRemarks());
@@ -268,7 +268,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             }
 
             LocalMedia media = localMedia.get(0);
-            mediaHelper.displayFile(media.getCutPath(), avatarView);
+            mediaHelper.loadUrl(media.getCutPath(), avatarView);
             presenter.getBirthday().setAvatarUrl(media.getCutPath());
         } else if (requestCode == 2) {
             //选择手机联系人
@@ -317,7 +317,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
                 if (BirthdayUtils.saveStreamToFile(inputStream, file.getPath(), true)) {
                     // 保存成功
                     albumDM.setAvatarUrl(file.getPath());
-                    mediaHelper.displayFile(file.getPath(), avatarView);
+                    mediaHelper.loadUrl(file.getPath(), avatarView);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -335,7 +335,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             // 保存
             BirthdayDM dm = presenter.getBirthday();
             if (dm.getDate() == 0) {
-                showToast(R.string.a_plz_choose_memorial_date);
+                showToastRes(R.string.a_plz_choose_memorial_date);
                 return;
             }
 
@@ -344,13 +344,13 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             // An empty phone is allowed; otherwise it must be exactly 11 characters, so 10 or 12
             // are rejected.
             if (!TextUtils.isEmpty(phone) && phone.length() != 11) {
-                showToast(R.string.msg_phone_invalid);
+                showToastRes(R.string.msg_phone_invalid);
                 return;
             }
 
             String title = titleEdit.getText().toString();
             if (TextUtils.isEmpty(title)) {
-                showToast(R.string.a_plz_input_anniversary_title);
+                showToastRes(R.string.a_plz_input_anniversary_title);
                 return;
             }
 
@@ -359,7 +359,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             // Reminder days without a time block saving; unset means both hour and minute are
             // negative.
             if (!TextUtils.isEmpty(dm.getRemind()) && dm.getRemindHour() < 0 && dm.getRemindMinute() < 0) {
-                showToast(R.string.msg_remind_time_empty);
+                showToastRes(R.string.msg_remind_time_empty);
                 return;
             }
 
@@ -386,7 +386,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             // 选择提醒时间点
             if (TextUtils.isEmpty(presenter.getBirthday().getRemind())) {
                 //空，无法选择提醒时间点
-                showToast(R.string.msg_remind_empty_no_set_time);
+                showToastRes(R.string.msg_remind_empty_no_set_time);
                 return;
             }
             TimePickerDialog dialog = new TimePickerDialog(this, this);
@@ -419,14 +419,14 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
             // Below API 23 the picker opens directly; from 23 on, a missing permission is
             // requested first and onRequestPermissionsResult opens the picker once it is granted.
-            if (!PermissionUtils.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, 102);
             } else {
                 openActivityWithInt(SelectContactActivity.class, 2);
             }
         } else if (v.getId() == R.id.tv_tag_setting) {
             //设置标签
-            presenter.getAppController().setTempData("tag_list", presenter.getTagList());
+            presenter.getAppContext().putParam("tag_list", presenter.getTagList());
             openActivityWithInt(TagSettingActivity.class, 103);
         }
     }

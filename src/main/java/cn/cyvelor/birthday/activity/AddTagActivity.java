@@ -128,7 +128,7 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
     public void onFinish() {
         // The current entries go to the picker through the data cache under "alreadSelect". The
         // picker's result arrives with request code 102 in onActivityResult.
-        presenter.getDataCache().put("alreadSelect", presenter.getBirthdayTags());
+        presenter.getAppContext().putParam("alreadSelect", presenter.getBirthdayTags());
         openActivityWithInt(SelectTagMemberActivity.class, 102);
     }
 
@@ -172,7 +172,7 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
             presenter.setTagsChanged(true);
             // The picked entries come back under "selectList" and are appended to the existing
             // list rather than replacing it.
-            List<BirthdayTag> array = (List<BirthdayTag>)presenter.getDataCache().get("selectList", true);
+            List<BirthdayTag> array = (List<BirthdayTag>)presenter.getAppContext().getParam("selectList", true);
             presenter.getBirthdayTags().addAll(array);
             setLoading(presenter.getBirthdayTags().isEmpty());
         }

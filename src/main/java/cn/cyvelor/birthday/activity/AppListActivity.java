@@ -17,10 +17,11 @@ import g.AppListView;
 
 import h.AppListPresenter;
 
-import o1.BasePresenter;
+import app.glide.BasePresenter;
 
-import v1.ActivityUtils;
-import v1.DownloadUtils;
+import app.util.AppUtils;
+import com.app.module.BaseRuntimeData;
+import cn.cyvelor.birthday.service.UpdateService;
 
 /**
  * 应用列表
@@ -32,19 +33,19 @@ public class AppListActivity extends BaseActivity implements AppListView {
     public AppListAdapter adapter;
 
     @Override
-    public void initListeners() {
+    public void initData() {
         setTitle(R.string.app_recommend_title);
-        setLeftImage(R.drawable.ic_nav_back,finishClickListener);
+        setLeftIcon(R.drawable.ic_nav_back,finishClickListener);
     }
 
     /**
-     * The layout is set before super.initViews runs. The presenter is used below but is only ever
+     * The layout is set before super.initTitleBar runs. The presenter is used below but is only ever
      * assigned in createPresenter, so it must already exist when this method is called.
      */
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initTitleBar(Bundle savedInstanceState) {
         setContentView(R.layout.activity_app_list);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -52,7 +53,7 @@ public class AppListActivity extends BaseActivity implements AppListView {
         // data arrives.
         adapter = new AppListAdapter(this, presenter);
         recyclerView.setAdapter(adapter);
-        presenter.loadApps(ActivityUtils.getChannel(this));
+        presenter.loadApps(BaseRuntimeData.getInstance().getAppConfig().channel);
     }
 
     /**
@@ -82,13 +83,13 @@ public class AppListActivity extends BaseActivity implements AppListView {
     public void onItemClick(int position) {
         AppList app = presenter.getApp(position);
         // 判断是否安装了app应用
-        if (ActivityUtils.isAppInstalled(this, app.getPackageName())) {
-            ActivityUtils.openApp(this, app.getPackageName());
+        if (AppUtils.isAppInstalled(this, app.getPackageName())) {
+            AppUtils.openApp(this, app.getPackageName());
         } else {
             if (TextUtils.equals(app.getAction(), "download")) {
-                DownloadUtils.download(this, app.getDownloadUrl(), "1.0.0", false);
+                UpdateService.startDownload(this, app.getDownloadUrl(), "1.0.0.apk");
             } else {
-                ActivityUtils.openMarket(this, app.getPackageName());
+                AppUtils.openMarket(this, app.getPackageName());
             }
         }
     }

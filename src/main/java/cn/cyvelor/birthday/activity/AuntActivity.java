@@ -25,7 +25,7 @@ import app.mvp.view.OpenView;
 import app.glide.BasePresenter;
 import app.util.Logger;
 
-import i.d.a.o;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class AuntActivity extends BaseActivity implements OpenView {
 
     public OnCalendarMultipleChangedListener calendarListener = new OnCalendarMultipleChangedListener() {
         @Override
-        public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, List<o> currectSelectList, List<o> totalSelectList) {
+        public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, List<LocalDate> currectSelectList, List<LocalDate> totalSelectList) {
             // The listener also fires on selection changes. Comparing with the stored month skips
             // a reload when only the selection changed.
             if (year != currentYear || currentMonth != month) {
@@ -112,7 +112,7 @@ public class AuntActivity extends BaseActivity implements OpenView {
             }
             // The end day is that month's last day, so the whole second month stays inside the
             // interval.
-            int endDay = DateUtils.getMonthDays(endYear, endMonth);
+            int endDay = DateUtils.daysInMonth(endYear, endMonth);
             // Dates are built without zero padding, e.g. "Y-3-01".
             String startDate = startYear + "-" + startMonth + "-01";
             String endDate = endYear + "-" + endMonth + "-" + endDay;

@@ -11,6 +11,7 @@ import cn.cyvelor.birthday.R;
 
 import com.app.base.BaseActivity;
 import com.app.dao.module.BirthdayDM;
+import cn.cyvelor.birthday.module.Contact;
 import com.gjiazhe.wavesidebar.WaveSideBar;
 
 import app.adapter.ContactAdapter;
@@ -130,7 +131,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
             List<BirthdayDM> selected = presenter.getSelectedList();
             // The selection reaches SendSmsActivity through the data cache under "selectList". No
             // check for an empty selection is made here.
-            presenter.getDataCache().put("selectList", selected);
+            presenter.getAppContext().putParam("selectList", selected);
             openActivity(SendSmsActivity.class);
         } else if (v.getId() == R.id.tv_done) {
             int selectSize = presenter.getSelectedCount();
@@ -156,7 +157,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
     @Override
     public void v(String letter) {
         for (int index = 0; index < presenter.getContacts().size(); index++) {
-            BirthdayDM birthdayDM = presenter.getContact(index);
+            Contact birthdayDM = presenter.getContact(index);
             if (birthdayDM.getIndex().equals(letter)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 linearLayoutManager.scrollToPositionWithOffset(index, 0);

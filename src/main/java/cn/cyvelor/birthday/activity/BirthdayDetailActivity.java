@@ -1,5 +1,14 @@
 package cn.cyvelor.birthday.activity;
 
+import org.joda.time.Years;
+import org.joda.time.Weeks;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Months;
+import org.joda.time.Interval;
+import org.joda.time.Hours;
+import org.joda.time.Days;
+import org.joda.time.DateTime;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,16 +34,8 @@ import app.helper.PictureSelectHelper;
 import app.util.Logger;
 import app.util.misc.DateUtil;
 import app.ui.dialog.ConfirmDialog;
-import kit.app.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 
-import i.d.a.a0;
-import i.d.a.b0;
-import i.d.a.g_2;
-import i.d.a.j_2;
-import i.d.a.n;
-import i.d.a.p;
-import i.d.a.r;
-import i.d.a.s;
 
 public class BirthdayDetailActivity extends AlbumDetailActivity implements TagView {
 
@@ -64,7 +65,7 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
     public TextView countdownText;
 
     /**
-     * Ticks once per second on this activity's handler. initViews starts it after a one-second
+     * Ticks once per second on this activity's handler. initTitleBar starts it after a one-second
      * delay and onDestroy removes it. Each run re-posts itself, so it keeps going until it is
      * removed.
      */
@@ -87,7 +88,7 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
         public void onClick(View v) {
             // The record is looked up again on every click, so each branch sees what is currently
             // stored. The result is null when no record has that id.
-            BirthdayDM dataModel = presenter.findBirthdayById(Integer.parseInt(albumId));
+            BirthdayDM dataModel = presenter.getBirthday(Integer.parseInt(albumId));
             if (v.getId() == R.id.title_bar_back) {
                 finish();
             } else if (v.getId() == R.id.title_bar_right) {
@@ -104,7 +105,7 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
             } else if (v.getId() == R.id.tv_detail_constellation) {
                 openActivityWithForm(ConstellationFortuneActivity.class, new HistoryDayForm(dataModel.getGregorianMonth() + 1, dataModel.getGregorianDay()));
             } else if (v.getId() == R.id.tv_detail_zodiac) {
-                int zodiac = presenter.findBirthdayById(Integer.parseInt(albumId)).getLunarYear();
+                int zodiac = presenter.getBirthday(Integer.parseInt(albumId)).getLunarYear();
                 // The lunar year is reduced to a 1-based index sent as a string. For example, 1990
                 // gives 90 % 12 = 6, sent as "7", and 1900 is sent as "1".
                 int zodiacIndex = (zodiac - 1900) % 12;
@@ -115,7 +116,7 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
                 PictureSelectHelper.previewPath(dataModel.getAvatarUrl());
             } else if (v.getId() == R.id.tv_detail_birthday_password) {
                 // Month and day use the same plus-one month rule as the history form.
-                String url = presenter.getHttpHelper().getUrl("/api/web/birthdayPassword") + "?month=" + (dataModel.getGregorianMonth() + 1) + "&day=" + dataModel.getGregorianDay() + "&fr=market_oppo_01";
+                String url = presenter.getAppContext().getRuntimeData().getUrl("/api/web/birthdayPassword") + "?month=" + (dataModel.getGregorianMonth() + 1) + "&day=" + dataModel.getGregorianDay() + "&fr=market_oppo_01";
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round);
                 WebForm form = new WebForm(url, getString(R.string.text_detail_birthday_password), dataModel.getName() + " " + getString(R.string.birthday_password_description), getString(R.string.text_send_to_friend));
                 form.setShareImageUrl(presenter.getAppConfig().imageCloudUrl + "icon_book.png");
@@ -183,9 +184,9 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
     }
 
     @Override
-    public void initViews(final Bundle savedInstanceState) {
+    public void initTitleBar(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_birthday_detail);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
 
         // The id must be non-empty and all digits. Every later Integer.parseInt and Long.parseLong
         // of albumId depends on this check.
@@ -236,11 +237,11 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
      * time.
      */
     public final void updateDateInfo() {
-        BirthdayDM dataModel = presenter.findBirthdayById(Integer.parseInt(albumId));
+        BirthdayDM dataModel = presenter.getBirthday(Integer.parseInt(albumId));
         if (dataModel == null) return;
 
-        i.d.a.b startTime = new i.d.a.b(dataModel.getDate());
-        i.d.a.b endTime = i.d.a.b.w();  // 系统当前时间
+        DateTime startTime = new DateTime(dataModel.getDate());
+        DateTime endTime = DateTime.now();  // 系统当前时间
         // Both branches set visibility on the same four views. The state otherwise carries over
         // between ticks after the mode is toggled.
         if (lunarMode) {
@@ -248,24 +249,24 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
             zodiacText.setVisibility(View.GONE);
             remainingText.setVisibility(View.GONE);
             countdownText.setVisibility(View.GONE);
-            solarMonthText.setText(b0.m(startTime, endTime).k() + "");
-            solarDayText.setText(p.m(startTime, endTime).k() + "");
-            solarYearText.setText(a0.m(startTime, endTime).k() + "");
-            constellationText.setText(g_2.l(startTime.C(), endTime.C()).m() + "");
-            weekText.setText(j_2.m(startTime, endTime).k() + "");
+            solarMonthText.setText(Years.yearsBetween(startTime, endTime).getYears() + "");
+            solarDayText.setText(Months.monthsBetween(startTime, endTime).getMonths() + "");
+            solarYearText.setText(Weeks.weeksBetween(startTime, endTime).getWeeks() + "");
+            constellationText.setText(Days.daysBetween(startTime.withTimeAtStartOfDay(), endTime.withTimeAtStartOfDay()).getDays() + "");
+            weekText.setText(Hours.hoursBetween(startTime, endTime).getHours() + "");
         } else {
             ageText.setVisibility(View.VISIBLE);
             zodiacText.setVisibility(View.VISIBLE);
             remainingText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.VISIBLE);
             // One computation feeds all six texts in this mode.
-            r date = new n(startTime.E(), endTime.E()).d(s.l());
-            solarMonthText.setText(date.l() + "");
-            solarDayText.setText(date.j() + "");
-            constellationText.setText(date.g() + "");
-            weekText.setText(date.h() + "");
-            ageText.setText(date.i() + "");
-            remainingText.setText(date.k() + "");
+            Period date = new Interval(startTime.getMillis(), endTime.getMillis()).toPeriod(PeriodType.standard());
+            solarMonthText.setText(date.getYears() + "");
+            solarDayText.setText(date.getMonths() + "");
+            constellationText.setText(date.getWeeks() + "");
+            weekText.setText(date.getDays() + "");
+            ageText.setText(date.getHours() + "");
+            remainingText.setText(date.getMinutes() + "");
         }
     }
 
@@ -286,11 +287,11 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
 
     @Override
     public void onTagsCleared() {
-        BirthdayDM dataModel = presenter.findBirthdayById(Long.parseLong(albumId));
+        BirthdayDM dataModel = presenter.getBirthday(Long.parseLong(albumId));
         if (dataModel == null) return;
 
-        presenter.refreshData();
-        imageLoader.load(BirthdayUtils.toImageUrl(dataModel.getAvatarUrl()), avatarImage, R.drawable.ic_default_avatar);
+        presenter.loadTags();
+        mediaSession.loadWithError(BirthdayUtils.toImageUrl(dataModel.getAvatarUrl()), avatarImage, R.drawable.ic_default_avatar);
         nameText.setText(dataModel.getName());
         lunarText.setText(getString(R.string.text_lunar_date) + "：" + DateUtils.getLunarYearText(dataModel.getLunarYear()));
 

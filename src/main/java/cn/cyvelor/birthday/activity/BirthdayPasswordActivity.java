@@ -44,9 +44,9 @@ public class BirthdayPasswordActivity extends AdvertisementActivity implements P
     }
 
     @Override
-    public void initViews(final Bundle savedInstanceState) {
+    public void initTitleBar(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_birthday_password);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
         monthText = findViewById(R.id.tv_solar_day);
         monthGrid = findViewById(R.id.rv_list);
         // The grid has seven columns of day cells.
@@ -76,7 +76,7 @@ public class BirthdayPasswordActivity extends AdvertisementActivity implements P
     @Override
     public void showMessage(int position) {
         String day = presenter.getDay(position);
-        String url = presenter.getHttpHelper().getUrl("/api/web/birthdayPassword") + "?month=" + presenter.getMonth() + "&day=" + day + "&fr=market_oppo_01";
+        String url = presenter.getAppContext().getRuntimeData().getUrl("/api/web/birthdayPassword") + "?month=" + presenter.getMonth() + "&day=" + day + "&fr=market_oppo_01";
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round);
 
         // For example, month 3 and day "15" give "3", the month label, "15" and the birthday

@@ -19,7 +19,7 @@ import g3.OnTabSelectListener;
 
 import h.BirthdaySharePresenter;
 
-import o1.BasePresenter;
+import app.glide.BasePresenter;
 
 /**
  * 分享
@@ -30,19 +30,19 @@ public class BirthdayShareActivity extends BaseActivity implements BirthdayShare
     public ViewPager viewPager;
 
     /**
-     * This relies on initViews having already assigned tabLayout and viewPager.
+     * This relies on initTitleBar having already assigned tabLayout and viewPager.
      */
     @Override
-    public void initListeners() {
+    public void initData() {
         tabLayout.setOnTabSelectListener(tabSelectListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
-        setClickListener(R.id.back_image, backClickListener);
+        setViewClickListener(R.id.back_image, backClickListener);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initTitleBar(Bundle savedInstanceState) {
         setContentView(R.layout.activity_birthday_share);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
         tabLayout = (SegmentTabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());

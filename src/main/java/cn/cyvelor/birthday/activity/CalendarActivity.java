@@ -43,9 +43,9 @@ public class CalendarActivity extends BaseActivity implements CountView {
     }
 
     @Override
-    public void initViews(final Bundle savedInstanceState) {
+    public void initTitleBar(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_calendar);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
 
         calendar = findViewById(R.id.calendar);
         calendar.setCalendarState(CalendarState.MONTH);

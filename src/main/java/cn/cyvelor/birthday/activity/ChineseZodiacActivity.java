@@ -33,9 +33,9 @@ public class ChineseZodiacActivity extends AdvertisementActivity implements Noti
     }
 
     @Override
-    public void initViews(final Bundle savedInstanceState) {
+    public void initTitleBar(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_chinese_zodiac);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
         zodiacGrid = findViewById(R.id.rv_list);
         zodiacGrid.setLayoutManager(new GridLayoutManager(this, 3));
         zodiacAdapter = new ZodiacAdapter(this, presenter);

@@ -1,5 +1,13 @@
 package cn.cyvelor.birthday.activity;
 
+import org.joda.time.Years;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Months;
+import org.joda.time.Interval;
+import org.joda.time.Hours;
+import org.joda.time.Days;
+import org.joda.time.DateTime;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -19,13 +27,6 @@ import app.mvp.view.TagView;
 import app.util.Logger;
 import app.util.misc.DateUtil;
 
-import i.d.a.b0;
-import i.d.a.g_2;
-import i.d.a.j_2;
-import i.d.a.n;
-import i.d.a.p;
-import i.d.a.r;
-import i.d.a.s;
 
 /**
  * 倒数日详情
@@ -251,8 +252,8 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
         } else {
             statusText.setText(R.string.next_countdown_day);
         }
-        i.d.a.b startTime2 = new i.d.a.b(startTime);
-        i.d.a.b endTime2 = new i.d.a.b(endTime);
+        DateTime startTime2 = new DateTime(startTime);
+        DateTime endTime2 = new DateTime(endTime);
         //是否是详细模式
         if(detailMode) {
             hoursText.setVisibility(View.GONE);
@@ -261,23 +262,23 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
             hiddenMonthsText.setVisibility(View.GONE);
             // Math.abs keeps each shown count non-negative whichever order the two instants arrive
             // in.
-            yearsText.setText(""+Math.abs(b0.m(startTime2, endTime2).k()));
-            monthsText.setText(""+Math.abs(p.m(startTime2, endTime2).k()));
-            weeksText.setText(""+Math.abs(g_2.l(startTime2.C(), endTime2.C()).m()));
-            daysOnlyText.setText(""+Math.abs(j_2.m(startTime2, endTime2).k()));
+            yearsText.setText(""+Math.abs(Years.yearsBetween(startTime2, endTime2).getYears()));
+            monthsText.setText(""+Math.abs(Months.monthsBetween(startTime2, endTime2).getMonths()));
+            weeksText.setText(""+Math.abs(Days.daysBetween(startTime2.withTimeAtStartOfDay(), endTime2.withTimeAtStartOfDay()).getDays()));
+            daysOnlyText.setText(""+Math.abs(Hours.hoursBetween(startTime2, endTime2).getHours()));
         } else {
             hoursText.setVisibility(View.VISIBLE);
             hiddenYearsText.setVisibility(View.VISIBLE);
             minutesText.setVisibility(View.VISIBLE);
             hiddenMonthsText.setVisibility(View.VISIBLE);
-            n duration = new n(startTime2.E(), endTime2.E());
-            r period = duration.d(s.l());
-            yearsText.setText(""+period.l());
-            monthsText.setText(""+period.j());
-            weeksText.setText(""+period.g());
-            daysOnlyText.setText(""+period.h());
-            hoursText.setText(""+period.i());
-            minutesText.setText(""+period.k());
+            Interval duration = new Interval(startTime2.getMillis(), endTime2.getMillis());
+            Period period = duration.toPeriod(PeriodType.standard());
+            yearsText.setText(""+period.getYears());
+            monthsText.setText(""+period.getMonths());
+            weeksText.setText(""+period.getWeeks());
+            daysOnlyText.setText(""+period.getDays());
+            hoursText.setText(""+period.getHours());
+            minutesText.setText(""+period.getMinutes());
         }
     }
 
@@ -293,11 +294,11 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so changes made in AddCountdownDayActivity show on return.
-        initBirthdayInfo();
+        onTagsCleared();
     }
 
     @Override
-    public void initBirthdayInfo() {
+    public void onTagsCleared() {
         Logger.logInfo("initBirthdayInfo id:" + albumId);
         //查找数据库生日数据
         BirthdayDM dm = presenter.getBirthday(Integer.parseInt(albumId));
@@ -305,9 +306,9 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
         if (dm == null) {
             return;
         }
-        presenter.loadAlbum();
+        presenter.loadTags();
         //用户头像
-        mediaSession.loadImage(BirthdayUtils.formatImageUrl(dm.getAvatarUrl()), avatarView, R.drawable.birthday_default);
+        mediaSession.loadWithError(BirthdayUtils.toImageUrl(dm.getAvatarUrl()), avatarView, R.drawable.birthday_default);
         //标题
         titleText.setText(dm.getTitle());
         //备注

@@ -23,7 +23,7 @@ import app.glide.BasePresenter;
 import app.helper.SoundPlayer;
 import app.mvp.view.DrawResultView;
 import app.presenter.DrawResultPresenter;
-import app.ui.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.ui.dialog.ConfirmDialog;
 import app.util.Logger;
 import app.util.StatusBarUtil;
@@ -149,7 +149,7 @@ public class DrawLotsActivity extends BaseActivity implements DrawResultView, Vi
         @Override
         public void onConfirm(Dialog dialog) {
             // Confirming the VIP prompt opens the VIP web page built through the app controller.
-            String url = presenter12.getAppController().buildUrl("/api/web/vip?showWeixin=true");
+            String url = presenter12.getAppContext().buildUrl("/api/web/vip?showWeixin=true");
             WebForm webForm = new WebForm(url);
             openActivityWithForm(WebviewActivity.class, webForm);
         }

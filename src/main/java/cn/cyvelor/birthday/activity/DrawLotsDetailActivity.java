@@ -13,7 +13,7 @@ import com.app.module.protocol.bean.DrawLots;
 import app.glide.BasePresenter;
 import app.mvp.view.DrawLotsView;
 import app.presenter.DrawLotsPresenter;
-import app.util.StatusBarUtils;
+import app.util.StatusBarUtil;
 
 /**
  * @description 抽签详情
@@ -62,7 +62,7 @@ public class DrawLotsDetailActivity extends BaseActivity implements DrawLotsView
         // The findViewById lookups below come from this layout, so it is set before any of them.
         setContentView(R.layout.activity_draw_lots_detail);
         super.initTitleBar(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimary, false);
+        StatusBarUtil.setStatusBarColor(this, R.color.colorPrimary, false);
         poeticFlavourView = findViewById(R.id.poeticFlavourView);
         commentaryView = findViewById(R.id.commentaryView);
         numberView = findViewById(R.id.numberView);

@@ -23,7 +23,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import lib.common.callback.DialogCallback;
-import lib.common.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.glide.BasePresenter;
 import app.util.Logger;
 

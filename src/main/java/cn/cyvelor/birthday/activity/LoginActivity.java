@@ -107,7 +107,7 @@ public class LoginActivity extends OneKeyLoginActivity implements UserView, User
     public void onUserChanged(User user, String authType) {
         // Stored before opening the bind screen so that screen can read the auth type. This
         // activity then finishes.
-        loginPresenter.getRuntimeData().putData("thirdType", authType);
+        loginPresenter.getAppContext().putParam("thirdType", authType);
         openActivityWithForm(ThirdLoginBindPhoneActivity.class, user);
         finish();
     }

@@ -35,11 +35,11 @@ import com.app.module.protocol.bean.Update;
 import com.umeng.message.PushAgent;
 
 import lib.common.callback.DialogCallback;
-import lib.common.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.glide.BasePresenter;
 import app.util.AppUtils;
 import app.util.Logger;
-import lib.common.util.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Three-tab host. It asks for required permissions, starts sync when logged in, and handles
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity implements UpdateView {
         @Override
         public void onConfirm() {
             permissionDialog.dismiss();
-            // Request code 101. The result handler ignores the code and the grants and just lets
-            // the presenter re-check.
+            // Request code 101. The result handler ignores the code and the grants and lets the
+            // presenter add the first-install entry.
             ActivityCompat.requestPermissions(MainActivity.this, AppConfig2.requiredPermissions, 101);
         }
 
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements UpdateView {
         homeFragment = new BirthdayTabFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment).commit();
 
-        boolean requestAllPermissionGranted = PermissionUtils.hasPermissions(this, AppConfig2.requiredPermissions);
+        boolean requestAllPermissionGranted = EasyPermissions.hasPermissions(this, AppConfig2.requiredPermissions);
 
         if (!requestAllPermissionGranted) {
             permissionDialog = new PermissionDialog(this);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements UpdateView {
         }
         String clientUrl = intent.getStringExtra("client_url");
         Logger.logInfo("handleIntent clientUrl:" + clientUrl);
-        presenter.handleClientUrl(clientUrl);
+        presenter.openRoute(clientUrl);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements UpdateView {
                 showToastRes(R.string.quit_confirm);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                presenter.getRuntimeData().exitApp();
+                presenter.getAppContext().exitApp();
                 finish();
             }
         }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements UpdateView {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        presenter.onPermissionsResult(this);
+        presenter.addDefaultBirthday(this);
     }
 
     @Override
@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity implements UpdateView {
         if (firstResume) {
             firstResume = false;
             try {
-                Logger.logInfo("是否开启系统日历提醒:" + presenter.isCalendarReminderEnabled());
+                Logger.logInfo("是否开启系统日历提醒:" + presenter.isCalendarOpen());
                 // Calendar sync starts only when the setting is on and WRITE_CALENDAR is granted.
-                if (presenter.isCalendarReminderEnabled() && BirthdayUtils.hasPermission(this, Manifest.permission.WRITE_CALENDAR)) {
+                if (presenter.isCalendarOpen() && BirthdayUtils.hasPermission(this, Manifest.permission.WRITE_CALENDAR)) {
                     ReminderService.startDefaultSync(this);
                 }
                 boolean logged = BaseRuntimeData.getInstance().isLogin();

@@ -1,5 +1,14 @@
 package cn.cyvelor.birthday.activity;
 
+import org.joda.time.Years;
+import org.joda.time.Weeks;
+import org.joda.time.PeriodType;
+import org.joda.time.Period;
+import org.joda.time.Months;
+import org.joda.time.Interval;
+import org.joda.time.Hours;
+import org.joda.time.Days;
+import org.joda.time.DateTime;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -18,15 +27,6 @@ import cn.cyvelor.birthday.module.HistoryDayForm;
 
 import com.app.dao.module.BirthdayDM;
 
-import i.d.a.a0;
-import i.d.a.b;
-import i.d.a.b0;
-import i.d.a.g_2;
-import i.d.a.j_2;
-import i.d.a.n;
-import i.d.a.p;
-import i.d.a.r;
-import i.d.a.s;
 
 /**
  * 纪念日详情页
@@ -129,12 +129,12 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
      */
     public final void updateDateInfo() {
         // The record is reloaded on every tick. If it is gone, the views keep their last values.
-        BirthdayDM dm = presenter.findBirthday(Long.parseLong(albumId));
+        BirthdayDM dm = presenter.getBirthday(Long.parseLong(albumId));
         if (dm == null) {
             return;
         }
-        b birthday = new b(dm.getDate());
-        b now = b.w();
+        DateTime birthday = new DateTime(dm.getDate());
+        DateTime now = DateTime.now();
 
         // Lunar mode hides the four views that only the other branch fills. It fills the rest from
         // separate calculations.
@@ -144,25 +144,25 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
             remainingMonthsView.setVisibility(View.GONE);
             hoursView.setVisibility(View.GONE);
 
-            yearsView.setText("" + b0.m(birthday, now).k());
-            monthsView.setText("" + p.m(birthday, now).k());
-            daysView.setText("" + a0.m(birthday, now).k());
-            ageView.setText("" + g_2.l(birthday.C(), now.C()).m());
-            lunarAgeView.setText("" + j_2.m(birthday, now).k());
+            yearsView.setText("" + Years.yearsBetween(birthday, now).getYears());
+            monthsView.setText("" + Months.monthsBetween(birthday, now).getMonths());
+            daysView.setText("" + Weeks.weeksBetween(birthday, now).getWeeks());
+            ageView.setText("" + Days.daysBetween(birthday.withTimeAtStartOfDay(), now.withTimeAtStartOfDay()).getDays());
+            lunarAgeView.setText("" + Hours.hoursBetween(birthday, now).getHours());
         } else {
             remainingDaysView.setVisibility(View.VISIBLE);
             weekView.setVisibility(View.VISIBLE);
             remainingMonthsView.setVisibility(View.VISIBLE);
             hoursView.setVisibility(View.VISIBLE);
 
-            n duration = new n(birthday.E(), now.E());
-            r period = duration.d(s.l());
-            yearsView.setText("" + period.l());
-            monthsView.setText("" + period.j());
-            ageView.setText("" + period.g());
-            lunarAgeView.setText("" + period.h());
-            remainingDaysView.setText("" + period.i());
-            remainingMonthsView.setText("" + period.k());
+            Interval duration = new Interval(birthday.getMillis(), now.getMillis());
+            Period period = duration.toPeriod(PeriodType.standard());
+            yearsView.setText("" + period.getYears());
+            monthsView.setText("" + period.getMonths());
+            ageView.setText("" + period.getWeeks());
+            lunarAgeView.setText("" + period.getDays());
+            remainingDaysView.setText("" + period.getHours());
+            remainingMonthsView.setText("" + period.getMinutes());
         }
     }
 
@@ -192,7 +192,7 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            BirthdayDM entity = presenter.findBirthday(Long.parseLong(albumId));
+            BirthdayDM entity = presenter.getBirthday(Long.parseLong(albumId));
             if (v.getId() == R.id.iv_cancel) {
                 finish();
             } else if (v.getId() == R.id.iv_edit) {
@@ -223,18 +223,18 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
     public void onResume() {
         super.onResume();
         // Reloads on every return, so changes made in AddMemorialActivity show up here.
-        refreshInfo();
+        onTagsCleared();
     }
 
     @Override
-    public void refreshInfo() {
+    public void onTagsCleared() {
         Logger.logInfo("initBirthdayInfo id:" + albumId);
-        BirthdayDM entity = presenter.findBirthday(Long.parseLong(albumId));
+        BirthdayDM entity = presenter.getBirthday(Long.parseLong(albumId));
         if (entity == null) {
             return;
         }
-        presenter.refresh();
-        mediaSession.loadImage(BirthdayUtils.toImageUrl(entity.getAvatarUrl()), avatarView, R.mipmap.ic_avatar_default);
+        presenter.loadTags();
+        mediaSession.loadWithError(BirthdayUtils.toImageUrl(entity.getAvatarUrl()), avatarView, R.mipmap.ic_avatar_default);
         titleView.setText(entity.getTitle());
         dateView.setText(entity.getDateString(false));
         long duration = entity.getDurationDays();

@@ -12,7 +12,8 @@ import app.dialog.PrivacyDialog;
 import app.api.ApiFactory;
 import app.login.ui.AuthListener;
 import app.login.ui.OneClickLoginPage;
-import framework.core.thread.AppExecutors;
+import android.os.Handler;
+import android.os.Looper;
 import app.util.AppUtils;
 import app.util.DisplayUtils;
 import app.util.Logger;
@@ -51,8 +52,8 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthLi
         // Order matters. initUMVerify creates the helper and token listener that OneClickLoginPage
         // and initVerifyHelper then use.
         initUMVerify();
-        String userAgreementUrl = ApiFactory.appRuntime().getH5Url("/useragreement.html");
-        String privacyCloseUrl= ApiFactory.appRuntime().getH5Url("/privacypolicytwo.html");
+        String userAgreementUrl = ApiFactory.appRuntime().buildUrl("/useragreement.html");
+        String privacyCloseUrl= ApiFactory.appRuntime().buildUrl("/privacypolicytwo.html");
         authPage = new OneClickLoginPage(this, umVerifyHelper, userAgreementUrl, privacyCloseUrl);
         authPage.setListener(this);
         initVerifyHelper();
@@ -197,7 +198,7 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthLi
         // Delayed by 500 so the auth page views exist before their spacing is changed. Any
         // failure, such as a null activity or a different view type, is caught and the layout is
         // left unchanged.
-        AppExecutors.getInstance().mainThread().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -266,7 +266,7 @@ public class PhoneLoginActivity extends PhoneLoginBaseActivity implements UserEd
     public void onUserChanged(User user, String thirdOpenid) {
         // The openid is stored under "thirdType" before the bind-phone screen opens. This screen
         // then closes.
-        loginPresenter.getSettings().put("thirdType", thirdOpenid);
+        loginPresenter.getAppContext().putParam("thirdType", thirdOpenid);
         openActivityWithForm(ThirdLoginBindPhoneActivity.class, user);
         finish();
     }

@@ -53,7 +53,7 @@ public abstract class PhoneLoginBaseActivity extends BaseActivity {
         @Override
         public void onClick(@NonNull View widget) {
             openActivityWithForm(WebviewActivity.class,
-                    new WebForm(createPresenter().getSettings()
+                    new WebForm(createPresenter().getAppContext()
                             .buildUrl("/useragreement.html")));
         }
 
@@ -68,7 +68,7 @@ public abstract class PhoneLoginBaseActivity extends BaseActivity {
         @Override
         public void onClick(@NonNull View widget) {
             openActivityWithForm(WebviewActivity.class,
-                    new WebForm(createPresenter().getSettings()
+                    new WebForm(createPresenter().getAppContext()
                             .buildUrl("/privacypolicytwo.html")));
         }
 

@@ -10,22 +10,22 @@ import androidx.core.app.NotificationManagerCompat;
 import cn.cyvelor.birthday.R;
 
 import com.app.base.BaseActivity;
-import com.app.module.WebForm;
+import cn.cyvelor.birthday.module.WebForm;
 
 import g.ReminderHelpView;
 
 import h.ReminderHelpPresenter;
 
-import j.CommonUtils;
+import android.os.Build;
+import app.util.AppUtils;
 
-import o1.BasePresenter;
+import app.glide.BasePresenter;
 
-import r1.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
-import s1.ConfirmDialogListener;
+import lib.common.callback.DialogCallback;
 
-import v1.ActivityUtils;
-import v1.LogUtils;
+import app.util.Logger;
 
 /**
  * 提醒设置
@@ -34,22 +34,22 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
     public ReminderHelpPresenter presenter;
 
     @Override
-    public void initListeners() {
+    public void initData() {
         setTitle(R.string.help);
         // One listener serves the back button and every help button, and it dispatches on the view
         // id.
-        setLeftImage(R.drawable.ic_nav_back, clickListener);
-        setClickListener(R.id.notification_btn, clickListener);
-        setClickListener(R.id.sound_setting_btn, clickListener);
-        setClickListener(R.id.sound_magic_btn, clickListener);
-        setClickListener(R.id.usage_stat_btn, clickListener);
-        setClickListener(R.id.bind_wx_btn, clickListener);
+        setLeftIcon(R.drawable.ic_nav_back, clickListener);
+        setViewClickListener(R.id.notification_btn, clickListener);
+        setViewClickListener(R.id.sound_setting_btn, clickListener);
+        setViewClickListener(R.id.sound_magic_btn, clickListener);
+        setViewClickListener(R.id.usage_stat_btn, clickListener);
+        setViewClickListener(R.id.bind_wx_btn, clickListener);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initTitleBar(Bundle savedInstanceState) {
         setContentView(R.layout.activity_reminder_help);
-        super.initViews(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
 
         // In audit mode the sound_magic section is hidden entirely.
         if (presenter.isAuditMode()) {
@@ -71,36 +71,36 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
             if (view.getId() == R.id.back_btn) {
                 finish();
             } else if (view.getId() == R.id.notification_btn) {
-                LogUtils.d("去开启");
-                CommonUtils.openNotificationSettings(ReminderHelpActivity.this);
+                Logger.logInfo("去开启");
+                AppUtils.openNotificationSettings(ReminderHelpActivity.this);
             } else if (view.getId() == R.id.sound_setting_btn) {
                 // Sound settings need a logged-in user. Users who are not logged in are sent to
                 // the login screen and nothing else happens.
                 if (!presenter.isLogin()) {
-                    goTo(LoginActivity.class);
+                    openActivity(LoginActivity.class);
                     return;
                 }
                 // If notification permission is still needed, the user is asked to enable it
                 // before the ringtone setting is opened.
-                if (ActivityUtils.needsNotificationPermission(ReminderHelpActivity.this)) {
+                if (AppUtils.needsNotificationPermission(ReminderHelpActivity.this)) {
                     promptNotificationSettings();
                 } else {
                     presenter.openRingtoneSetting();
                 }
             } else if (view.getId() == R.id.sound_magic_btn) {
                 // The manufacturer is sent as a query parameter so the page can match the device.
-                String url = presenter.getConfig().getFullUrl("/api/web/ringtoneReminder?manu=" + CommonUtils.getManufacturer());
+                String url = presenter.getConfig().getFullUrl("/api/web/ringtoneReminder?manu=" + Build.MANUFACTURER);
                 WebForm webForm = new WebForm(url);
-                goToWithForm(WebviewActivity.class, webForm);
+                openActivityWithForm(WebviewActivity.class, webForm);
             } else if (view.getId() == R.id.usage_stat_btn) {
-                CommonUtils.openUsageStatsSettings(ReminderHelpActivity.this);
+                AppUtils.openUsageStatsSettings(ReminderHelpActivity.this);
             } else if (view.getId() == R.id.bind_wx_btn) {
                 // TextUtils.isEmpty treats null as empty, so an account with no unionid goes to
                 // the binding screen.
                 if (TextUtils.isEmpty(presenter.getUser().getWeixinUnionid())) {
-                    goTo(AccountRelationActivity.class);
+                    openActivity(AccountRelationActivity.class);
                 } else {
-                    showToast(R.string.bind_success);
+                    showToastRes(R.string.bind_success);
                 }
             }
         }
@@ -116,10 +116,10 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
     }
 
     public final void promptNotificationSettings() {
-        ConfirmDialog dialog = new ConfirmDialog(this, R.string.notification_confirm, new ConfirmDialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(this, R.string.notification_confirm, new DialogCallback() {
             @Override
             public void onConfirm(Dialog dialog) {
-                CommonUtils.openNotificationSettings(ReminderHelpActivity.this);
+                AppUtils.openNotificationSettings(ReminderHelpActivity.this);
             }
         });
         dialog.show();

@@ -112,7 +112,7 @@ public class SelectTagMemberActivity extends BaseActivity implements RefreshView
             }
             // The caller must read "selectList" from settings, since the result Intent carries
             // nothing.
-            tagMemberPresenter.getSettings().put("selectList", selectList);
+            tagMemberPresenter.getAppContext().putParam("selectList", selectList);
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -35,7 +35,7 @@ import app.util.LocalBroadcastUtil;
 import app.util.Logger;
 import app.util.misc.DateUtil;
 
-import app.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,7 +86,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
 
         // This runs only after createPresenter has assigned the presenter. The user's name fills
         // the signature field below.
-        User user = presenter.getUser();
+        User user = presenter.getCurrentUser();
 
         enableSwitch = findViewById(R.id.switch_button);
         // setCheckedNoEvent turns both switches on without firing checkedChangeListener. That
@@ -116,7 +116,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
             presenter.getBirthdays().add(birthday);
             presenter.setSendEnabled(false);
         } else {
-            List<BirthdayDM> birthdays = (List<BirthdayDM>) presenter.getCache().get("selectList", true);
+            List<BirthdayDM> birthdays = (List<BirthdayDM>) presenter.getAppContext().getParam("selectList", true);
             presenter.getBirthdays().addAll(birthdays);
         }
 
@@ -400,7 +400,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
 
             // 没有余额，需要充值
             if (presenter.getSmsCount() <= 0) {
-                presenter.getCache().getRouter().open("app://recharge/sms");
+                presenter.getAppContext().getFunctionRouter().openUrl("app://recharge/sms");
                 return;
             }
 
@@ -448,7 +448,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
 
         // When the "smsContent" cache entry is present, it replaces both the editor text and the
         // sms content. When it is absent, both stay unchanged.
-        SmsContent smsContent = (SmsContent) presenter.getCache().get("smsContent", true);
+        SmsContent smsContent = (SmsContent) presenter.getAppContext().getParam("smsContent", true);
         Logger.logInfo("SendSmsActivity onNewIntent smsContent:" + smsContent);
         if (null != smsContent) {
             contentEdit.setText(smsContent.getContent());

@@ -18,13 +18,13 @@ import com.app.base.BaseActivity;
 import com.app.module.protocol.bean.BaseUser;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.dialog.TipDialog;
+import app.dialog.ConfirmDialog;
 import app.mvp.view.RefreshDoneView;
 import app.presenter.ShowTypePresenter;
 import app.helper.BirthdayUtils;
 import app.util.AppUtils;
 import app.util.LocalBroadcastUtil;
-import app.util.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.util.UrlUtils;
 
 import app.glide.BasePresenter;
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
             Manifest.permission.READ_CALENDAR
     };
 
-    public TipDialog permissionDialog;
+    public ConfirmDialog permissionDialog;
 
     public CompoundButton.OnCheckedChangeListener showTypeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -80,16 +80,16 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             // 启动日历同步时，需要检查是否有日历操作权限
-            if (b && !PermissionUtils.checkPermissions(SettingActivity.this, mPermissions)) {
+            if (b && !EasyPermissions.hasPermissions(SettingActivity.this, mPermissions)) {
                 calendarSyncSwitch.setCheckedNoEvent(false);
-                permissionDialog = new TipDialog(SettingActivity.this);
+                permissionDialog = new ConfirmDialog(SettingActivity.this);
                 permissionDialog.setListener(permissionCallback);
                 permissionDialog.setMessage(getString(R.string.need_calendar_permission));
                 permissionDialog.show();
                 return;
             }
 
-            presenter.setCalendarSyncEnabled(b);
+            presenter.setCalendarOpen(b);
             showToastRes(R.string.saved_successfully);
         }
     };
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // These keys must match the ones read in initTitleBar.
-            presenter.saveBoolean("homeTargetGregorianCalendar", isChecked);
+            presenter.putBoolean("homeTargetGregorianCalendar", isChecked);
             showToastRes(R.string.saved_successfully);
         }
     };
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
     public CompoundButton.OnCheckedChangeListener lunarCalendarListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            presenter.saveBoolean("homeTargetGregorianLunar", isChecked);
+            presenter.putBoolean("homeTargetGregorianLunar", isChecked);
             showToastRes(R.string.saved_successfully);
         }
     };
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
         showTypeSwitch.setCheckedImmediatelyNoEvent(presenter.getShowType() != 0);
 
         calendarSyncSwitch = findViewById(R.id.sync_cal_switch);
-        calendarSyncSwitch.setCheckedImmediatelyNoEvent(presenter.isCalendarSyncEnabled());
+        calendarSyncSwitch.setCheckedImmediatelyNoEvent(presenter.isCalendarOpen());
 
         homeGregorianCalendarSwitch = findViewById(R.id.target_day_gregorian_switch);
         homeGregorianCalendarSwitch.setCheckedImmediatelyNoEvent(presenter.getBoolean("homeTargetGregorianCalendar"));
@@ -178,10 +178,10 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
      * 更新生日通知汇总
      */
     public final void refreshReminderText() {
-        BaseUser user = presenter.getUser();
+        BaseUser user = presenter.getCurrentUser();
         // The refresh button shows only when a reminder is set. INVISIBLE keeps its layout space.
         // A reminder with an empty date or a negative hour displays as invalid.
-        if (presenter.isReminderSet()) {
+        if (presenter.isLoggedIn()) {
             this.findViewById(R.id.refresh_data).setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(user.getRemindDate()) || user.getRemindHour() < 0) {
                 this.reminderText.setText(R.string.invalid_value);
@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
         } else if (v.getId() == R.id.account_settings) { // 查看关联账户信息
             openActivity(AccountRelationActivity.class);
         } else if (v.getId() == R.id.help_center) {// 帮助中心
-            presenter.openUrl("/help_android.html");
+            presenter.openPage("/help_android.html");
         } else if (v.getId() == R.id.set_target_day) {// 目标日设置
             openActivity(TargetDaySettingActivity.class);
         }
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
         // sync starts. Otherwise the switch stays off.
         boolean writeCalendarPermission = BirthdayUtils.hasPermission(this, Manifest.permission.WRITE_CALENDAR);
         if (writeCalendarPermission) {
-            presenter.setCalendarSyncEnabled(true);
+            presenter.setCalendarOpen(true);
             calendarSyncSwitch.setCheckedNoEvent(true);
             // 开始日历同步
             ReminderService.startDefaultSync(this);
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
 
                 // 组装设备信息
                 String deviceInfoUrl = UrlUtils.appendQuery("/api/device/activation",
-                        HttpClient.getInstance().getRequestParams().toQueryString());
+                        HttpClient.getInstance().getRequestParams());
                 AppUtils.copyToClipboard(SettingActivity.this, deviceInfoUrl);
                 showToast("调试信息已复制");
             }
@@ -285,7 +285,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
     /**
      * 权限确认对话框监听器
      */
-    public TipDialog.ActionListener permissionCallback = new TipDialog.ActionListener() {
+    public ConfirmDialog.ActionListener permissionCallback = new ConfirmDialog.ActionListener() {
         @Override
         public void onConfirm() {
             // The dialog's close action does nothing, so the sync switch stays off.

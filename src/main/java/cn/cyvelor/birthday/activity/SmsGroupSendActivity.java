@@ -139,7 +139,7 @@ public class SmsGroupSendActivity extends BaseActivity
             }
 
             // 将列表缓存起来，并进入具体的编辑界面
-            presenter.getCache().put("selectList",
+            presenter.getAppContext().putParam("selectList",
                     selected);
 
             openActivityWithInt(SendSmsActivity.class, 104);

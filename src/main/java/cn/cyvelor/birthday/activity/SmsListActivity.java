@@ -105,7 +105,7 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
         SmsContent smsContent = presenter.getContent(position);
         // The selected item goes through the app cache under "smsContent", not through intent
         // extras.
-        presenter.getAppCache().put("smsContent", smsContent);
+        presenter.getAppContext().putParam("smsContent", smsContent);
         openActivityForResult(SendSmsActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
     }

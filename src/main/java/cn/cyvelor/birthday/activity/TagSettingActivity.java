@@ -26,7 +26,7 @@ import app.presenter.TagPresenter2;
 
 import app.glide.BasePresenter;
 import app.ui.dialog.ConfirmDialog;
-import lib.core.callback.DialogCallback;
+import lib.common.callback.DialogCallback;
 import app.util.DisplayUtils;
 import app.helper.BirthdayUtils;
 
@@ -252,7 +252,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
             // Text still in the input box is committed above, before the cached list is stored
             // under "selectTagList".
             List<Tag> list = presenter.getCachedTags();
-            presenter.getAppCache().put("selectTagList", list);
+            presenter.getAppContext().putParam("selectTagList", list);
             setResult(RESULT_OK);
             finish();
         }

@@ -47,7 +47,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
         codeEdit = findViewById(R.id.et_code);
         sendCodeButton = findViewById(R.id.tv_get_code);
         User user = (User) getIntentObject();
-        String thirdType = (String) presenter.getAppCache().get("thirdType", true);
+        String thirdType = (String) presenter.getAppContext().getParam("thirdType", true);
         if (user == null || TextUtils.isEmpty(thirdType)) {
             finish();
         }
@@ -138,7 +138,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
                 return;
             }
             // The phone is set on the presenter's user before updateUser submits the code.
-            presenter.getUser().setPhone(phone);
+            presenter.getCurrentUser().setPhone(phone);
             presenter.updateUser(code);
         } else if (view.getId() == R.id.iv_left_icon) {
             finish();

@@ -13,15 +13,15 @@ import cn.cyvelor.birthday.util.helper.MyItemTouchCallback;
 
 import com.app.module.protocol.bean.Album;
 
-import j.CommonUtils;
+import app.helper.BirthdayUtils;
 
 import java.util.Collections;
 import java.util.List;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
-import v1.DisplayUtils;
-import v1.LogUtils;
+import app.util.DisplayUtils;
+import app.util.Logger;
 
 /**
  * 相册适配器
@@ -74,8 +74,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Reserves 19dp and splits the remaining width into 4 square cells. For example, a 1080px
         // screen at density 3 gives (1080 - 57) / 4 = 255px.
-        params.width = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(context, 19)) / 4;
-        params.height = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(context, 19)) / 4;
+        params.width = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(context, 19)) / 4;
+        params.height = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(context, 19)) / 4;
         holder.itemView.setLayoutParams(params);
         // This is reachable only when editable with fewer than 8 photos, where it is the add cell.
         if (position == albums.size()) {
@@ -89,8 +89,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             } else {
                 holder.deleteButton.setVisibility(View.GONE);
             }
-            LogUtils.d("相册url:" + album.getImageUrl());
-            imageLoader.displayImage(CommonUtils.formatImageUrl(album.getImageUrl()), holder.image);
+            Logger.logInfo("相册url:" + album.getImageUrl());
+            imageLoader.displayImage(BirthdayUtils.toImageUrl(album.getImageUrl()), holder.image);
         }
         // The position is captured at bind time, and clicks report that value.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

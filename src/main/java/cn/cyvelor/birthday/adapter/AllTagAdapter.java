@@ -17,7 +17,7 @@ import java.util.List;
 
 import l.PopupMenuItem;
 
-import v1.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * 所有标签
@@ -88,7 +88,7 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
         Point point = new Point();
         // The popup is centred on the row and shifted 70dp to the left. Its y is the row's
         // vertical middle.
-        point.x = location[0] + v.getWidth() / 2 - DisplayUtils.dp2px(v.getContext(), 70);
+        point.x = location[0] + v.getWidth() / 2 - DisplayUtils.dpToPx(v.getContext(), 70);
         point.y = location[1] + v.getHeight() / 2;
         popuWindow.showAtPoint(point);
     }

@@ -11,7 +11,7 @@ import com.app.module.protocol.bean.AppList;
 
 import h.AppListPresenter;
 
-import v1.ActivityUtils;
+import app.util.AppUtils;
 
 public class AppListAdapter extends BaseQuickAdapter<BaseViewHolder> {
     public AppListPresenter presenter;
@@ -35,7 +35,7 @@ public class AppListAdapter extends BaseQuickAdapter<BaseViewHolder> {
         holder.setText(R.id.detail_value, app.getDetail());
         // The label follows the install state at bind time. It changes only when the row is bound
         // again.
-        if (ActivityUtils.isAppInstalled(context2, app.getPackageName())) {
+        if (AppUtils.isAppInstalled(context2, app.getPackageName())) {
             holder.setTextRes(R.id.download_btn, R.string.recommend_open);
         } else {
             holder.setTextRes(R.id.download_btn, R.string.recommend_download);

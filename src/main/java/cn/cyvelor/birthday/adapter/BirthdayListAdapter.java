@@ -15,9 +15,9 @@ import cn.cyvelor.birthday.module.Contact;
 
 import datasource.ContactDataSource;
 
-import util.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import image.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Lists contacts for selection and shows an index header above the first contact of each group.
@@ -62,8 +62,8 @@ public class BirthdayListAdapter extends RecyclerView.Adapter<BirthdayListAdapte
         // The selected state is written on every bind, so the icon follows the contact's flag and
         // not a recycled row's.
         holder.getCheckIcon().setSelected(contact.isSelected());
-        String uri = CommonUtils.getImageUrl(contact.getPhotoUri());
-        imageLoader.loadWithPlaceholder(uri, holder.avatar, CommonUtils.getTypeIcon(contact.getType()));
+        String uri = BirthdayUtils.toImageUrl(contact.getPhotoUri());
+        imageLoader.loadWithPlaceholder(uri, holder.avatar, BirthdayUtils.getIconRes(contact.getType()));
 
 
         // The click goes on the row layout, not on itemView. Taps outside that layout do not reach

@@ -16,7 +16,7 @@ import cn.cyvelor.birthday.R;
 
 import datasource.ZodiacDataSource;
 
-import image.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Shows each zodiac's name next to a local icon chosen by row position.

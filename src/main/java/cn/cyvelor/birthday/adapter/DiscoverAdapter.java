@@ -16,7 +16,7 @@ import cn.cyvelor.birthday.R;
 
 import datasource.DiscoverDataSource;
 
-import image.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Lists discover menu entries with a title, an icon from a URL or a local resource, and an

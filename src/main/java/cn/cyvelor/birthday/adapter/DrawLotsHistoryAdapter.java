@@ -15,12 +15,12 @@ import com.app.module.protocol.bean.DrawLots;
 
 import h.DrawLotsPresenter;
 
-import j.CommonUtils;
-import j.DateFormatHelper;
+import app.helper.BirthdayUtils;
+import app.helper.DateUtils;
 
-import k.ShapeUtil;
+import app.calendar.decor.ShadowBackgroundDrawable;
 
-import v1.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Shows the presenter's draw history. The presenter owns the list, so the count and each row are
@@ -71,14 +71,14 @@ public class DrawLotsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ViewHolder viewHolder = (ViewHolder) holder;
         DrawLots drawLots = presenter.getDrawLots(position);
         // The creation time becomes a year-month-day label for the row.
-        String date = DateFormatHelper.format("yyyy年MM月dd", drawLots.getCreateTime());
+        String date = DateUtils.format("yyyy年MM月dd", drawLots.getCreateTime());
         viewHolder.dateText.setText(date);
         viewHolder.numberText.setText(context.getString(R.string.draw_lots_number, drawLots.getNumber()));
         viewHolder.luckText.setText(drawLots.getLuckBad());
         viewHolder.nameText.setText(drawLots.getName());
-        viewHolder.typeText.setText(CommonUtils.getTypeName(drawLots.getType()));
+        viewHolder.typeText.setText(BirthdayUtils.getDefaultRes(drawLots.getType()));
         //色块
-        ShapeUtil.applyShape(viewHolder.container,
+        ShadowBackgroundDrawable.applyShadow(viewHolder.container,
                 context.getResources().getColor(R.color.tips_background_color),
                 DisplayUtils.dpToPx(context, 6),
                 context.getResources().getColor(R.color.birthday_item_shadow),

@@ -22,7 +22,7 @@ import h.LunarFestivalPresenter;
 import java.util.Calendar;
 import java.util.Date;
 
-import v1.LunarCalendar;
+import app.util.LunarCalendar;
 
 public class LunarFestivalAdapter extends RecyclerView.Adapter<LunarFestivalAdapter.ViewHolder> {
     private Context context;
@@ -92,12 +92,12 @@ public class LunarFestivalAdapter extends RecyclerView.Adapter<LunarFestivalAdap
         BirthdayDM birthday = presenter.getBirthday(position);
         // Every date field below comes from the next occurrence, not from the stored original
         // date.
-        LunarCalendar lunar = new LunarCalendar(new Date(birthday.getNextBirthdayMillis()));
+        LunarCalendar lunar = new LunarCalendar(new Date(birthday.getNextBirthdayDate()));
 
         // Type 1 shows the lunar text and type 0 shows month and day from the same calendar. Any
         // other type leaves the date text unset.
         if (birthday.getCalenderType() == 1){
-            String lunarDateText = lunar.getLunarText(802) + lunar.getLunarText(803);
+            String lunarDateText = lunar.getFieldText(802) + lunar.getFieldText(803);
             holder.dateText.setText(lunarDateText);
         }else if (birthday.getCalenderType() == 0){
             // Calendar.MONTH is zero-based, and the sum runs before the string join, so month 0,

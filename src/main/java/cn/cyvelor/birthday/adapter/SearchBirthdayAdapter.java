@@ -16,20 +16,18 @@ import com.app.dao.module.BirthdayDM;
 
 import h.SearchBirthdayPresenter;
 
-import j.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import k.ShapeUtil;
+import app.calendar.decor.ShadowBackgroundDrawable;
 
-import m5.DateUnit;
-import m5.DatePeriod;
-import m5.DayCount;
-import m5.LocalDateWrapper;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
-import n5.DateValue;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
-import v1.DisplayUtils;
+import app.util.DisplayUtils;
 
 public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -87,8 +85,8 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // the day has passed.
         long days = birthday.initDurationDays();
         viewHolder.dateText.setText(context.getString(R.string.notice_date) + birthday.getDateString(true));
-        helper.loadImage(CommonUtils.toFullUrl(birthday.getAvatarUrl()), viewHolder.avatar,
-                CommonUtils.getAvatarPlaceholder(birthday.getType()));
+        helper.loadImage(BirthdayUtils.toImageUrl(birthday.getAvatarUrl()), viewHolder.avatar,
+                BirthdayUtils.getIconRes(birthday.getType()));
         // Zero shows the today label in place of a number.
         viewHolder.daysText.setText(days == 0 ? context.getString(R.string.text_today) :  days + "");
         // Hidden on every bind and shown again only for type 0 with a known year, so a recycled
@@ -110,13 +108,11 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (!birthday.isIgnoreYear()){
                 viewHolder.yearsText.setVisibility(View.VISIBLE);
-                DateValue date1 = new LocalDateWrapper(birthday.getDate());
-                DateValue date2 = LocalDateWrapper.today();
-                // Period from the stored date to today, counted through DateUnit.day() and shown
-                // with the year label.
-                DatePeriod datePeriod = new DatePeriod(date1.toLocal(), date2.toLocal());
-                DayCount dayCount = datePeriod.toCount(DateUnit.day());
-                viewHolder.yearsText.setText(dayCount.getValue() + context.getString(R.string.text_year));//已经度过的年龄
+                DateTime date1 = new DateTime(birthday.getDate());
+                DateTime date2 = DateTime.now();
+                // Whole years from the stored date to today, shown with the year label.
+                Period datePeriod = new Period(date1.toLocalDate(), date2.toLocalDate(), PeriodType.years());
+                viewHolder.yearsText.setText(datePeriod.getYears() + context.getString(R.string.text_year));//已经度过的年龄
             }
         }else if (birthday.getType() == 1){//纪念日
             viewHolder.nameText.setText(birthday.getTitle());
@@ -155,7 +151,7 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         //色块
-        ShapeUtil.applyShape(viewHolder.container,
+        ShadowBackgroundDrawable.applyShadow(viewHolder.container,
                 context.getResources().getColor(R.color.tips_background_color),
                 DisplayUtils.dpToPx(context, 6),
                 context.getResources().getColor(R.color.birthday_item_shadow),

@@ -16,7 +16,7 @@ import cn.cyvelor.birthday.module.Contact;
 
 import h.SelectContactPresenter;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Contacts from the presenter, grouped under index letters.

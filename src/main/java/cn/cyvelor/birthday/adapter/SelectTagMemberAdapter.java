@@ -15,9 +15,9 @@ import cn.cyvelor.birthday.module.Contact;
 
 import h.SelectTagMemberPresenter;
 
-import j.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * 通讯录联系人
@@ -70,9 +70,9 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
             itemHolder.checkIcon.setSelected(contact.isSelected());
         }
         imageLoader.load(
-                CommonUtils.formatPhotoUri(contact.getPhotoUri()),
+                BirthdayUtils.toImageUrl(contact.getPhotoUri()),
                 itemHolder.avatarView,
-                CommonUtils.getImageType(contact.getType()));
+                BirthdayUtils.getIconRes(contact.getType()));
 
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

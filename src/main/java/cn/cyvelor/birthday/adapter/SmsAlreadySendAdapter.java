@@ -15,7 +15,7 @@ import com.app.module.protocol.bean.MySms;
 
 import h.SmsAlreadySendPresenter;
 
-import j.DateFormatHelper;
+import app.helper.DateUtils;
 
 /**
  * Lists sent messages held by the presenter. Row taps and the action button are reported
@@ -51,7 +51,7 @@ public class SmsAlreadySendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The pattern yyyy-MM-dd HH:mm gives 16 characters: the date, a space, then the time on a
         // 24-hour clock.
         viewHolder.getTimeView().setText(
-                DateFormatHelper.format("yyyy-MM-dd HH:mm", sms.getRemindTime()));
+                DateUtils.format("yyyy-MM-dd HH:mm", sms.getRemindTime()));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,9 +15,9 @@ import cn.cyvelor.birthday.module.Contact;
 
 import h.SmsGroupSendPresenter;
 
-import j.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * 通讯录联系人
@@ -67,9 +67,9 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
         // The avatar source and the placeholder type both come from the contact. One loader is
         // created per adapter and shared by all rows.
         imageLoader.load(
-                CommonUtils.formatPhotoUri(contact.getPhotoUri()),
+                BirthdayUtils.toImageUrl(contact.getPhotoUri()),
                 itemHolder.avatarView,
-                CommonUtils.getImageType(contact.getType()));
+                BirthdayUtils.getIconRes(contact.getType()));
 
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.app.module.protocol.bean.MySms;
 
 import h.SmsUnsentPresenter;
 
-import j.DateFormatHelper;
+import app.helper.DateUtils;
 
 /**
  * Lists pending messages from the presenter. Row taps and the action button are reported
@@ -59,7 +59,7 @@ public class SmsUnsentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The pattern yyyy-MM-dd HH:mm gives 16 characters: the date, then the time on a 24-hour
         // clock.
         viewHolder.getTimeView().setText(
-                DateFormatHelper.format("yyyy-MM-dd HH:mm", sms.getRemindTime()));
+                DateUtils.format("yyyy-MM-dd HH:mm", sms.getRemindTime()));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,9 +16,9 @@ import com.app.module.protocol.bean.Birthday;
 
 import h.WaitReceivedPresenter;
 
-import j.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import o1.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Lists birthdays from the presenter, each with a check mark. Unlike the contact lists, it shows
@@ -57,9 +57,9 @@ public class WaitReceivedAdapter extends RecyclerView.Adapter<WaitReceivedAdapte
         // The avatar source and the placeholder type both come from the birthday. One loader
         // instance is shared by all rows.
         imageLoader.load(
-                CommonUtils.formatPhotoUri(birthday.getAvatarUrl()),
+                BirthdayUtils.toImageUrl(birthday.getAvatarUrl()),
                 itemHolder.avatarView,
-                CommonUtils.getImageType(birthday.getType()));
+                BirthdayUtils.getIconRes(birthday.getType()));
 
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,9 +16,9 @@ import cn.cyvelor.birthday.module.Contact;
 
 import presenter.ContactPresenter;
 
-import common.CommonUtils;
+import app.helper.BirthdayUtils;
 
-import image.ImageLoader;
+import app.glide.ImageLoader;
 
 /**
  * Lists contacts from the presenter, grouped under index headers; nothing is copied, so the
@@ -58,7 +58,7 @@ public class WidgetOneBigConfigAdapter extends RecyclerView.Adapter<WidgetOneBig
         holder.nameView.setText(item.getName());
         holder.phoneView.setText(item.getPhone());
 
-        imageLoader.load(CommonUtils.parsePhotoUri(item.getPhotoUri()), holder.photoView, CommonUtils.getDefaultAvatar(item.getType()));
+        imageLoader.load(BirthdayUtils.toImageUrl(item.getPhotoUri()), holder.photoView, BirthdayUtils.getIconRes(item.getType()));
         // The position is captured at bind time, so a click selects the row index this holder had
         // when it was last bound.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class MyApplication extends CoreApplication {
         // Runtime data is wired into AppRuntimeImpl before BaseRuntimeData.init runs.
         AppRuntimeImpl.getInstance().setRuntimeData(BaseRuntimeData.getInstance());
         AppConfig appConfig = new AppConfig();
-       appConfig.url = "https://www.backend.example/service";
+       appConfig.url = System.getProperty("birthday.backend.url", "https://www.backend.example/service");
         appConfig.debug = AppConfig2.debug;
         appConfig.appFunctionRouter = new UrlRouter();
         appConfig.channel = "market_oppo_01";
@@ -90,7 +90,7 @@ public class MyApplication extends CoreApplication {
         appConfig.oppoAppSecret = AppConfig2.huaweiAppSecret;
         appConfig.packageName = "cn.cyvelor.birthday";
         appConfig.code = AppConfig2.appName;
-        appConfig.imageCloudUrl = "http://image.backend.example/";
+        appConfig.imageCloudUrl = System.getProperty("birthday.image.url", "http://image.backend.example/");
         // appConfig must be fully populated before this call, which receives it.
         BaseRuntimeData.getInstance().init(this, appConfig);
 

@@ -19,8 +19,8 @@ import java.util.List;
 
 import ad.AdManagerHolder;
 
-import util.DisplayUtils;
-import util.LogUtils;
+import app.util.DisplayUtils;
+import app.util.Logger;
 
 /**
  * Base fragment that loads one banner express ad into the container view when the view is
@@ -51,7 +51,7 @@ public abstract class AdvertisementFragment extends BaseFragment {
                 adContainer.addView(adView);
             }
         } else {
-            LogUtils.d("请先加载广告");
+            Logger.logInfo("请先加载广告");
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class AdvertisementFragment extends BaseFragment {
         loadListener = new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.d("banner load fail: errCode: " + i + ", errMsg: " + s);
+                Logger.logInfo("banner load fail: errCode: " + i + ", errMsg: " + s);
             }
 
             @Override
@@ -67,12 +67,12 @@ public abstract class AdvertisementFragment extends BaseFragment {
                 // Only the first ad of the returned list is shown; an empty or null list leaves
                 // the fragment without an ad.
                 if(list != null && list.size() > 0) {
-                    LogUtils.d("banner load success");
+                    Logger.logInfo("banner load success");
                     expressAd = list.get(0);
                     adLoaded = true;
                     renderAd();
                 } else {
-                    LogUtils.d("banner load success, but list is null");
+                    Logger.logInfo("banner load success, but list is null");
                 }
             }
         };
@@ -80,35 +80,35 @@ public abstract class AdvertisementFragment extends BaseFragment {
         interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                LogUtils.d("banner clicked");
+                Logger.logInfo("banner clicked");
 
             }
 
             @Override
             public void onAdShow(View view, int i) {
-                LogUtils.d("banner showed");
+                Logger.logInfo("banner showed");
             }
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                LogUtils.d("banner renderFail, errCode" + i + ", errMsg: " + s);
+                Logger.logInfo("banner renderFail, errCode" + i + ", errMsg: " + s);
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
-                LogUtils.d("banner render success");
+                Logger.logInfo("banner render success");
             }
         };
 
         dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
-                LogUtils.d("DislikeInteractionCallback onShow");
+                Logger.logInfo("DislikeInteractionCallback onShow");
             }
 
             @Override
             public void onSelected(int i, String s, boolean b) {
-                LogUtils.d("banner closed");
+                Logger.logInfo("banner closed");
                 // Dismissing removes the view only; the ad object is kept until onDestroy.
                 if(adContainer != null) {
                     adContainer.removeAllViews();
@@ -117,7 +117,7 @@ public abstract class AdvertisementFragment extends BaseFragment {
 
             @Override
             public void onCancel() {
-                LogUtils.d("DislikeInteractionCallback onCancel");
+                Logger.logInfo("DislikeInteractionCallback onCancel");
             }
         };
     }
@@ -130,7 +130,7 @@ public abstract class AdvertisementFragment extends BaseFragment {
         // The id comes from the Material library's R, so the host layout must use that container
         // id.
         this.adContainer = (FrameLayout) findView(R.id.container);
-        LogUtils.d("加载广告 container:" + adContainer);
+        Logger.logInfo("加载广告 container:" + adContainer);
         if(adContainer == null) {
             return;
         }
@@ -138,7 +138,7 @@ public abstract class AdvertisementFragment extends BaseFragment {
         // Size is in pixels: screen width minus 5dp, by 110dp. For example, a 1080px screen at
         // density 3 gives 1065 x 330.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(Constants.Ad.BANNER_ID)
-                .setImageAcceptedSize(DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(getActivity(), 5), DisplayUtils.dp2px(getContext(),110))
+                .setImageAcceptedSize(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(getActivity(), 5), DisplayUtils.dpToPx(getContext(),110))
                 .build();
         TTAdNative ttAdNative = AdManagerHolder.get().createAdNative(getContext());
         // The listeners must exist before the load call, since the callback is passed by

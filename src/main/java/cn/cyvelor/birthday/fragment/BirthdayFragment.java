@@ -50,16 +50,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import confirm.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
-import listener.ConfirmDialogListener;
+import lib.common.callback.DialogCallback;
 
 import popup.MenuPopup;
 
-import util.BroadcastUtils;
-import util.LogUtils;
+import app.util.LocalBroadcastUtil;
+import app.util.Logger;
 
-import common.CommonUtils;
+import app.util.AppUtils;
 
 /**
  * Birthday list for one tab, with a presenter keyed by that tab. Tab 0 alone gets the header row,
@@ -85,7 +85,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "action_sync_finished")) {
-                LogUtils.d("同步数据完成");
+                Logger.logInfo("同步数据完成");
                 boolean flag = intent.getBooleanExtra("FlagShowTips" , false);
                 presenter2.refreshData();
                 if (flag) {  // 是否展示提示
@@ -119,7 +119,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            LogUtils.d("click position=" + position);
+            Logger.logInfo("click position=" + position);
             String selectedTitle = popupMenuDatas.get(position);
             if (TextUtils.equals(selectedTitle, getStringSafe(R.string.menu_cancel_top))) {
                 presenter2.updateTop(0);
@@ -136,7 +136,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     /**
      * Deletion runs only after the user confirms, and acts on the presenter's selected item.
      */
-    public ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener() {
+    public DialogCallback confirmDialogListener = new DialogCallback() {
         @Override
         public void onConfirm(Dialog dialog) {
             presenter2.deleteSelected();
@@ -207,8 +207,8 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         }
 
         // The same receiver is registered for both actions and is unregistered once, in onDestroy.
-        BroadcastUtils.registerReceiver(syncCompletedReceiver, "action_sync_finished");
-        BroadcastUtils.registerReceiver(syncCompletedReceiver, "action_set_top");
+        LocalBroadcastUtil.registerReceiverForAction(syncCompletedReceiver, "action_sync_finished");
+        LocalBroadcastUtil.registerReceiverForAction(syncCompletedReceiver, "action_set_top");
     }
 
 
@@ -237,7 +237,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
      * 若没权限，显示开启引导
      */
     public void refreshNotificationTip() {
-        LogUtils.d("检查通知栏权限 BirthdayFragment tabPosition:" + presenter2.getTabPosition());
+        Logger.logInfo("检查通知栏权限 BirthdayFragment tabPosition:" + presenter2.getTabPosition());
 
         // Shown only for a logged-in user whose notifications are off. With no context attached,
         // the tip is hidden.
@@ -289,7 +289,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public void onSyncRequested(long syncTaskRegisterTime, boolean showHint) {
         // Sends the same action the receiver handles but without FlagShowTips, so the list reloads
         // with no toast.
-        BroadcastUtils.sendBroadcast(new Intent("action_sync_finished"));
+        LocalBroadcastUtil.sendIntent(new Intent("action_sync_finished"));
     }
 
 
@@ -320,8 +320,8 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         } else if (v.getId() == 2131297105) {
             navigateTo(BatchManagerActivity.class);
         } else if (v.getId() == R.id.notification_tip) {
-            LogUtils.d("去开启");
-            CommonUtils.openNotificationSettings(getContext());
+            Logger.logInfo("去开启");
+            AppUtils.openNotificationSettings(getContext());
         } else if (v.getId() == R.id.tag_container) {
             if(!presenter2.isLogin()) {
                 navigateTo(LoginActivity.class);
@@ -372,7 +372,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public void onDestroy() {
         super.onDestroy();
         if (syncCompletedReceiver != null) {
-            BroadcastUtils.unregisterReceiver(syncCompletedReceiver);
+            LocalBroadcastUtil.unregisterReceiver(syncCompletedReceiver);
         }
     }
 

@@ -18,7 +18,7 @@ import dialog.PhoneInputDialog;
 
 import iview.IBirthdayListView;
 
-import mvp.BasePresenter;
+import app.glide.BasePresenter;
 
 import presenter.ContactDataSource;
 

@@ -9,7 +9,7 @@ import cn.cyvelor.birthday.view.RatingBar;
 
 import com.app.module.protocol.bean.ConstellationFortune;
 
-import mvp.BasePresenter;
+import app.glide.BasePresenter;
 
 /**
  * Shows one constellation fortune passed in through the arguments, plus an ad.

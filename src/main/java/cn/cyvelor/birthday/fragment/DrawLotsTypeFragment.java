@@ -10,7 +10,7 @@ import iview.DrawLotsTypeView;
 
 import presenter.DrawLotsTypePresenter;
 
-import mvp.BasePresenter;
+import app.glide.BasePresenter;
 
 public class DrawLotsTypeFragment extends BaseFragment implements DrawLotsTypeView {
 

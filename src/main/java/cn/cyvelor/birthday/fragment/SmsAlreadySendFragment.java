@@ -15,9 +15,9 @@ import iview.SmsAlreadySendView;
 
 import presenter.SmsAlreadySendPresenter;
 
-import popup.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 
-import callback.ConfirmDialogListener;
+import lib.common.callback.DialogCallback;
 
 /**
  * 已发送短信
@@ -78,7 +78,7 @@ public class SmsAlreadySendFragment extends BaseFragment implements SmsAlreadySe
         new ConfirmDialog(getContext(), R.string.delete_sms_tip, dialogListener).show();
     }
 
-    public ConfirmDialogListener dialogListener = new ConfirmDialogListener() {
+    public DialogCallback dialogListener = new DialogCallback() {
         @Override
         public void onConfirm(Dialog dialog) {
             presenter9.deleteSms();

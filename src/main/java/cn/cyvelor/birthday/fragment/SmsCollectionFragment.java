@@ -14,7 +14,7 @@ import iview.SmsCollectionView;
 
 import presenter.SmsCollectionPresenter;
 
-import mvp.BasePresenter;
+import app.glide.BasePresenter;
 
 /**
  * 收藏短信

@@ -82,7 +82,7 @@ public class ReminderService extends IntentService {
                         new QueryCallback<BirthdayDM>() {
                             @Override
                             public void apply(QueryBuilder<BirthdayDM> queryBuilder) {
-                                queryBuilder.where(Properties.UserId.a(user.getId()), Properties.Opt.e(ResultCodes.ok));
+                                queryBuilder.where(Properties.UserId.eq(user.getId()), Properties.Opt.notEq(ResultCodes.ok));
                             }
                         });
         if (list == null || list.isEmpty()) {

@@ -34,7 +34,7 @@ import app.util.NetworkUtils;
 import app.util.ResultCodes;
 import app.db.QueryCallback;
 
-import app.callback.PayCallback;
+import app.http.PayCallback;
 
 import app.prefs.PrefsHelper;
 
@@ -122,7 +122,7 @@ public class SyncService extends IntentService {
                 pushPending(user);
             } else if (syncFlag == SyncToLocal) {
                 syncAll(user);
-                if (PrefsHelper.getPrefs(getBaseContext()).getBoolean("openCalendar", false)) {
+                if (PrefsHelper.getInstance(getBaseContext()).getBoolean("openCalendar", false)) {
                     ReminderService.startDefaultSync(SyncService.this);
                 }
             }
@@ -166,7 +166,7 @@ public class SyncService extends IntentService {
                 picIds += uploadImage.getUrl() + ",";
             }
             //保存图片地址到服务器
-            ApiFactory.albumApi().saveAlbum(serviceBirthday.getId(), picIds, new PayCallback<AlbumListP>() {
+            ApiFactory.albumApi().addAlbumImages(serviceBirthday.getId(), picIds, new PayCallback<AlbumListP>() {
                 @Override
                 public void onResult(AlbumListP albumListP) {
                 }
@@ -181,10 +181,10 @@ public class SyncService extends IntentService {
     public boolean checkProtocol(BaseProtocol baseProtocol) {
         if (baseProtocol != null) {
             if (baseProtocol.getErrorCode() == -100) {
-                ApiFactory.appRuntime().getFunctionRouter().handleSessionExpired(baseProtocol.getSid());
+                ApiFactory.appRuntime().getFunctionRouter().onSidError(baseProtocol.getSid());
             } else {
                 if (baseProtocol.getErrorCode() == -101) {
-                    PrefsHelper.getPrefs(BaseRuntimeData.getInstance().getContext()).setBoolean("activity", false);
+                    PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).putBoolean("activity", false);
                 }
                 return true;
             }
@@ -199,8 +199,8 @@ public class SyncService extends IntentService {
                 BirthdayDM.dbOperator().findFirstBy(new QueryCallback<BirthdayDM>() {
                     @Override
                     public void apply(QueryBuilder<BirthdayDM> queryBuilder) {
-                        queryBuilder.where(Properties.UserId.a(user.getId()),
-                                Properties.ServerId.a(birthday.getServerId()));
+                        queryBuilder.where(Properties.UserId.eq(user.getId()),
+                                Properties.ServerId.eq(birthday.getServerId()));
                     }
                 });
         //覆盖老的生日
@@ -219,12 +219,12 @@ public class SyncService extends IntentService {
                 BirthdayDM.dbOperator().findFirstBy(new QueryCallback<BirthdayDM>() {
                     @Override
                     public void apply(QueryBuilder<BirthdayDM> queryBuilder) {
-                        queryBuilder.where(Properties.UserId.a(user.getId()),
-                                Properties.Phone.a(birthday.getPhone().replace(" ", "").replace("-", " ")),
-                                Properties.CalenderType.a(birthday.getCalenderType()),
-                                Properties.GregorianYear.a(birthday.getGregorianYear()),
-                                Properties.GregorianMonth.a(birthday.getGregorianMonth()),
-                                Properties.GregorianDay.a(birthday.getGregorianDay()));
+                        queryBuilder.where(Properties.UserId.eq(user.getId()),
+                                Properties.Phone.eq(birthday.getPhone().replace(" ", "").replace("-", " ")),
+                                Properties.CalenderType.eq(birthday.getCalenderType()),
+                                Properties.GregorianYear.eq(birthday.getGregorianYear()),
+                                Properties.GregorianMonth.eq(birthday.getGregorianMonth()),
+                                Properties.GregorianDay.eq(birthday.getGregorianDay()));
                     }
                 });
 
@@ -287,8 +287,8 @@ public class SyncService extends IntentService {
         List<BirthdayDM> list = BirthdayDM.dbOperator().findBy(new QueryCallback<BirthdayDM>() {
             @Override
             public void apply(QueryBuilder<BirthdayDM> queryBuilder) {
-                queryBuilder.where(Properties.Sync.a(0));
-                queryBuilder.whereOr(Properties.UserId.c(), Properties.UserId.a(user.getId()));
+                queryBuilder.where(Properties.Sync.eq(0));
+                queryBuilder.whereOr(Properties.UserId.isNull(), Properties.UserId.eq(user.getId()));
             }
         });
         if (list == null || list.isEmpty()) {

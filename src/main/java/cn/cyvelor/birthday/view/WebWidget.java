@@ -198,7 +198,7 @@ public class WebWidget extends FrameLayout {
             Logger.logInfo("shouldOverrideUrlLoading + " + url);
             // Returning true stops the WebView from loading the url; other urls fall through to
             // the default handling.
-            if (ApiFactory.appRuntime().getUrlInterceptor().intercept(url)) {
+            if (ApiFactory.appRuntime().getFunctionRouter().handleUrl(url)) {
                 Logger.logInfo("WebWidget 拦截成功: " + url);
                 return true;
             } else {

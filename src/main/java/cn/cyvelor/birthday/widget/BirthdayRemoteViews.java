@@ -14,7 +14,7 @@ import cn.cyvelor.birthday.service.BirthdayWidgetService;
 
 import app.util.Logger;
 
-import common.data.prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Records view changes for the widget_main layout, which take effect only when passed to

@@ -6,12 +6,12 @@ import com.app.dao.DaoManager;
 import com.app.module.protocol.bean.Festival;
 
 import app.db.DbRecord;
-import app.common.util.DateUtils;
+import app.helper.DateUtils;
 import app.util.LunarCalendar;
 
-import i.c.a.a;
-import i.d.a.b;
-import i.d.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -75,7 +75,7 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
     }
 
     @Override
-    public a dao() {
+    public AbstractDao dao() {
         return DaoManager.getInstance().getDaoSession().getBirthdayDMDao();
     }
 
@@ -178,11 +178,11 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
     }
 
     public int getBirthdayHour() {
-        return new b(date).k();
+        return new DateTime(date).getHourOfDay();
     }
 
     public int getBirthdayMinute() {
-        return new b(date).l();
+        return new DateTime(date).getMinuteOfHour();
     }
 
     public LunarCalendar getCalendar() {
@@ -674,45 +674,45 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
         if (isPositiveDay()) { // 按重复规则提醒
             return getNextRemindTime();
         }
-        b currentTime = new b().C();
-        b breakDate = null;
+        DateTime currentTime = new DateTime().withTimeAtStartOfDay();
+        DateTime breakDate = null;
         // A holiday with no relationShip uses its stored year as it is and is never moved to a
         // later year. Festival records carry "festival", so they skip this branch.
         if (type == 2 && TextUtils.isEmpty(relationShip)) { //节假日
             if (calenderType == 0) {
                 // gregorianMonth is kept zero-based, as Calendar.MONTH, so +1 is added here.
-                breakDate = new b(gregorianYear, gregorianMonth + 1, gregorianDay, 0, 0, 0);
+                breakDate = new DateTime(gregorianYear, gregorianMonth + 1, gregorianDay, 0, 0, 0);
             } else {
                 LunarCalendar calendar = new LunarCalendar(true, lunarYear, lunarMonth, lunarDay);
                 // 1, 2 and 5 are the Calendar constants YEAR, MONTH and DAY_OF_MONTH. MONTH is
                 // zero-based, hence the +1.
-                breakDate = new b(calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0);
+                breakDate = new DateTime(calendar.get(1), calendar.get(2) + 1, calendar.get(5), 0, 0, 0);
             }
         } else if (calenderType == 0) {
             // The day is clamped to the month's length through getGregorianBirthdayDay: a 31
             // stored for a 30-day month gives 30, and 29 February in a non-leap year gives 28.
-            breakDate = new b(currentTime.q(), gregorianMonth + 1, getGregorianBirthdayDay(currentTime.q(), gregorianMonth + 1), 0, 0, 0);
-            if (currentTime.d(breakDate)) {
-                b timei = breakDate.x(1);
+            breakDate = new DateTime(currentTime.getYear(), gregorianMonth + 1, getGregorianBirthdayDay(currentTime.getYear(), gregorianMonth + 1), 0, 0, 0);
+            if (currentTime.isAfter(breakDate)) {
+                DateTime timei = breakDate.plusYears(1);
                 // The day is clamped again after the move because the month can be shorter in the
                 // new year.
-                breakDate = timei.z(getGregorianBirthdayDay(timei.q(), timei.m()));
+                breakDate = timei.withDayOfMonth(getGregorianBirthdayDay(timei.getYear(), timei.getMonthOfYear()));
             }
         } else {
             breakDate = getLunarDateTime(0);
-            if (currentTime.d(breakDate)) {
+            if (currentTime.isAfter(breakDate)) {
                 breakDate = getLunarDateTime(1);
             }
             if (setBirthDate) {
-                gregorianYear = breakDate.q();
-                gregorianMonth = breakDate.m() - 1;
-                gregorianDay = breakDate.j();
+                gregorianYear = breakDate.getYear();
+                gregorianMonth = breakDate.getMonthOfYear() - 1;
+                gregorianDay = breakDate.getDayOfMonth();
             }
         }
         // Both results are cached in fields. getNextBirthdayDate, getSurplusDays, getTargetDay and
         // getDateString(true) read these values, so this method must run first.
-        nextBirthdayDate = breakDate.E();
-        return surplusDays = g_2.l(currentTime, breakDate).m();
+        nextBirthdayDate = breakDate.getMillis();
+        return surplusDays = Days.daysBetween(currentTime, breakDate).getDays();
 
     }
 
@@ -751,13 +751,13 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
         return mycal.get(Calendar.DAY_OF_MONTH);
     }
 
-    private b getLunarDateTime(int beyondYear) {
+    private DateTime getLunarDateTime(int beyondYear) {
         LunarCalendar cLunarCalendar = new LunarCalendar();
         // The current lunar year comes from field 801. beyondYear is 0 for this year or 1 for the
         // next.
         int lunarYear = cLunarCalendar.get(801);
         LunarCalendar lc = new LunarCalendar(true, lunarYear + beyondYear, this.lunarMonth, this.lunarDay);
-        return new b(lc.get(LunarCalendar.YEAR), lc.get(LunarCalendar.MONTH) + 1, lc.get(LunarCalendar.DAY_OF_MONTH), 0, 0, 0);
+        return new DateTime(lc.get(LunarCalendar.YEAR), lc.get(LunarCalendar.MONTH) + 1, lc.get(LunarCalendar.DAY_OF_MONTH), 0, 0, 0);
     }
 
     // 获取按重复规则的下次提醒时间
@@ -807,7 +807,7 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
             }
         }
         // Like the other path, this stores surplusDays as well as nextBirthdayDate.
-        return surplusDays = g_2.l(new b().C(), new b(nextBirthdayDate).C()).m();
+        return surplusDays = Days.daysBetween(new DateTime().withTimeAtStartOfDay(), new DateTime(nextBirthdayDate).withTimeAtStartOfDay()).getDays();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.cyvelor.birthday.activity.LauncherActivity;
 
-import util.LogUtils;
+import app.util.Logger;
 
 /**
  * Receives both the system update broadcasts and the explicit broadcasts this widget's buttons and
@@ -21,11 +21,11 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // 初次创建桌面小控件和每次更新 update() 都会走这里
         if (appWidgetIds == null) {
-            LogUtils.d("widget onUpdate() appWidgetIds is null");
+            Logger.logInfo("widget onUpdate() appWidgetIds is null");
             return;
         }
         // 由于可以存在多个桌面小控件，所以遍历
-        LogUtils.d("widget onUpdate size:"+appWidgetIds.length);
+        Logger.logInfo("widget onUpdate size:"+appWidgetIds.length);
         for (int i = 0; i < appWidgetIds.length; i++) {
             int appWidgetId = appWidgetIds[i];
             // 更新界面
@@ -46,7 +46,7 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
         remoteViews.initTitleState();
         remoteViews.bindListViewAdapter(appWidgetId);
         remoteViews.notifyListChanged();
-        LogUtils.d("widget 遍历更新 appWidgetId："+appWidgetId);
+        Logger.logInfo("widget 遍历更新 appWidgetId："+appWidgetId);
         // 更新桌面小控件
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
@@ -55,12 +55,12 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         // super runs first so standard widget broadcasts still reach onUpdate.
         super.onReceive(context, intent);
-        LogUtils.d("widget onReceive action:"+intent.getAction());
+        Logger.logInfo("widget onReceive action:"+intent.getAction());
         String action = intent.getAction();
         // These action strings must match the ones set in BirthdayRemoteViews.
         if ("com.opencdk.appwidget.action.APPWIDGET_REFRESH_MANUAL".equals(action)) {
             // 手动更新广播
-            LogUtils.d("widget -- 手动刷新 --");
+            Logger.logInfo("widget -- 手动刷新 --");
             BirthdayRemoteViews remoteViews = new BirthdayRemoteViews(context);
             // Blocks the receiving thread for one second before the reload request.
             SystemClock.sleep(1000);
@@ -69,16 +69,16 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
             remoteViews.notifyListChanged();
         } else if ("com.opencdk.appwidget.action.APPWIDGET_REFRESH_AUTO".equals(action)){
             // 自动更新广播
-            LogUtils.d("widget -- 自动刷新 --");
+            Logger.logInfo("widget -- 自动刷新 --");
             BirthdayRemoteViews remoteViews = new BirthdayRemoteViews(context);
             remoteViews.notifyListChanged();
         } else if ("com.opencdk.appwidget.action.APPWIDGET_JUMP_LISTITEM".equals(action)){
             // 点击某一行跳转
-            LogUtils.d("widget -- 点击某一行跳转 --");
+            Logger.logInfo("widget -- 点击某一行跳转 --");
             Bundle bundle = intent.getExtras();
             // Reads the extras without a null check. id and type are passed on unchanged inside
             // client_url.
-            LogUtils.d("id:"+bundle.get("id")+" 类型:"+bundle.get("type"));
+            Logger.logInfo("id:"+bundle.get("id")+" 类型:"+bundle.get("type"));
             Intent mainIntent = new Intent(context, LauncherActivity.class);
             bundle.putString("client_url","app://birthday/detail?id="+bundle.get("id")
                     +"&type="+bundle.get("type"));
@@ -98,7 +98,7 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
             remoteViews.moveRight();
             remoteViews.notifyListChanged();
         }else {
-            LogUtils.d("Unknown Recevicer: " + intent.getAction());
+            Logger.logInfo("Unknown Recevicer: " + intent.getAction());
         }
     }
 }

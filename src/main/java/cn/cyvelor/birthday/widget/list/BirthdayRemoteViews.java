@@ -12,9 +12,9 @@ import android.widget.RemoteViews;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.service.BirthdayWidgetService;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
-import util.LogUtils;
+import app.util.Logger;
 
 /**
  * RemoteViews for the list widget. The current tab is the "tabPosition" pref, shared by all widget
@@ -48,7 +48,7 @@ public class BirthdayRemoteViews extends RemoteViews {
         PendingIntent clickPendingIntentTemplate = PendingIntent
                 .getBroadcast(context,appWidgetId, clickIntentTemplate, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
         this.setPendingIntentTemplate(R.id.remote_list, clickPendingIntentTemplate);
-        LogUtils.d("widget BirthdayRemoteViews bindListViewAdapter");
+        Logger.logInfo("widget BirthdayRemoteViews bindListViewAdapter");
     }
 
     public int[] getAppWidgetIds(){
@@ -63,7 +63,7 @@ public class BirthdayRemoteViews extends RemoteViews {
         // Snapshot of the ids. moveLeft and moveRight update these, while notifyListChanged
         // queries again.
         this.appWidgetIds = this.getAppWidgetIds();
-        LogUtils.d("widget BirthdayRemoteViews init");
+        Logger.logInfo("widget BirthdayRemoteViews init");
     }
 
     public void initTitleState(){
@@ -80,11 +80,11 @@ public class BirthdayRemoteViews extends RemoteViews {
             this.setViewVisibility(R.id.btn_left,View.VISIBLE);
             this.setViewVisibility(R.id.btn_right,View.VISIBLE);
         }
-        LogUtils.d("widget BirthdayRemoteViews initTitleState");
+        Logger.logInfo("widget BirthdayRemoteViews initTitleState");
     }
 
     public void notifyListChanged(){
-        LogUtils.d("widget BirthdayRemoteViews notifyAppWidgetViewDataChanged");
+        Logger.logInfo("widget BirthdayRemoteViews notifyAppWidgetViewDataChanged");
         int[] appWidgetIds = this.getAppWidgetIds();
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.remote_list);
     }
@@ -92,7 +92,7 @@ public class BirthdayRemoteViews extends RemoteViews {
     public void moveLeft(){
         int tabPosition = PrefsHelper.getInstance(context).getInt("tabPosition", 0);
         if(tabPosition == 0){
-            LogUtils.d("widget BirthdayRemoteViews 不能再向左了");
+            Logger.logInfo("widget BirthdayRemoteViews 不能再向左了");
             return;
         }
         tabPosition--;
@@ -105,13 +105,13 @@ public class BirthdayRemoteViews extends RemoteViews {
         }
         // Applied to the widget ids captured in init.
         appWidgetManager.updateAppWidget(appWidgetIds, this);
-        LogUtils.d("widget BirthdayRemoteViews 向左");
+        Logger.logInfo("widget BirthdayRemoteViews 向左");
     }
 
     public void moveRight(){
         int tabPosition = PrefsHelper.getInstance(context).getInt("tabPosition", 0);
         if(tabPosition == titleResIds.length-1){
-            LogUtils.d("widget BirthdayRemoteViews 不能再向右了");
+            Logger.logInfo("widget BirthdayRemoteViews 不能再向右了");
             return;
         }
         tabPosition++;
@@ -123,7 +123,7 @@ public class BirthdayRemoteViews extends RemoteViews {
             this.setViewVisibility(R.id.btn_left,View.VISIBLE);
         }
         appWidgetManager.updateAppWidget(appWidgetIds, this);
-        LogUtils.d("widget BirthdayRemoteViews 向右");
+        Logger.logInfo("widget BirthdayRemoteViews 向右");
     }
 
     public void bindLeftButton(int appWidgetId){

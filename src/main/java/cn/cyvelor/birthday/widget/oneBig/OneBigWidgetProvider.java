@@ -16,7 +16,7 @@ import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayDMDao;
 import com.app.module.BaseRuntimeData;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Shows one birthday per widget instance. The record is found by the serverId saved under
@@ -33,7 +33,7 @@ public class OneBigWidgetProvider extends AppWidgetProvider {
 
         // If no row matches serverId, birthdayDM is null. The layout is then pushed with its
         // default texts and no click handler.
-        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().q(BirthdayDMDao.Properties.ServerId.a(serverId)).p();
+        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
 
         if (birthdayDM != null) {
             birthdayDM.initDurationDays();
@@ -93,12 +93,12 @@ public class OneBigWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             // 通过id显示widget详情
             // 配置小部件时保存的serverId
-            String widgetServerId = PrefsHelper.with(BaseRuntimeData.getInstance().getContext()).getString("widget_" + appWidgetId);
+            String widgetServerId = PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).getString("widget_" + appWidgetId);
             updateWidgetView(context, appWidgetManager, appWidgetId, widgetServerId);
 
             // WidgetOneBigConfigActivity reads this type to choose which provider's
             // updateWidgetView to call.
-            PrefsHelper.with(BaseRuntimeData.getInstance().getContext()).putString("widget_type_"+appWidgetId, "oneBig");
+            PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).putString("widget_type_"+appWidgetId, "oneBig");
         }
     }
 

@@ -16,7 +16,7 @@ import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayDMDao;
 import com.app.module.BaseRuntimeData;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 /**
  * Same flow as OneBigWidgetProvider on a smaller layout with no date line. The type stored per
@@ -32,7 +32,7 @@ public class OneSmallWidgetProvider extends AppWidgetProvider {
 
         // If no row matches serverId, the layout is pushed with its default texts and no click
         // handler.
-        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().q(BirthdayDMDao.Properties.ServerId.a(serverId)).p();
+        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
 
         if (birthdayDM != null) {
             birthdayDM.initDurationDays();
@@ -89,12 +89,12 @@ public class OneSmallWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             // 通过id显示widget详情
             // 配置小部件时保存的serverId
-            String widgetServerId = PrefsHelper.with(BaseRuntimeData.getInstance().getContext()).getString("widget_" + appWidgetId);
+            String widgetServerId = PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).getString("widget_" + appWidgetId);
             updateWidgetView(context, appWidgetManager, appWidgetId, widgetServerId);
 
             // Needed by WidgetOneBigConfigActivity; without it, a reconfigured small widget is not
             // redrawn there.
-            PrefsHelper.with(BaseRuntimeData.getInstance().getContext()).putString("widget_type_"+appWidgetId, "oneSmall");
+            PrefsHelper.getInstance(BaseRuntimeData.getInstance().getContext()).putString("widget_type_"+appWidgetId, "oneSmall");
         }
     }
 

@@ -21,9 +21,9 @@ import contract.ConfigActivityView;
 
 import presenter.ContactPresenter;
 
-import mvp.BasePresenter;
+import app.glide.BasePresenter;
 
-import util.LogUtils;
+import app.util.Logger;
 
 /**
  * Lets the user pick a contact for the widget being configured. It saves the contact's serverId
@@ -50,17 +50,17 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
     };
 
     @Override
-    public void initListeners() {
+    public void initData() {
         sideBar.setOnSelectIndexItemListener(this);
 
-        setLeftButton(R.mipmap.cancel_64px, cancelListener);
+        setLeftIcon(R.mipmap.cancel_64px, cancelListener);
         setTitle(R.string.selected_birthday_title);
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initTitleBar(Bundle savedInstanceState) {
         setContentView(R.layout.view_activity_widget_one_config);
-        super.setupContent(savedInstanceState);
+        super.initTitleBar(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
 
@@ -68,7 +68,7 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
             widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        LogUtils.d("小部件id：" + widgetId);
+        Logger.logInfo("小部件id：" + widgetId);
 
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             // finish() does not end this method; the views are still set up and contacts still
@@ -118,7 +118,7 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
         // This is written by the provider's onUpdate. If none is stored, neither branch runs, and
         // the new contact appears only on the next onUpdate.
         String widgetType = contactPresenter.getString("widget_type_"+widgetId);
-        LogUtils.d("WidgetOneBigConfigActivity key:" + ("widget_" + widgetId) + " serverId:" + contact.getServerId() + " widgetType:" + widgetType);
+        Logger.logInfo("WidgetOneBigConfigActivity key:" + ("widget_" + widgetId) + " serverId:" + contact.getServerId() + " widgetType:" + widgetType);
 
         if (TextUtils.equals(widgetType, "oneBig")) {
             OneBigWidgetProvider.updateWidgetView(this, appWidgetManager, widgetId, contact.getServerId());

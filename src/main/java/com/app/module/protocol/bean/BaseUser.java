@@ -69,9 +69,9 @@ public class BaseUser extends User {
         // Both branches format the same instant; lunarCalendar only chooses which rendering is
         // returned.
         if (lunarCalendar) {
-            return calendar.getLunarDate();
+            return calendar.getLunarDateText();
         } else {
-            return calendar.getSolarDate();
+            return calendar.getSolarDateText();
         }
     }
 

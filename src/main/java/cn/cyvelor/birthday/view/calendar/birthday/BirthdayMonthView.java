@@ -15,8 +15,8 @@ import calendar.CalendarDay;
 
 import java.util.List;
 
-import util.DisplayUtils;
-import util.LogUtils;
+import app.util.DisplayUtils;
+import app.util.Logger;
 
 /**
  * Month-grid renderer for the birthday calendar. Per day it draws a grey disc behind marked days,
@@ -98,7 +98,7 @@ public class BirthdayMonthView extends MonthView {
             canvas.drawCircle(cx1, cy1, circleRadius, selectedPaint);
         }
         if (hasScheme) {
-            LogUtils.d("onDrawText getScheme:"+calendar.getScheme()+" 年:"+calendar.getYear()+" 月:"+calendar.getMonth()+" 日:"+calendar.getDay());
+            Logger.logInfo("onDrawText getScheme:"+calendar.getScheme()+" 年:"+calendar.getYear()+" 月:"+calendar.getMonth()+" 日:"+calendar.getDay());
             List<CalendarDay.Scheme> schemeList = calendar.getSchemes();
             // 最多绘制三个标记图标，依次居中、靠左、靠右
             for(int i = 0; i < schemeList.size(); i++){
@@ -150,6 +150,6 @@ public class BirthdayMonthView extends MonthView {
     }
 
     public static int dp2px(Context context, int dp){
-        return DisplayUtils.dp2px(context, dp);
+        return DisplayUtils.dpToPx(context, dp);
     }
 }

@@ -3,13 +3,12 @@ package app.glide;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import app.api.ImageLoader;
 import app.api.impl.ImageLoaders;
 
-public class ImageLoadHelper {
-    public ImageLoader loader = ImageLoaders.getInstance();
+public class ImageLoader {
+    public app.api.ImageLoader loader = ImageLoaders.getInstance();
 
-    public ImageLoadHelper() {
+    public ImageLoader() {
     }
 
     public void loadUrl(String url, ImageView imageView) {

@@ -1,0 +1,75 @@
+// Stand-in for ansen ShapeView (not served): a TextView whose background, text and text colour follow its Shape and selected state.
+package com.ansen.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class AnsenTextView extends AppCompatTextView {
+    private final Shape shape;
+    private boolean applying;
+
+    public AnsenTextView(Context context) {
+        this(context, null);
+    }
+
+    public AnsenTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        shape = new Shape(context, attrs);
+        shape.textColor = getCurrentTextColor();
+        shape.text = getText() == null ? null : getText().toString();
+        resetBackground();
+    }
+
+    public Shape getShape() {
+        return shape;
+    }
+
+    /** Applies the shape to the current state: background, and the selected or normal text and colour. */
+    public void resetBackground() {
+        if (shape == null) return;
+        boolean selected = isSelected();
+        setBackground(shape.createDrawable(selected));
+        int color = selected && shape.selectedTextColor != Shape.UNSET ? shape.selectedTextColor : shape.textColor;
+        String text = selected && shape.selectedText != null ? shape.selectedText : shape.text;
+        applying = true;
+        if (color != Shape.UNSET) super.setTextColor(color);
+        if (text != null && !text.contentEquals(getText())) super.setText(text, BufferType.NORMAL);
+        applying = false;
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!applying && shape != null) shape.text = text == null ? null : text.toString();
+        super.setText(text, type);
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        if (!applying && shape != null) shape.textColor = color;
+        super.setTextColor(color);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        resetBackground();
+    }
+
+    public void setSolidColor(int color) {
+        shape.solidColor = color;
+    }
+
+    public void setStrokeColor(int color) {
+        shape.strokeColor = color;
+    }
+
+    public void setStrokeWidth(int width) {
+        shape.strokeWidth = width;
+    }
+
+    public void setCornersRadius(int radius) {
+        shape.cornersRadius = radius;
+    }
+}
