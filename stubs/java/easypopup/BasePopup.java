@@ -24,8 +24,8 @@ public class BasePopup {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(true);
         window.setFocusable(true);
-        window.setWidth(PopupWindow.LayoutParams.WRAP_CONTENT);
-        window.setHeight(PopupWindow.LayoutParams.WRAP_CONTENT);
+        window.setWidth(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         // Small numbers select a built-in animation in the original; a style resource id is applied as is.
         if (animationStyle > 0xFFFF) window.setAnimationStyle(animationStyle);
     }

@@ -129,7 +129,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int[] colorPair = BirthdayUtils.getColorPair(position);
             EventViewHolder.getGradientLayout(holder).setStartColor(colorPair[0]);
             EventViewHolder.getGradientLayout(holder).setEndColor(colorPair[1]);
-            EventViewHolder.getGradientLayout(holder).a();
+            EventViewHolder.getGradientLayout(holder).resetBackground();
         }
         // findViewById returns null when the inflated layout has no typeLabel view, so the label
         // is optional.

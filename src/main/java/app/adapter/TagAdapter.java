@@ -67,9 +67,9 @@ public class TagAdapter extends BaseQuickAdapter<BaseViewHolder> {
      */
     public List<ActionItem> buildMenuItems(){
         List<ActionItem> items=new ArrayList<>();
-        ActionItem deleteItem = new ActionItem(getString(R.string.text_delete), "delete");
+        ActionItem deleteItem = new ActionItem(getStringById(R.string.text_delete), "delete");
         items.add(deleteItem);
-        ActionItem renameItem = new ActionItem(getString(R.string.text_rename), "edit");
+        ActionItem renameItem = new ActionItem(getStringById(R.string.text_rename), "edit");
         items.add(renameItem);
         return items;
     }

@@ -59,7 +59,7 @@ public class UrlRouter extends BaseUrlRouter {
             @Override
             public void onConfirm(Dialog dialog) {
                 // Confirming opens the VIP web page with showWeixin=true, resolved to a full url
-                // by the api helper.
+                // by the app runtime.
                 String webUrl = UrlRouter.this.getAppRuntime().buildUrl("/api/web/vip?showWeixin=true");
                 WebForm form = new WebForm(webUrl);
                 UrlRouter.this.startActivityWithForm(WebviewActivity.class, form);

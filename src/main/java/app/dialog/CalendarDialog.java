@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -69,7 +71,7 @@ public class CalendarDialog extends AppDialog {
         calendarView = findViewById(R.id.calendarView);
         calendarView.setDateMode(mode);
         // Tab order fixes the mapping used everywhere: index 0 is Gregorian and index 1 is lunar.
-        ArrayList<f.f.a.a.a> infos = new ArrayList<>();
+        ArrayList<CustomTabEntity> infos = new ArrayList<>();
         infos.add(new TabEntity(getContext().getString(R.string.string_gregorian), R.mipmap.tab_select, R.mipmap.tab_unselect));
         infos.add(new TabEntity(getContext().getString(R.string.string_lunar), R.mipmap.tab_select, R.mipmap.tab_unselect));
         tabLayout = findViewById(R.id.tabLayout);
@@ -97,9 +99,9 @@ public class CalendarDialog extends AppDialog {
     /**
      * Switches the picker between calendars. Positions other than 0 and 1 do nothing.
      */
-    public f.f.a.a.b tabSelectListener = new f.f.a.a.b() {
+    public OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void b(int position) {
+        public void onTabSelect(int position) {
             Logger.logInfo("当前位置:" + position);
             if (position == 0) {
                 calendarView.toGregorian();
@@ -109,7 +111,7 @@ public class CalendarDialog extends AppDialog {
         }
 
         @Override
-        public void a(int position) {
+        public void onTabReselect(int position) {
         }
     };
 

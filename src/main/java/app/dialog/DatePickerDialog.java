@@ -1,5 +1,9 @@
 package app.dialog;
 
+import app.util.date.DateTime;
+import cn.qqtheme.framework.wheelview.entity.DatimeEntity;
+import cn.qqtheme.framework.wheelview.contract.TimeFormatter;
+import cn.qqtheme.framework.wheelview.contract.DateFormatter;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -20,8 +24,8 @@ public class DatePickerDialog extends AppDialog {
      * These are initialized before the constructor body runs, so both formatters exist when they
      * are handed to the wheel layout.
      */
-    public e.a.a.a.b.a dateFormatter = new MixedTextFormatter();
-    public e.a.a.a.b.h_2 timeFormatter = new ResTextFormatter();
+    public DateFormatter dateFormatter = new MixedTextFormatter();
+    public TimeFormatter timeFormatter = new ResTextFormatter();
 
     public TextView titleView;
     public DateTimeWheelLayout wheelLayout;
@@ -54,11 +58,11 @@ public class DatePickerDialog extends AppDialog {
 
         wheelLayout = findViewById(R.id.dateWheelLayout);
         wheelLayout.setStyle(R.style.WheelStyle);
-        wheelLayout.n(0, -1);
+        wheelLayout.setMode(0, -1);
         // The earliest selectable date is 1 January 1900, 00:00. No default value is passed here.
-        e.a.a.a.c.b startValue = new e.a.a.a.c.b(1900, 1, 1, 0, 0);
-        e.a.a.a.c.b endValue = e.a.a.a.c.b.h();
-        wheelLayout.o(startValue, endValue, null);
+        DateTime startValue = new DateTime(1900, 1, 1, 0, 0);
+        DateTime endValue = DateTime.now();
+        wheelLayout.setRange(startValue, endValue, (DatimeEntity) null);
         wheelLayout.setDateFormatter(dateFormatter);
         wheelLayout.setTimeFormatter(timeFormatter);
 
@@ -69,8 +73,8 @@ public class DatePickerDialog extends AppDialog {
     /**
      * Replaces the range set in the constructor and also sets the preselected value.
      */
-    public void setRange(e.a.a.a.c.b startValue, e.a.a.a.c.b endValue, e.a.a.a.c.b defaultValue) {
-        wheelLayout.o(startValue, endValue, defaultValue);
+    public void setRange(DateTime startValue, DateTime endValue, DateTime defaultValue) {
+        wheelLayout.setRange(startValue, endValue, defaultValue);
     }
 
     public View.OnClickListener clickListener = new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import cn.qqtheme.framework.wheelview.contract.OnWheelSelectedListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -88,28 +89,28 @@ public class RepeatPickerDialog extends AppDialog {
 	 * Keeps the wheels paired. When one wheel lands on index 0, the other is passed index 0. When
 	 * one leaves index 0 while the other still sits at 0, the other is passed index 1.
 	 */
-	e.a.a.a.b.f_2 wheelListener = new e.a.a.a.b.f_2(){
+	OnWheelSelectedListener wheelListener = new OnWheelSelectedListener(){
 
 		@Override
-		public void a(WheelView wheel, int index, Object item) {
+		public void onItemSelected(WheelView wheel, int index, Object item) {
 			if(wheel == numberWheel){
 				if(index > 0){
 					int value = unitWheel.getCurrentItemPosition();
 					if(value == 0){
-						unitWheel.J(1);
+						unitWheel.scrollTo(1);
 					}
 				}else{
-					unitWheel.J(0);
+					unitWheel.scrollTo(0);
 				}
 				Logger.logInfo("选择重复数量:" + item);
 			}else if(wheel == unitWheel){
 				if(index > 0){
 					int value = numberWheel.getCurrentItemPosition();
 					if(value == 0){
-						numberWheel.J(1);
+						numberWheel.scrollTo(1);
 					}
 				}else{
-					numberWheel.J(0);
+					numberWheel.scrollTo(0);
 				}
 				Logger.logInfo("选择重复周期:" + item);
 			}

@@ -1,5 +1,9 @@
 package app.dialog;
 
+import app.util.date.DateTime;
+import cn.qqtheme.framework.wheelview.entity.TimeEntity;
+import cn.qqtheme.framework.wheelview.contract.TimeFormatter;
+import cn.qqtheme.framework.wheelview.contract.DateFormatter;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -31,8 +35,8 @@ public class TimePickerDialog extends AppDialog {
 	 * Field initializers run before the constructor body, so both formatters exist when the
 	 * constructor installs them.
 	 */
-	private e.a.a.a.b.h_2 timeFormatter = new ResTextFormatter();
-	private e.a.a.a.b.a dateFormatter = new MixedTextFormatter();
+	private TimeFormatter timeFormatter = new ResTextFormatter();
+	private DateFormatter dateFormatter = new MixedTextFormatter();
 
 	public TimePickerDialog(Context context, OnTimeSetListener callback) {
 		super(context,R.style.dialogTheme);
@@ -51,17 +55,17 @@ public class TimePickerDialog extends AppDialog {
 
 		wheelLayout.setStyle(R.style.SampleTheme);
 
-		wheelLayout.n(-1, 1);
-		e.a.a.a.c.b start = e.a.a.a.c.b.h();
-		e.a.a.a.c.b end = e.a.a.a.c.b.g();
+		wheelLayout.setMode(-1, 1);
+		DateTime start = DateTime.now();
+		DateTime end = DateTime.farFuture();
 
 		// The initial time is the device's current time. HOUR_OF_DAY is 0–23, so 3 PM gives hour
 		// 15.
 		Calendar now = Calendar.getInstance();
 		int hour = now.get(Calendar.HOUR_OF_DAY);
 		int minute = now.get(Calendar.MINUTE);
-		e.a.a.a.c.c_2 time = new e.a.a.a.c.c_2(hour,minute);
-		wheelLayout.o(start,end,time);
+		TimeEntity time = new TimeEntity(hour,minute);
+		wheelLayout.setRange(start,end,time);
 		wheelLayout.setDateFormatter(dateFormatter);
 		wheelLayout.setTimeFormatter(timeFormatter);
 
@@ -81,8 +85,8 @@ public class TimePickerDialog extends AppDialog {
 	 */
 	public void setTime(int hour,int minute){
 
-		e.a.a.a.c.c_2 time = new e.a.a.a.c.c_2(hour,minute);
-		wheelLayout.f(time);
+		TimeEntity time = new TimeEntity(hour,minute);
+		wheelLayout.setDefaultValue(time);
 	}
 	
 	public void setTitleText(String text){

@@ -260,20 +260,20 @@ public class BirthdayUtils {
         tagView.setStrokeColor(0xFFFE6971);
         tagView.setStrokeWidth(DisplayUtils.dpToPx(context, 1));
         tagView.setSolidColor(0xFFFFFFFF);
-        tagView.getShape().E = 0xFFFE6971;
+        tagView.getShape().textColor = 0xFFFE6971;
         tagView.setTextColor(0xFFFE6971);
         tagView.setText(tag.getName());
 
-        tagView.getShape().C = tag.getName();
+        tagView.getShape().text = tag.getName();
 
-        tagView.getShape().p = 0xFFFE6971;
-        tagView.getShape().u = DisplayUtils.dpToPx(context, 1);
-        tagView.getShape().c = 0xFFFE6971;
+        tagView.getShape().selectedStrokeColor = 0xFFFE6971;
+        tagView.getShape().selectedStrokeWidth = DisplayUtils.dpToPx(context, 1);
+        tagView.getShape().selectedSolidColor = 0xFFFE6971;
 
-        tagView.getShape().F = 0xFFFFFFFF;
+        tagView.getShape().selectedTextColor = 0xFFFFFFFF;
 
-        tagView.getShape().D = tag.getName() + "x";
-        tagView.a();
+        tagView.getShape().selectedText = tag.getName() + "x";
+        tagView.resetBackground();
         Log.i("TagView","getSelectTag 是否选中:" + tagView.isSelected());
         return tagView;
     }

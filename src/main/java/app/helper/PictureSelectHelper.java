@@ -24,7 +24,7 @@ public class PictureSelectHelper {
      */
     public static List<LocalMedia> obtainResults(Intent data) {
         List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
-        if (SdkVersionUtils.checkedAndroid_Q()) {
+        if (SdkVersionUtils.isQ()) {
             for (LocalMedia media : localMedias) {
                 media.setPath(media.getAndroidQToPath());
                 if (TextUtils.isEmpty(media.getPath())) {

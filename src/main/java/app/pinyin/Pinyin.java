@@ -1,5 +1,7 @@
 package app.pinyin;
 
+import org.ahocorasick.trie.Trie;
+import org.ahocorasick.trie.Emit;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,12 +27,12 @@ public final class Pinyin {
     }
 
     // Orders matches by start position; at the same start, longer matches come first.
-    public static final class PinyinComparator implements Comparator<i.a.b.a> {
+    public static final class PinyinComparator implements Comparator<Emit> {
         @Override
-        public int compare(i.a.b.a first, i.a.b.a second) {
-            // Items with equal G() are ordered by size() descending. For example, sizes 3 and 1
+        public int compare(Emit first, Emit second) {
+            // Items with equal getStart() are ordered by size() descending. For example, sizes 3 and 1
             // sort as 3, then 1.
-            if (first.G() == second.G()) {
+            if (first.getStart() == second.getStart()) {
                 if (first.size() < second.size()) {
                     return 1;
                 } else if (first.size() == second.size()) {
@@ -39,9 +41,9 @@ public final class Pinyin {
                     return -1;
                 }
             }
-            if(first.G() < second.G()) {
+            if(first.getStart() < second.getStart()) {
                 return -1;
-            } else if (first.G() == second.G()) {
+            } else if (first.getStart() == second.getStart()) {
                 return 0;
             } else {
                 return 1;
@@ -51,7 +53,7 @@ public final class Pinyin {
 
     public static final PinyinComparator COMPARATOR = new PinyinComparator();
 
-    public static String convertToPinyin(String value, i.a.b.b trie, List<PinyinDict> dictList, String separator, WordSearcher searcher) {
+    public static String convertToPinyin(String value, Trie trie, List<PinyinDict> dictList, String separator, WordSearcher searcher) {
         // Null and empty input are returned unchanged.
         if (value == null || value.length() == 0) {
             return value;
@@ -68,8 +70,8 @@ public final class Pinyin {
             }
             return sb.toString();
         }
-        Collection<i.a.b.a> tokenizers = trie.a(value);
-        List<i.a.b.a> words = searcher.search(tokenizers);
+        Collection<Emit> tokenizers = trie.parseText(value);
+        List<Emit> words = searcher.search(tokenizers);
         // The loop below reads words in order through currentIndex, so they must be sorted first.
         // The list from search must be mutable.
         Collections.sort(words, COMPARATOR);
@@ -77,11 +79,11 @@ public final class Pinyin {
         StringBuffer sb = new StringBuffer();
         for (; i < value.length(); ) {
             // Chars not covered by a dictionary word are converted one at a time.
-            if (currentIndex >= words.size() || i != words.get(currentIndex).G()) {
+            if (currentIndex >= words.size() || i != words.get(currentIndex).getStart()) {
                 sb.append(PinyinUtil.toPinyin(value.charAt(i)));
                 i++;
             } else {
-                String[] pinyinArray = getPinyinArray(words.get(currentIndex).a(), dictList);
+                String[] pinyinArray = getPinyinArray(words.get(currentIndex).getKeyword(), dictList);
                 for (int k = 0; k < pinyinArray.length; k++) {
                     // Dictionary pinyin is upper-cased here. Per-char output keeps whatever case
                     // PinyinTable holds.

@@ -1,5 +1,6 @@
 package app.pinyin;
 
+import org.ahocorasick.trie.Trie;
 import java.util.List;
 
 public final class PinyinUtil {
@@ -46,7 +47,7 @@ public final class PinyinUtil {
         }
     }
 
-    public static i.a.b.b trie;
+    public static Trie trie;
     public static WordSearcher searcher;
     public static List<PinyinDict> dictList;
 

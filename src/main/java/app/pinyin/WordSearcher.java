@@ -1,5 +1,6 @@
 package app.pinyin;
 
+import org.ahocorasick.trie.Emit;
 import java.util.Collection;
 import java.util.List;
 
@@ -7,5 +8,5 @@ import java.util.List;
  * Picks the words to use from the trie's matches. Pinyin sorts the returned list in place.
  */
 public interface WordSearcher {
-    List<i.a.b.a> search(Collection<i.a.b.a> words);
+    List<Emit> search(Collection<Emit> words);
 }

@@ -232,7 +232,7 @@ public class BirthdayListPresenter extends BasePresenter {
             // is shown either way.
             if (result) {
                 syncBirthday(bean);
-                if (isSyncEnabled()) {
+                if (isCalendarOpen()) {
                     ReminderService.startAddEvent(getContext(), bean.getId());
                 }
             }
@@ -241,7 +241,7 @@ public class BirthdayListPresenter extends BasePresenter {
             bean.setOpt(ResultCodes.ok);
             bean.setSync(0);
             bean.update();
-            if (isSyncEnabled()) {
+            if (isCalendarOpen()) {
                 ReminderService.startDeleteEvent(getContext(), bean.getId());
             }
             // deleteBirthday decides between a local-only delete and a server delete from the

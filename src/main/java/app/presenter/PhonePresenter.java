@@ -68,7 +68,7 @@ public class PhonePresenter extends BasePresenter {
                 }
 
                 if (response.isSuccess()) {
-                    view.onStart();
+                    view.onPhoneChanged();
                 } else {
                     view.showToast(response.getErrorReason());
                 }

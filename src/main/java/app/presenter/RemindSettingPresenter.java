@@ -94,7 +94,7 @@ public class RemindSettingPresenter extends BasePresenter {
                     if (request.isSuccess()) {
                         // The server's message text is shown on success as well as on failure.
                         view.showToast(request.getErrorReason());
-                        view.onSuccess();
+                        view.onReset();
                     } else {
                         view.showToast(request.getErrorReason());
                     }

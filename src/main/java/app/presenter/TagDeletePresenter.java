@@ -19,7 +19,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public abstract class TagDeletePresenter extends BasePresenter {
 
-    private TagApi api;
+    public TagApi api;
 
     /**
      * Subclasses supply getView, which deleteTag uses for loading and toasts, and they supply

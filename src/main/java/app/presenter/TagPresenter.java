@@ -12,7 +12,6 @@ import com.app.module.BaseProtocol;
 import app.mvp.view.LoadingView;
 import app.http.PayCallback;
 import app.glide.ActivityView;
-import app.glide.BasePresenter;
 import app.util.Logger;
 import app.db.QueryCallback;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * Edits one tag and the birthdays linked to it. A null tag means a new tag is being created.
  */
-public class TagPresenter extends BasePresenter {
+public class TagPresenter extends TagDeletePresenter {
 
     public LoadingView view;
     public Tag tag;

@@ -57,6 +57,12 @@ public class AnsenTextView extends AppCompatTextView {
         resetBackground();
     }
 
+    /** Sets the selected state; the shape is applied again only when resetBackground is true. */
+    public void setSelected(boolean selected, boolean resetBackground) {
+        super.setSelected(selected);
+        if (resetBackground) resetBackground();
+    }
+
     public void setSolidColor(int color) {
         shape.solidColor = color;
     }

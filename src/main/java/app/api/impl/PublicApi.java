@@ -1,5 +1,9 @@
 package app.api.impl;
 
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.FixedZone;
 import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.ConstellationFortuneListP;
 import com.app.module.protocol.DrawLotsListP;
@@ -32,7 +36,7 @@ public class PublicApi implements app.api.ToolsApi {
     /**
      * Created on the first uploadImage call and then reused for every later upload.
      */
-    public f.n.a.d.i_2 uploader;
+    public UploadManager uploader;
 
     public static app.api.ToolsApi getInstance() {
 
@@ -61,7 +65,10 @@ public class PublicApi implements app.api.ToolsApi {
     @Override
     public UploadImage uploadImage(String imgPath) {
         if(uploader==null){
-            uploader = new f.n.a.d.i_2();
+            // Uploads go to the backend's upload path rather than to a storage zone.
+            final String uploadUrl = BaseRuntimeData.getInstance().getUrl("/api/upload/file");
+            uploader = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{uploadUrl}))
+                    .urlConverter(url -> uploadUrl).build());
         }
         // This object is returned from every branch. Its error code is -1 when no token came back
         // or when the upload failed, and the server's code when the token request failed. On
@@ -83,15 +90,15 @@ public class PublicApi implements app.api.ToolsApi {
             // The key is the current millisecond time, then AppUtils.randomString(5), then ".jpg".
             // Two uploads in the same millisecond therefore differ only in the random part.
             String key = time + AppUtils.randomString(5)+ ".jpg";
-            f.n.a.c.i_2 result = uploader.d(imgPath,key,
+            ResponseInfo result = uploader.syncPut(imgPath,key,
                     uploadToken.getUpToken(), null);
-            if (result.h()) {
+            if (result.isOK()) {
                 // The url field holds the bare key generated above, not a full address.
                 uploadImage.setUrl(key);
                 Logger.logInfo("上传成功 文件名称:" + key);
             } else {
                 uploadImage.setErrorCode(-1);
-                Logger.logInfo("上传失败 错误状态码:" + result.a_4 + " 错误说明:"
+                Logger.logInfo("上传失败 错误状态码:" + result.statusCode + " 错误说明:"
                         + result.toString());
             }
         }

@@ -1,5 +1,6 @@
 package app.birthday.ui;
 
+import easypopup.CustomPopup;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,7 +68,7 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
     public TextView titleText;
     public EventAdapter adapter;
     public BirthdayListPresenter2 presenter;
-    public f.o.a.a.a.c_2 popupMenu;
+    public CustomPopup popupMenu;
 
     /**
      * The tab position goes into the arguments so it survives re-creation. Callers pass 0 to 3,
@@ -129,7 +130,7 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
             ShadowBackgroundDrawable.applyShadow(headerView, getResources().getColor(R.color.white),
                     DisplayUtils.dpToPx(getContext(), 6), getResources().getColor(R.color.listSpliteColor),
                     DisplayUtils.dpToPx(getContext(), 6), 0, 0);
-            recyclerView.b(headerView);
+            recyclerView.addHeaderView(headerView);
         }
     }
 
@@ -158,14 +159,14 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
     public void onItemClick(int index, View view) {
         // 设置菜单位置position
         menuPosition = index;
-        popupMenu = new f.o.a.a.a.c_2(getContext(), 2);
+        popupMenu = new CustomPopup(getContext(), 2);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_menu_delete, null);
         contentView.findViewById(R.id.btnDelete).setOnClickListener(this);
-        popupMenu.k(contentView);
-        popupMenu.q(3);
-        popupMenu.t(0);
-        popupMenu.s(DisplayUtils.dpToPx(getContext(), 15));
-        popupMenu.m(view);
+        popupMenu.setContentView(contentView);
+        popupMenu.setYGravity(CustomPopup.Y_BELOW);
+        popupMenu.setXGravity(CustomPopup.X_ALIGN_LEFT);
+        popupMenu.setOffsetX(DisplayUtils.dpToPx(getContext(), 15));
+        popupMenu.showAtAnchorView(view);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
     public void onTimeSet(long id, boolean needSync) {
         // The list is hidden only when a sync is expected.
         setLoading(needSync);
-        if (presenter.isReminderEnabled()) {
+        if (presenter.isCalendarOpen()) {
             ReminderService.startDeleteEvent(getContext(), id);
         }
         // A push sync always starts. Logged-out users get the sync-finished broadcast directly, so
@@ -326,8 +327,8 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
             presenter.hideHomeGuide();
         } else if (v.getId() == R.id.btnDelete) {
             // 删除
-            if (popupMenu != null && popupMenu.c()) {
-                popupMenu.b();
+            if (popupMenu != null && popupMenu.isShowing()) {
+                popupMenu.dismiss();
             }
             // Deletion runs only after confirmation, through dialogListener, using menuPosition
             // from onItemClick.

@@ -4,5 +4,5 @@ import app.glide.ActivityView;
 
 public interface ResetView extends ActivityView {
 
-    void reset();
+    void onReset();
 }

@@ -8,5 +8,5 @@ public interface StartView extends ActivityView {
 
     void onHide();
 
-    void onStart();
+    void onPhoneChanged();
 }

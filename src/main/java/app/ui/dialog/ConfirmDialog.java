@@ -90,8 +90,8 @@ public class ConfirmDialog extends LoadingDialog {
         dividerView.setVisibility(View.GONE);
         // With cancel hidden, the confirm button's shape is updated using 12dp converted to
         // pixels.
-        confirmView.getShape().z = DisplayUtils.dpToPx(getContext(), 12);
-        confirmView.a();
+        confirmView.getShape().bottomLeftRadius = DisplayUtils.dpToPx(getContext(), 12);
+        confirmView.resetBackground();
     }
 
     public void setCancelText(@StringRes int resId) {

@@ -1,8 +1,9 @@
 package app.util.date;
 
+import cn.qqtheme.framework.wheelview.entity.DatimeEntity;
 import java.util.Calendar;
 
-public class DateTime {
+public class DateTime implements DatimeEntity {
     public int year;
     public int month;
     public int day;

@@ -1,10 +1,12 @@
 package app.wheel.model;
 
+import cn.qqtheme.framework.wheelview.contract.DateFormatter;
+
 /**
  * 文本提供者接口
  * 定义传入不同索引对应的文本显示。
  */
-public interface TextProvider {
+public interface TextProvider extends DateFormatter {
     /**
      * 获取指定索引处的文本
      *
@@ -28,4 +30,20 @@ public interface TextProvider {
      * @return 该索引处的完整文本
      */
     String getLongText(int index);
+
+    // The wheel layout asks for years, months and days: months unpadded (short), days in full.
+    @Override
+    default String formatYear(int year) {
+        return getText(year);
+    }
+
+    @Override
+    default String formatMonth(int month) {
+        return getShortText(month);
+    }
+
+    @Override
+    default String formatDay(int day) {
+        return getLongText(day);
+    }
 }

@@ -120,13 +120,13 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
         }
 
         // 手机号绑定状态
-        phoneBindView.c(!TextUtils.isEmpty(user.getPhone()), true);
+        phoneBindView.setSelected(!TextUtils.isEmpty(user.getPhone()), true);
 
         // QQ关联状态
-        qqBindView.c(!TextUtils.isEmpty(user.getQqToken()), true);
+        qqBindView.setSelected(!TextUtils.isEmpty(user.getQqToken()), true);
 
         // 微信关联状态
-        weixinBindView.c(!TextUtils.isEmpty(user.getWeixinToken()), true);
+        weixinBindView.setSelected(!TextUtils.isEmpty(user.getWeixinToken()), true);
     }
 
 

@@ -222,7 +222,7 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
             String tag = tagNameInput.getText().toString().trim();
             // The name is trimmed first, so a whitespace-only name is judged like an empty one.
             if (presenter.canSave(tag)) {
-                presenter.saveTag(tag);
+                presenter.save(tag);
             }
         } else if (v.getId() == R.id.btn_clear) {
             tagNameInput.setText("");

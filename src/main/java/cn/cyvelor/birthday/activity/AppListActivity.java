@@ -57,12 +57,12 @@ public class AppListActivity extends BaseActivity implements AppListView {
     }
 
     /**
-     * Only a view with id back_btn finishes the screen. Clicks from any other view are ignored.
+     * Only the title bar's left area finishes the screen. Clicks from any other view are ignored.
      */
     public View.OnClickListener finishClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.back_btn) {
+            if (view.getId() == R.id.view_title_left) {
                 finish();
             }
         }

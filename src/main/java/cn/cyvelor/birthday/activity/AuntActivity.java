@@ -20,7 +20,7 @@ import com.necer.listener.OnCalendarMultipleChangedListener;
 import app.calendar.decor.LunarCalendarPainter;
 import app.helper.DateUtils;
 import app.presenter.MenstruationPresenter;
-import app.mvp.view.OpenView;
+import app.mvp.view.MenstruationView;
 
 import app.glide.BasePresenter;
 import app.util.Logger;
@@ -33,7 +33,7 @@ import java.util.List;
  * Month calendar with multi-select for menstruation records. Each month's data loads when that
  * month is shown.
  */
-public class AuntActivity extends BaseActivity implements OpenView {
+public class AuntActivity extends BaseActivity implements MenstruationView {
     public Miui9Calendar calendar;
     public MenstruationPresenter presenter;
 
@@ -77,7 +77,7 @@ public class AuntActivity extends BaseActivity implements OpenView {
             if (year != currentYear || currentMonth != month) {
                 Log.i("ansen", "OnCalendarMultipleChangedListener year:" + year + " month:" + month + "currectSelectList:" + currectSelectList);
                 setCenterTitle(year + "/" + month);
-                presenter.loadMonth(year, month);
+                presenter.buildMonth(year, month);
                 currentYear = year;
                 currentMonth = month;
             }
@@ -101,7 +101,7 @@ public class AuntActivity extends BaseActivity implements OpenView {
             // The stored month runs one below the calendar's 1–12 months used here and in
             // loadMonth, so one is added.
             startMonth = startMonth + 1;
-            presenter.loadMonth(startYear, startMonth);
+            presenter.buildMonth(startYear, startMonth);
             int endYear = startYear;
             int endMonth = startMonth + 1;
             // The range covers the record's month and the next one. December rolls over, e.g.
@@ -151,7 +151,7 @@ public class AuntActivity extends BaseActivity implements OpenView {
             } else if (v.getId() == R.id.menu_view) {
                 // Hides the guide overlay and tells the presenter it was closed.
                 findViewById(R.id.menu_view).setVisibility(View.INVISIBLE);
-                presenter.closeGuide();
+                presenter.setHomeAuntGuideShown();
             } else if (v.getId() == R.id.iv_left) {
                 finish();
             }

@@ -29,7 +29,7 @@ import java.util.List;
  * Multi-select list of entries with a letter side bar. Selected entries can be reset or passed on
  * to SMS sending.
  */
-public class BatchManagerActivity extends BaseActivity  implements PageView, WaveSideBar.a, View.OnClickListener {
+public class BatchManagerActivity extends BaseActivity  implements PageView, WaveSideBar.OnSelectIndexItemListener, View.OnClickListener {
     public RecyclerView recyclerView;
     public WaveSideBar sideBar;
     public ContactSelectPresenter presenter;
@@ -80,7 +80,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
         // Other screens are notified through the local broadcast. The selection is then cleared
         // and both buttons drop their counts.
         LocalBroadcastUtil.sendAction("action_sync_finished");
-        presenter.clearSelected();
+        presenter.removeSelectedContacts();
         contactAdapter.notifyDataSetChanged();
         setTextOfView(R.id.btn_delete, getString(R.string.delete));
         setTextOfView(R.id.tv_done, getString(R.string.reset));
@@ -93,7 +93,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
     @Override
     public void onPage(int position) {
         contactAdapter.notifyItemChanged(position);
-        int selectSize = presenter.getSelectedCount();
+        int selectSize = presenter.countSelected();
         if (selectSize > 0) {
 
             setTextOfView(R.id.btn_delete, getString(R.string.delete) + "(" + selectSize + ")");
@@ -113,7 +113,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
         } else if (v.getId() == R.id.btn_delete) {
             // The delete button and the done button both ask to reset the selected entries.
             // Neither removes them outright here.
-            int selectSize = presenter.getSelectedCount();
+            int selectSize = presenter.countSelected();
             if (selectSize <= 0) {
                 showToastRes(R.string.no_select);
                 return;
@@ -123,18 +123,18 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
             ConfirmDialog dialog = new ConfirmDialog(this, message, new DialogCallback() {
                 @Override
                 public void onConfirm(Dialog dialog) {
-                    presenter.resetSelected();
+                    presenter.deleteSelected();
                 }
             });
             dialog.show();
         } else if (v.getId() == R.id.btn_sms) {
-            List<BirthdayDM> selected = presenter.getSelectedList();
+            List<BirthdayDM> selected = presenter.getSelectedBirthdays();
             // The selection reaches SendSmsActivity through the data cache under "selectList". No
             // check for an empty selection is made here.
             presenter.getAppContext().putParam("selectList", selected);
             openActivity(SendSmsActivity.class);
         } else if (v.getId() == R.id.tv_done) {
-            int selectSize = presenter.getSelectedCount();
+            int selectSize = presenter.countSelected();
             if (selectSize <= 0) {
                 showToastRes(R.string.no_select);
                 return;
@@ -143,7 +143,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
             ConfirmDialog dialog = new ConfirmDialog(this, message, new DialogCallback() {
                 @Override
                 public void onConfirm(Dialog dialog) {
-                    presenter.resetSelected();
+                    presenter.deleteSelected();
                 }
             });
             dialog.show();
@@ -155,7 +155,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
      * to the top. With no match, the list stays where it is.
      */
     @Override
-    public void v(String letter) {
+    public void onSelectIndexItem(String letter) {
         for (int index = 0; index < presenter.getContacts().size(); index++) {
             Contact birthdayDM = presenter.getContact(index);
             if (birthdayDM.getIndex().equals(letter)) {

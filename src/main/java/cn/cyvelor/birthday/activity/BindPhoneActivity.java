@@ -111,7 +111,7 @@ public class BindPhoneActivity  extends BaseActivity implements DialogView, View
                 return;
             }
             showDefaultLoading();
-            presenter.bindPhone(phone, auth);
+            presenter.loginWithPhone(phone, auth);
         } else if (v.getId() == R.id.iv_left) {
             finish();
         } else if (v.getId() == R.id.btn_code) {
@@ -126,7 +126,7 @@ public class BindPhoneActivity  extends BaseActivity implements DialogView, View
             }
             // The countdown starts before the request, so repeated taps cannot send several codes.
             startCountDown();
-            presenter.sendAuthCode(phone);
+            presenter.bindPhone(phone);
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.cyvelor.birthday.activity;
 
+import easypopup.ListPopup;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import java.util.List;
 public class BirthdayPasswordActivity extends AdvertisementActivity implements ProgressView, View.OnClickListener {
 
     public TextView monthText;
-    public f.o.a.a.a.b monthPopup;
+    public ListPopup monthPopup;
     public LabelAdapter monthAdapter;
     public DayPickerPresenter presenter;
     public RecyclerView monthGrid;
@@ -97,20 +98,20 @@ public class BirthdayPasswordActivity extends AdvertisementActivity implements P
             // A new list and a new popup are built on every click.
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.month_array));
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.pop_menu_item, list);
-            monthPopup = new f.o.a.a.a.b(this, 2, adapter);
-            monthPopup.w(DisplayUtils.dpToPx(this, 120), DisplayUtils.dpToPx(this, 200), new AdapterView.OnItemClickListener() {
+            monthPopup = new ListPopup(this, 2, adapter);
+            monthPopup.setList(DisplayUtils.dpToPx(this, 120), DisplayUtils.dpToPx(this, 200), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     // The list position is zero-based and the stored month is one-based, so
                     // position 0 sets month 1. The popup is dismissed after the pick.
                     presenter.setMonth(position + 1);
                     monthText.setText(list.get(position));
-                    monthPopup.b();
+                    monthPopup.dismiss();
                 }
             });
-            monthPopup.q(3);
-            monthPopup.t(1);
-            monthPopup.m(view);
+            monthPopup.setYGravity(ListPopup.Y_BELOW);
+            monthPopup.setXGravity(ListPopup.X_CENTER);
+            monthPopup.showAtAnchorView(view);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 
 import g.BirthdayShareView;
 
-import g3.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import h.BirthdaySharePresenter;
 
@@ -92,12 +92,12 @@ public class BirthdayShareActivity extends BaseActivity implements BirthdayShare
 
     public OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void a(int position) {
+        public void onTabReselect(int position) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onTabSelect(int position) {
             // Moves the pager to the same index. The page listener then sets that tab again, which
             // leaves it unchanged.
             viewPager.setCurrentItem(position);

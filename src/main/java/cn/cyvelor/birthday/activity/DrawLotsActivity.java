@@ -101,13 +101,13 @@ public class DrawLotsActivity extends BaseActivity implements DrawResultView, Vi
                 openActivity(LoginActivity.class);
                 return;
             }
-            if (!presenter12.isVip() && !presenter12.hasFreeDraw()) {
+            if (!presenter12.isVip() && !presenter12.isDrawnToday()) {
                 //弹出充值框
                 String cnt = getString(R.string.need_buy_vip_to_do);
                 new ConfirmDialog(this, cnt, dialogCallback).show();
                 return;
             }
-            if(presenter12.isDrawLimitReached()) {
+            if(presenter12.isMarketPromptDue()) {
                 new RateDialog(this).show();
                 return;
             }
@@ -166,12 +166,12 @@ public class DrawLotsActivity extends BaseActivity implements DrawResultView, Vi
         }
         Logger.logInfo("gif动画播放完成");
         //弹出签筒结果
-        DrawLots lots = presenter12.getDrawLots();
+        DrawLots lots = presenter12.getDrawResult();
         // A null result shows an error toast instead of the result dialog.
         if(lots == null) {
             showToastRes(R.string.draw_lots_error);
             return;
         }
-        new DrawLotsDialog(this, presenter12.getDrawLots()).show();
+        new DrawLotsDialog(this, presenter12.getDrawResult()).show();
     }
 }

@@ -15,7 +15,7 @@ import app.dialog.WheelPickerDialog;
 import app.glide.BasePresenter;
 import app.helper.DateUtils;
 import app.mvp.view.OpenView;
-import app.presenter.MenstruationEditPresenter;
+import app.presenter.MenstruationPresenter2;
 import app.util.date.DateOnly;
 import app.util.date.DateTime;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * @description 编辑姨妈数据
  */
 public class EditAuntActivity extends BaseActivity implements OpenView, View.OnClickListener, DatePickerDialog.DateSelectedCallback {
-    public MenstruationEditPresenter presenter;
+    public MenstruationPresenter2 presenter;
     public TextView periodDayView;
     public TextView cycleView;
     public TextView lastDateView;
@@ -61,7 +61,7 @@ public class EditAuntActivity extends BaseActivity implements OpenView, View.OnC
     @Override
     public BasePresenter createPresenter() {
         if(null==presenter){
-            presenter = new MenstruationEditPresenter(this);
+            presenter = new MenstruationPresenter2(this);
         }
         return presenter;
     }

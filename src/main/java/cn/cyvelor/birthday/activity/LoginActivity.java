@@ -99,7 +99,7 @@ public class LoginActivity extends OneKeyLoginActivity implements UserView, User
     public void initVerifyHelper() {
         boolean isWxInstalled = oneKeyHelper.isWeChatInstalled();
         // Set before super.initVerifyHelper() runs.
-        authPage.setWeChatVisible(isWxInstalled);
+        authPage.setWeixinVisible(isWxInstalled);
         super.initVerifyHelper();
     }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends OneKeyLoginActivity implements UserView, User
     }
 
     @Override
-    public void onAuthorizeRequested() {
+    public void onAuthClick() {
         showDefaultLoading();
         // thirdAuthHelper is created only in attachActivity, which must run before a QQ authorize
         // request.
@@ -169,7 +169,7 @@ public class LoginActivity extends OneKeyLoginActivity implements UserView, User
             // Created once and bound to the first activity passed in; later calls reuse it.
             thirdAuthHelper = new QQLoginPresenter(activity, this);
         }
-        authPage.setQQVisible(thirdAuthHelper.isQQInstalled(this));
+        authPage.setQqVisible(thirdAuthHelper.isQQInstalled(this));
         adjustAuthPageLayout();
     }
 }

@@ -1,5 +1,7 @@
 package cn.cyvelor.birthday.activity;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +51,7 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
         String birthdayId = getIntentString();
         // Tab entries and fragments are added in the same order, so a tab position selects the
         // page at that index.
-        ArrayList<f.f.a.a.a> tabEntityList = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntityList = new ArrayList<>();
         tabEntityList.add(new TabEntity(getString(R.string.label_send_history), R.mipmap.ic_tab_toms, R.mipmap.ic_tab_toms));
         tabEntityList.add(new TabEntity(getString(R.string.my_birthday), R.mipmap.ic_tab_toms, R.mipmap.ic_tab_toms));
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -93,16 +95,16 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
         }
     }
 
-    public f.f.a.a.b tabSelectListener = new f.f.a.a.b() {
+    public OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void b(int position) {
+        public void onTabSelect(int position) {
             // Selecting a tab moves the pager, and onPageSelected moves the tab back. Tapping and
             // swiping therefore end on the same position.
             viewPager.setCurrentItem(position);
         }
 
         @Override
-        public void a(int position) {
+        public void onTabReselect(int position) {
 
         }
     };

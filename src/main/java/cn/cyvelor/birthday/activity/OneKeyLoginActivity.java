@@ -86,7 +86,7 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthLi
     }
 
     @Override
-    public void onAuthorizeRequested(){
+    public void onQqClick(){
         if(!isAgreementChecked()){
             showAgreementDialog();
             pendingAction = 5;

@@ -53,7 +53,7 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
 
         // In audit mode the sound_magic section is hidden entirely.
         if (presenter.isAuditMode()) {
-            setVisibility(R.id.sound_magic_layout, View.GONE);
+            setViewVisibility(R.id.sound_magic_layout, View.GONE);
         }
     }
 
@@ -68,7 +68,7 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.back_btn) {
+            if (view.getId() == R.id.view_title_left) {
                 finish();
             } else if (view.getId() == R.id.notification_btn) {
                 Logger.logInfo("去开启");
@@ -89,7 +89,7 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
                 }
             } else if (view.getId() == R.id.sound_magic_btn) {
                 // The manufacturer is sent as a query parameter so the page can match the device.
-                String url = presenter.getConfig().getFullUrl("/api/web/ringtoneReminder?manu=" + Build.MANUFACTURER);
+                String url = presenter.getAppContext().buildUrl("/api/web/ringtoneReminder?manu=" + Build.MANUFACTURER);
                 WebForm webForm = new WebForm(url);
                 openActivityWithForm(WebviewActivity.class, webForm);
             } else if (view.getId() == R.id.usage_stat_btn) {
@@ -97,7 +97,7 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
             } else if (view.getId() == R.id.bind_wx_btn) {
                 // TextUtils.isEmpty treats null as empty, so an account with no unionid goes to
                 // the binding screen.
-                if (TextUtils.isEmpty(presenter.getUser().getWeixinUnionid())) {
+                if (TextUtils.isEmpty(presenter.getCurrentUser().getWeixinUnionid())) {
                     openActivity(AccountRelationActivity.class);
                 } else {
                     showToastRes(R.string.bind_success);
@@ -109,9 +109,9 @@ public class ReminderHelpActivity extends BaseActivity implements ReminderHelpVi
     public void refreshNotificationTip() {
         // The tip is shown only to logged-in users whose notifications are turned off.
         if (presenter.isLogin() && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            setVisibility(R.id.notification_btn, View.VISIBLE);
+            setViewVisibility(R.id.notification_btn, View.VISIBLE);
         } else {
-            setVisibility(R.id.notification_btn, View.GONE);
+            setViewVisibility(R.id.notification_btn, View.GONE);
         }
     }
 

@@ -58,7 +58,7 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
 
     public void refreshReminderViews() {
         // 如果选择提醒天数为空，设置文本
-        if (TextUtils.isEmpty(reminderPresenter.getRemindDate2())) {
+        if (TextUtils.isEmpty(reminderPresenter.getRemindDate())) {
             dateTextView.setText(R.string.not_reminded);
             dateTextView.setTextColor(getResources().getColor(R.color.gray));
             timeTextView.setText(R.string.not_set);
@@ -66,13 +66,13 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
         }
         // 已设置提醒
         else {
-            dateTextView.setText(BirthdayUtils.formatRemindDays(reminderPresenter.getRemindDate2()));
+            dateTextView.setText(BirthdayUtils.formatRemindDays(reminderPresenter.getRemindDate()));
             dateTextView.setTextColor(getResources().getColor(R.color.black));
 
             // -1 marks an unset hour or minute. In that case the time label keeps its previous
             // text.
-            if (reminderPresenter.getRemindHour2() >= 0 && reminderPresenter.getRemindMinute2() >= 0) {
-                timeTextView.setText(DateUtil.formatTwoDigits(reminderPresenter.getRemindHour2()) + ":" + DateUtil.formatTwoDigits(reminderPresenter.getRemindMinute2()));
+            if (reminderPresenter.getRemindHour() >= 0 && reminderPresenter.getRemindMinute() >= 0) {
+                timeTextView.setText(DateUtil.formatTwoDigits(reminderPresenter.getRemindHour()) + ":" + DateUtil.formatTwoDigits(reminderPresenter.getRemindMinute()));
                 timeTextView.setTextColor(getResources().getColor(R.color.black));
             }
         }
@@ -118,13 +118,13 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
         }
         if (v.getId() == R.id.reminder_button) {
             ReminderDialog dialog = new ReminderDialog(this, this);
-            if (!TextUtils.isEmpty(reminderPresenter.getRemindDate2())) {
-                dialog.setSelectedValues(reminderPresenter.getRemindDate2());
+            if (!TextUtils.isEmpty(reminderPresenter.getRemindDate())) {
+                dialog.setSelectedValues(reminderPresenter.getRemindDate());
             }
             dialog.show();
         } else if (v.getId() == R.id.time_button) {
             // A time can only be picked after reminder days are chosen.
-            if (TextUtils.isEmpty(reminderPresenter.getRemindDate2())) {
+            if (TextUtils.isEmpty(reminderPresenter.getRemindDate())) {
                 showToastRes(R.string.please_select_date);
                 return;
             }
@@ -132,8 +132,8 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
             dialog.setTitle(R.string.reminder_time);
             // The dialog is preset only if hour or minute is above 0. A stored 00:00 is treated
             // like unset, so the dialog opens at its own default.
-            if (reminderPresenter.getRemindHour2() > 0 || reminderPresenter.getRemindMinute2() > 0) {
-                dialog.setTime(reminderPresenter.getRemindHour2(), reminderPresenter.getRemindMinute2());
+            if (reminderPresenter.getRemindHour() > 0 || reminderPresenter.getRemindMinute() > 0) {
+                dialog.setTime(reminderPresenter.getRemindHour(), reminderPresenter.getRemindMinute());
             }
             dialog.show();
         }

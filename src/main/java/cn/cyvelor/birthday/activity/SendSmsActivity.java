@@ -124,7 +124,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
 
         // In single mode the request passes "0". Otherwise it passes the server id of the birthday
         // from the intent.
-        if (presenter.isSingleMode()) {
+        if (presenter.isSendEnabled()) {
             setViewVisibility(R.id.tv_sms_list, View.GONE);
             presenter.requestSms("0");
         } else {
@@ -193,7 +193,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
         // birthday -Wang". In single mode a placeholder stands where the name goes.
         MySms sms = presenter.getSms();
         String content = "";
-        if (presenter.isSingleMode()) {
+        if (presenter.isSendEnabled()) {
             if (sms.isContainName()) {
                 content += "XXX(发送时接收者名字替代),";
             }

@@ -21,8 +21,8 @@ import app.presenter.SmsTypePresenter2;
 
 import app.glide.BasePresenter;
 import app.util.Logger;
-import f.p.b.b.a.f_2;
-import f.p.b.b.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists SMS content for the SmsType passed in the intent. Tapping an item hands it to
@@ -37,15 +37,15 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
      * a forwards to presenter.loadMore and b forwards to presenter.refresh. The listener is
      * registered on the layout in initData.
      */
-    public c_2 refreshListener = new c_2() {
+    public OnRefreshLoadMoreListener refreshListener = new OnRefreshLoadMoreListener() {
         @Override
-        public void a(@NonNull f_2 refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             Logger.logInfo("SmsListActivity 更多");
             presenter.loadMore();
         }
 
         @Override
-        public void b(@NonNull f_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             Logger.logInfo("SmsListActivity 下拉");
             presenter.refresh();
         }
@@ -55,8 +55,8 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
     @Override
     public void finishSafely() {
         super.finishSafely();
-        refreshLayout.o();
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
         // Relies on initTitleBar having already set the SmsType on the presenter.
         setCenterTitle(presenter.getSmsType().getName());
         setLeftIcon(2131624073, this);
-        refreshLayout.G(refreshListener);
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
     }
 
     @Override

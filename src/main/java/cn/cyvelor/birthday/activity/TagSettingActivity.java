@@ -71,7 +71,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
                 //外部列表中标签状态
                 changeAllTagSelect(select.getName(), false);
                 //有更改的行为
-                presenter.chk(true);
+                presenter.setChecked(true);
             } else {
                 //点击之前清空其他标签转态
                 clearSelection();
@@ -102,7 +102,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
             }
             select.setSelect(!select.isSelect());
             candidateLayout.getChildAt(index).setSelected(select.isSelect());
-            presenter.chk(true);
+            presenter.setChecked(true);
         }
     };
     public View.OnKeyListener inputKeyListener = new View.OnKeyListener() {
@@ -334,7 +334,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
             list.remove(index);
             selectedLayout.removeViewAt(index);
             changeAllTagSelect(tag.getName(), false);
-            presenter.chk(true);
+            presenter.setChecked(true);
         } else {
             tag.setSelect(true);
             View view = selectedLayout.getChildAt(index);
@@ -354,7 +354,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         //正在输入只清空已经选中的标签
         clearSelection();
         //有更改的行为
-        presenter.chk(true);
+        presenter.setChecked(true);
     }
 
     /**
@@ -390,7 +390,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         //存在处理被选中的相同标签,候选列表中已存在此标签，则更新为已选中状态
         changeAllTagSelect(trim, true);
         //有更改的行为
-        presenter.chk(true);
+        presenter.setChecked(true);
     }
 
     public AnsenTextView createCandidateTagView(Tag select, int index) {
@@ -405,18 +405,18 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         textView.setStrokeColor(Color.WHITE);
         textView.setStrokeWidth(DisplayUtils.dpToPx(this, 1));
         textView.setSolidColor(Color.WHITE);
-        textView.getShape().E = 0xff323232;//设置scheme颜色
+        textView.getShape().textColor = 0xff323232;//设置scheme颜色
         textView.setTextColor(0xff323232);//设置字体颜色
-        textView.getShape().p = 0xfffe6971;//设置SELECTED Scheme颜色
-        textView.getShape().u = DisplayUtils.dpToPx(this, 1);//设置选择时描边的宽度
-        textView.getShape().c = Color.WHITE;//设置SELECTED 实心颜色
-        textView.getShape().F = 0xfffe6971;//设置SELECTED 字体颜色
+        textView.getShape().selectedStrokeColor = 0xfffe6971;//设置SELECTED Scheme颜色
+        textView.getShape().selectedStrokeWidth = DisplayUtils.dpToPx(this, 1);//设置选择时描边的宽度
+        textView.getShape().selectedSolidColor = Color.WHITE;//设置SELECTED 实心颜色
+        textView.getShape().selectedTextColor = 0xfffe6971;//设置SELECTED 字体颜色
         // The stored isSelect is overwritten with whether the name is among the cached tags.
         boolean isSelected = hasTag(select.getName());
         textView.setSelected(isSelected);
         select.setSelect(isSelected);
         Log.i("devlog", "getAllTag isSelect:" + isSelected + " 标签名称:" + select.getName());
-        textView.a();
+        textView.resetBackground();
         textView.setOnClickListener(candidateTagListener);
         return textView;
     }
@@ -428,8 +428,8 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         inputEdit.setStrokeColor(0xffcecece);//描边颜色
         inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         inputEdit.setStrokeWidth(DisplayUtils.dpToPx(this, 1));
-        inputEdit.getShape().s = DisplayUtils.dpToPx(this, 4);
-        inputEdit.getShape().t = DisplayUtils.dpToPx(this, 2);
+        inputEdit.getShape().dashWidth = DisplayUtils.dpToPx(this, 4);
+        inputEdit.getShape().dashGap = DisplayUtils.dpToPx(this, 2);
         inputEdit.setCornersRadius(maxTagWidth);
         inputEdit.setTextColor(0xff333333);
         inputEdit.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
@@ -437,7 +437,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         inputEdit.setSingleLine(true);
         // Tag names typed here are capped at 17 characters.
         inputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(17)});
-        inputEdit.a();
+        inputEdit.resetBackground();
         inputEdit.setOnKeyListener(inputKeyListener);
         inputEdit.addTextChangedListener(inputTextWatcher);
         return inputEdit;

@@ -97,7 +97,7 @@ public class ZodiacDetailActivity extends AdvertisementActivity implements Zodia
         avoidPair = findViewById(R.id.avoid_pair);
         avoidPairIntroduction = findViewById(R.id.avoid_pair_introduction);
 
-        registerFlushListener();
+        loadAdvertisement();
 
         // The intent value is passed to queryZodiac as is, with no check for null or empty.
         zodiacId =  getIntentString();

@@ -90,7 +90,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 holder.deleteButton.setVisibility(View.GONE);
             }
             Logger.logInfo("相册url:" + album.getImageUrl());
-            imageLoader.displayImage(BirthdayUtils.toImageUrl(album.getImageUrl()), holder.image);
+            imageLoader.loadAvatar(BirthdayUtils.toImageUrl(album.getImageUrl()), holder.image);
         }
         // The position is captured at bind time, and clicks report that value.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -8,14 +8,14 @@ import com.app.adapter.BaseViewHolder;
 import com.app.dao.module.Tag;
 
 import cn.cyvelor.birthday.R;
-import cn.cyvelor.birthday.view.easypopuwindow.EasyPopupWindow;
+import app.ui.popup.ActionPopup;
 
 import h.AllTagPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.PopupMenuItem;
+import app.ui.popup.ActionItem;
 
 import app.util.DisplayUtils;
 
@@ -66,21 +66,21 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
     public final void showPopupMenu(View v, final int position) {
         final Tag item = presenter.getTag(position);
         if (item == null) return;
-        final EasyPopupWindow popuWindow = new EasyPopupWindow(v.getContext(), v);
-        final List<PopupMenuItem> menuItems = createMenuItems();
-        popuWindow.setMenuItems(menuItems);
-        popuWindow.setOnItemClickListener(new EasyPopupWindow.OnItemClickListener() {
+        final ActionPopup popuWindow = new ActionPopup(v.getContext(), v);
+        final List<ActionItem> menuItems = createMenuItems();
+        popuWindow.setItems(menuItems);
+        popuWindow.setOnItemClickListener2(new ActionPopup.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 // Ignores any menu position outside the built list.
                 if (pos >= menuItems.size()) {
                     return;
                 }
-                PopupMenuItem menuItem = menuItems.get(pos);
+                ActionItem menuItem = menuItems.get(pos);
                 if (menuItem == null) {
                     return;
                 }
-                presenter.handleMenuAction(menuItem.getAction(), position);
+                presenter.handleMenuAction(menuItem.getSubtitle(), position);
             }
         });
         int[] location = new int[2];
@@ -90,17 +90,17 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
         // vertical middle.
         point.x = location[0] + v.getWidth() / 2 - DisplayUtils.dpToPx(v.getContext(), 70);
         point.y = location[1] + v.getHeight() / 2;
-        popuWindow.showAtPoint(point);
+        popuWindow.showAt(point);
     }
 
     /**
      * The list order gives the menu index. The "delete" and "edit" strings are the action keys
      * passed to handleMenuAction.
      */
-    public List<PopupMenuItem> createMenuItems() {
-        List<PopupMenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new PopupMenuItem(getStringById(R.string.delete), "delete"));
-        menuItems.add(new PopupMenuItem(getStringById(R.string.edit), "edit"));
+    public List<ActionItem> createMenuItems() {
+        List<ActionItem> menuItems = new ArrayList<>();
+        menuItems.add(new ActionItem(getStringById(R.string.delete), "delete"));
+        menuItems.add(new ActionItem(getStringById(R.string.edit), "edit"));
         return menuItems;
     }
 }

@@ -64,7 +64,7 @@ public class BatchManagerAdapter extends RecyclerView.Adapter<BatchManagerAdapte
         holder.phoneText.setText(contact.getPhone());
         // The check icon shows the contact's selected flag from the last bind.
         holder.checkView.setSelected(contact.isSelected());
-        imageLoader.displayImageWithDefault(BirthdayUtils.toImageUrl(contact.getPhotoUri()), holder.avatarView, BirthdayUtils.getIconRes(contact.getType()));
+        imageLoader.loadWithError(BirthdayUtils.toImageUrl(contact.getPhotoUri()), holder.avatarView, BirthdayUtils.getIconRes(contact.getType()));
 
         // Only content_layout is clickable. The check icon updates when the row is bound again.
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {

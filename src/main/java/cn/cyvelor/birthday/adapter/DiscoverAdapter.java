@@ -54,7 +54,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
         if (TextUtils.isEmpty(data.getIconUrl())) {
             holder.getIconView().setImageResource(data.getIconRes());
         } else {
-            imageLoader.load(data.getIconUrl(), holder.getIconView());
+            imageLoader.loadAvatar(data.getIconUrl(), holder.getIconView());
         }
 
         // The description is hidden when null or empty and shown explicitly otherwise. A recycled

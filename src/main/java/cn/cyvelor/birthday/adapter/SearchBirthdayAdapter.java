@@ -85,7 +85,7 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // the day has passed.
         long days = birthday.initDurationDays();
         viewHolder.dateText.setText(context.getString(R.string.notice_date) + birthday.getDateString(true));
-        helper.loadImage(BirthdayUtils.toImageUrl(birthday.getAvatarUrl()), viewHolder.avatar,
+        helper.loadWithError(BirthdayUtils.toImageUrl(birthday.getAvatarUrl()), viewHolder.avatar,
                 BirthdayUtils.getIconRes(birthday.getType()));
         // Zero shows the today label in place of a number.
         viewHolder.daysText.setText(days == 0 ? context.getString(R.string.text_today) :  days + "");

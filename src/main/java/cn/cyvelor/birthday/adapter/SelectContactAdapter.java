@@ -80,7 +80,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
 
         // Only a non-empty photo URI is parsed and loaded.
         if (!TextUtils.isEmpty(contact.getPhotoUri())){
-            helper.loadImage(Uri.parse(contact.getPhotoUri()), holder.photo);
+            helper.loadUri(Uri.parse(contact.getPhotoUri()), holder.photo);
         }
 
         // The tap target is the container rather than the whole item view.

@@ -69,7 +69,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
         } else {
             itemHolder.checkIcon.setSelected(contact.isSelected());
         }
-        imageLoader.load(
+        imageLoader.loadWithError(
                 BirthdayUtils.toImageUrl(contact.getPhotoUri()),
                 itemHolder.avatarView,
                 BirthdayUtils.getIconRes(contact.getType()));

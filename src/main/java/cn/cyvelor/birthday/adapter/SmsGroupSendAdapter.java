@@ -66,7 +66,7 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
 
         // The avatar source and the placeholder type both come from the contact. One loader is
         // created per adapter and shared by all rows.
-        imageLoader.load(
+        imageLoader.loadWithError(
                 BirthdayUtils.toImageUrl(contact.getPhotoUri()),
                 itemHolder.avatarView,
                 BirthdayUtils.getIconRes(contact.getType()));

@@ -56,7 +56,7 @@ public class WaitReceivedAdapter extends RecyclerView.Adapter<WaitReceivedAdapte
 
         // The avatar source and the placeholder type both come from the birthday. One loader
         // instance is shared by all rows.
-        imageLoader.load(
+        imageLoader.loadWithError(
                 BirthdayUtils.toImageUrl(birthday.getAvatarUrl()),
                 itemHolder.avatarView,
                 BirthdayUtils.getIconRes(birthday.getType()));

@@ -58,7 +58,7 @@ public class WidgetOneBigConfigAdapter extends RecyclerView.Adapter<WidgetOneBig
         holder.nameView.setText(item.getName());
         holder.phoneView.setText(item.getPhone());
 
-        imageLoader.load(BirthdayUtils.toImageUrl(item.getPhotoUri()), holder.photoView, BirthdayUtils.getIconRes(item.getType()));
+        imageLoader.loadWithError(BirthdayUtils.toImageUrl(item.getPhotoUri()), holder.photoView, BirthdayUtils.getIconRes(item.getType()));
         // The position is captured at bind time, so a click selects the row index this holder had
         // when it was last bound.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

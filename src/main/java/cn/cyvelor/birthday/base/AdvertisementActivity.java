@@ -5,9 +5,7 @@ import android.widget.FrameLayout;
 
 import com.app.base.BaseActivity;
 import com.app.module.BaseRuntimeData;
-import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
-import com.qq.e.comm.util.AdError;
 
 import app.config.AppConfig2;
 import cn.cyvelor.birthday.R;
@@ -16,7 +14,7 @@ import cn.cyvelor.birthday.R;
  * Screen with a banner ad at the bottom (R.id.adBannerContainer), like BannerAdBase for the tabs:
  * no banner for a VIP user or on the Google market channel.
  */
-public abstract class AdvertisementActivity extends BaseActivity implements UnifiedBannerADListener {
+public abstract class AdvertisementActivity extends BaseActivity {
 
     public FrameLayout adContainer;
 
@@ -33,41 +31,9 @@ public abstract class AdvertisementActivity extends BaseActivity implements Unif
             return;
         }
         adContainer.removeAllViews();
-        UnifiedBannerView bannerView = new UnifiedBannerView(this, AppConfig2.oppoAppId, AppConfig2.meizuAppKey, this);
+        // No callbacks are needed: without an ad the container simply stays empty.
+        UnifiedBannerView bannerView = new UnifiedBannerView(this, AppConfig2.oppoAppId, AppConfig2.meizuAppKey, null);
         adContainer.addView(bannerView);
         bannerView.loadAD();
-    }
-
-    // With no ad the container stays empty.
-    @Override
-    public void onNoAD(AdError adError) {
-    }
-
-    @Override
-    public void onADReceive() {
-    }
-
-    @Override
-    public void onADExposure() {
-    }
-
-    @Override
-    public void onADClosed() {
-    }
-
-    @Override
-    public void onADClicked() {
-    }
-
-    @Override
-    public void onADLeftApplication() {
-    }
-
-    @Override
-    public void onADOpenOverlay() {
-    }
-
-    @Override
-    public void onADCloseOverlay() {
     }
 }

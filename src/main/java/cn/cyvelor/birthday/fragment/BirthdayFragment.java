@@ -31,7 +31,7 @@ import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.MemorialDayDetailActivity;
 import cn.cyvelor.birthday.activity.SmsGroupSendActivity;
 import cn.cyvelor.birthday.adapter.BirthdayAdapter;
-import cn.cyvelor.birthday.view.DividerItemDecoration;
+import app.calendar.decor.ListDividerDecoration;
 
 import com.app.base.BaseFragment;
 import com.app.dao.module.BirthdayDM;
@@ -169,7 +169,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public final void initRecylerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         recyclerView.setAdapter(adapter = new BirthdayAdapter(getActivity(), presenter2));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.color_1800_b0b8b5,
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), RecyclerView.VERTICAL, R.color.color_1800_b0b8b5,
                 1.0f));
         // Only tab 0 has a header. Its clicks are routed to onClick.
         if(presenter2.getTabPosition() == 0) {
@@ -178,7 +178,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
             headView.findViewById(R.id.tag_container).setOnClickListener(this);
             headView.findViewById(R.id.batch_manager_container).setOnClickListener(this);
             headView.findViewById(R.id.num_linear).setOnClickListener(this);
-            recyclerView.b(headView);
+            recyclerView.addHeaderView(headView);
         }
     }
 

@@ -87,7 +87,7 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
 
     @Override
     public void initData() {
-        setOnClickListener2(R.id.send_now, clickListener);
+        setOnClickListenerById(R.id.send_now, clickListener);
         sideBar.setOnSelectIndexItemListener(this);
     }
 

@@ -21,7 +21,7 @@ import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 import cn.cyvelor.birthday.adapter.DiscoverAdapter;
 import cn.cyvelor.birthday.module.WeatherInfo;
-import cn.cyvelor.birthday.view.SpaceItemDecoration;
+import app.calendar.decor.SpacingItemDecoration;
 
 import com.app.base.BaseFragment;
 import cn.cyvelor.birthday.module.WebForm;
@@ -129,7 +129,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
         menuRecyclerView = (RecyclerView) findView(R.id.recycler_view);
         menuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Two-column grid with 10dp spacing between cells.
-        menuRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(getContext(), 10), 0, 1));
+        menuRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 10), 0, 1));
 
         menuAdapter = new DiscoverAdapter(getContext(), presenter4);
         menuRecyclerView.setAdapter(menuAdapter);

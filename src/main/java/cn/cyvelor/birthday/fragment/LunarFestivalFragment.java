@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 import cn.cyvelor.birthday.adapter.LunarFestivalAdapter;
-import cn.cyvelor.birthday.view.DividerItemDecoration;
+import app.calendar.decor.ListDividerDecoration;
 
 import com.app.base.BaseFragment;
 import com.app.dao.module.BirthdayDM;
@@ -111,7 +111,7 @@ public class LunarFestivalFragment extends BaseFragment implements LunarFestival
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LunarFestivalAdapter(getContext(), presenter7);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(),
                 1, R.color.grey_normal, 0.5f));
         presenter7.loadFestivals();
     }

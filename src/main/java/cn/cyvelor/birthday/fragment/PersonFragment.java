@@ -81,7 +81,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
             User user = presenter8.getUser();
             summaryText.setText(user.getSummary());
             idText.setText("（" + getString(R.string.id_text) + ":" + user.getId() + "）");
-            viewHelper.loadImage(BirthdayUtils.toImageUrl(user.getAvatarUrl()), avatarImage, R.mipmap.default_avatar);
+            viewHelper.loadWithError(BirthdayUtils.toImageUrl(user.getAvatarUrl()), avatarImage, R.mipmap.default_avatar);
             nameText.setText(user.getName());
             nameText.setVisibility(View.VISIBLE);
             summaryText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
         findView(R.id.exit_layout).setOnClickListener(this);
         findView(R.id.open_vip_text).setOnClickListener(this);
 
-        setOnClickListener2(R.id.about_layout, this);
+        setOnClickListenerById(R.id.about_layout, this);
         avatarImage.setOnClickListener(this);
     }
 

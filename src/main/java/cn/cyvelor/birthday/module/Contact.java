@@ -9,7 +9,7 @@ import com.app.dao.module.BirthdayDM;
 import com.app.module.BaseRuntimeData;
 import com.app.module.form.Form;
 
-import app.pinyin.b;
+import app.pinyin.PinyinUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -196,7 +196,7 @@ public class Contact extends Form implements Comparable<Contact> {
         if (TextUtils.isEmpty(name)) {
             index = "#";
         } else {
-            pinyin = b.e(name, "");
+            pinyin = PinyinUtil.toPinyinString(name, "");
             firstWord = pinyin.substring(0, 1).toUpperCase();
             if (firstWord.matches("[A-Z]")) {
                 index = firstWord;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import f.p.a.b.a.a.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class AnsenSmartRefreshLayout extends SmartRefreshLayout {
 
@@ -29,21 +29,21 @@ public class AnsenSmartRefreshLayout extends SmartRefreshLayout {
     }
 
     @Override
-    public f_2 k(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         // Clearing isLoading here re-arms the scroll listener. While it stays true, no later
-        // scroll reaches c0.
+        // scroll reaches mLoadMoreListener.
         isLoading = false;
-        super.k(delayed);
+        super.finishLoadMore(delayed);
         return this;
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // The listener is attached only when x0's view is a RecyclerView. Any other content never
+        // The listener is attached only when mRefreshContent's view is a RecyclerView. Any other content never
         // triggers the callback from scrolling.
-        if (x0 != null && x0.getView() instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) x0.getView();
+        if (mRefreshContent != null && mRefreshContent.getView() instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) mRefreshContent.getView();
             rv.addOnScrollListener(scrollListener);
         }
     }
@@ -73,9 +73,9 @@ public class AnsenSmartRefreshLayout extends SmartRefreshLayout {
                 // prevent continuous fetch
                 if (isLoading) return;
 
-                // isLoading is set only when c0 is present, so a missing c0 blocks nothing.
-                if (c0 != null) {
-                    c0.c(AnsenSmartRefreshLayout.this);
+                // isLoading is set only when mLoadMoreListener is present, so a missing mLoadMoreListener blocks nothing.
+                if (mLoadMoreListener != null) {
+                    mLoadMoreListener.onLoadMore(AnsenSmartRefreshLayout.this);
                     isLoading = true;
                 }
             }

@@ -19,7 +19,7 @@ import java.util.Calendar;
  * <p/>
  * 新历农历 Calendar View
  */
-public class GregorianLunarCalendarView extends LinearLayout implements NumberPickerView.d_2 {
+public class GregorianLunarCalendarView extends LinearLayout implements NumberPickerView.OnValueChangeListener {
 
     /**
      * 年份范围 1901~2100
@@ -527,7 +527,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
                 curIndex = newMinValue;
             }
             idx = curIndex;
-            picker.Y(idx, newValue, forceDisplay);
+            picker.smoothScrollToValue(idx, newValue, forceDisplay);
         } else {
             picker.setValue(newValue);
         }
@@ -603,7 +603,7 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
     }
 
     @Override
-    public void a(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
         if (picker == null) return;
 
         if (picker == yearPicker) {

@@ -25,8 +25,8 @@ public class DateTimeWheelLayout extends LinearLayout implements OnWheelSelected
     private final WheelView yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel;
     private DateFormatter dateFormatter;
     private TimeFormatter timeFormatter;
-    private DatimeEntity start = new DatimeEntity(1900, 1, 1, 0, 0);
-    private DatimeEntity end = DatimeEntity.max();
+    private DatimeEntity start = new Value(1900, 1, 1, 0, 0);
+    private DatimeEntity end = new Value(2099, 12, 31, 23, 59);
     private int year, month, day, hour, minute;
     private int style;
 
@@ -42,12 +42,12 @@ public class DateTimeWheelLayout extends LinearLayout implements OnWheelSelected
         dayWheel = addWheel(context);
         hourWheel = addWheel(context);
         minuteWheel = addWheel(context);
-        DatimeEntity now = DatimeEntity.now();
-        year = now.getYear();
-        month = now.getMonth();
-        day = now.getDay();
-        hour = now.getHour();
-        minute = now.getMinute();
+        Calendar now = Calendar.getInstance();
+        year = now.get(Calendar.YEAR);
+        month = now.get(Calendar.MONTH) + 1;
+        day = now.get(Calendar.DAY_OF_MONTH);
+        hour = now.get(Calendar.HOUR_OF_DAY);
+        minute = now.get(Calendar.MINUTE);
         refresh();
     }
 
@@ -186,5 +186,23 @@ public class DateTimeWheelLayout extends LinearLayout implements OnWheelSelected
             case 3: return timeFormatter != null ? timeFormatter.formatHour(value) : String.valueOf(value);
             default: return timeFormatter != null ? timeFormatter.formatMinute(value) : String.valueOf(value);
         }
+    }
+
+    private static final class Value implements DatimeEntity {
+        private final int year, month, day, hour, minute;
+
+        Value(int year, int month, int day, int hour, int minute) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+            this.hour = hour;
+            this.minute = minute;
+        }
+
+        @Override public int getYear() { return year; }
+        @Override public int getMonth() { return month; }
+        @Override public int getDay() { return day; }
+        @Override public int getHour() { return hour; }
+        @Override public int getMinute() { return minute; }
     }
 }

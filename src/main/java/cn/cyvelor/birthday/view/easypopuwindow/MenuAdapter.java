@@ -9,7 +9,7 @@ import cn.cyvelor.birthday.R;
 import com.app.adapter.BaseQuickAdapter;
 import com.app.adapter.BaseViewHolder;
 
-import menu.PopupMenuItem;
+import app.ui.popup.ActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +19,16 @@ import java.util.List;
  */
 public class MenuAdapter extends BaseQuickAdapter<BaseViewHolder> {
 
-	public List<PopupMenuItem> items = new ArrayList<>();
+	public List<ActionItem> items = new ArrayList<>();
 	public OnItemClickListener listener;
 	public int layoutId = R.layout.view_popup_menu_item;
-	public MenuAdapter(@NonNull List<PopupMenuItem> items, OnItemClickListener listener) {
+	public MenuAdapter(@NonNull List<ActionItem> items, OnItemClickListener listener) {
 		this.items = items;
 		this.listener = listener;
 	}
 	@Override
 	public void convert(BaseViewHolder holder, final int position) {
-		PopupMenuItem item;
+		ActionItem item;
 		// An out-of-range position binds nothing, so the holder keeps whatever it showed before.
 		try{
 			item = items.get(position);
@@ -36,7 +36,7 @@ public class MenuAdapter extends BaseQuickAdapter<BaseViewHolder> {
 			return;
 		}
 		holder.setVisible(R.id.line, !isLastItem(position));
-		holder.setText(R.id.tv_text, item.getText());
+		holder.setText(R.id.tv_text, item.getTitle());
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -79,7 +79,7 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
         recyclerView = findViewById(R.id.recycler_widget_config);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // contactPresenter is only assigned in getPresenter, which must already have run.
+        // contactPresenter is only assigned in createPresenter, which must already have run.
         adapter = new WidgetOneBigConfigAdapter(contactPresenter, this);
         recyclerView.setAdapter(adapter);
 
@@ -89,7 +89,7 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         if (contactPresenter == null) {
             contactPresenter = new ContactPresenter(this);
         }

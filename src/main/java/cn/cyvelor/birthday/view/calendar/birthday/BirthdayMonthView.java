@@ -11,7 +11,7 @@ import cn.cyvelor.birthday.R;
 
 import com.haibin.calendarview.MonthView;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 import java.util.List;
 
@@ -60,37 +60,37 @@ public class BirthdayMonthView extends MonthView {
     }
 
     @Override
-    public void q() {
-        // birthdayPaint copies d's text size each time this runs, so it follows later changes to
-        // d.
-        birthdayPaint.setTextSize(d.getTextSize());
+    public void onPreviewHook() {
+        // birthdayPaint copies mCurDayLunarTextPaint's text size each time this runs, so it follows
+        // later changes to it.
+        birthdayPaint.setTextSize(mCurDayLunarTextPaint.getTextSize());
         // Integer division runs before the multiply, so the radius steps in fives. A minimum of 88
         // gives 88 / 11 * 5 = 40, and 87 gives 7 * 5 = 35.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
 
     @Override
-    public boolean v(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        // Same centre and radius as the grey disc in w.
-        canvas.drawCircle(cx, cy, circleRadius, this.i);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        // Same centre and radius as the grey disc in onDrawText.
+        canvas.drawCircle(cx, cy, circleRadius, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    public void u(Canvas canvas, CalendarDay calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    public void w(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final int cx1 = x + q / 2;
-        final int cy1 = y + p / 2;
-        // The day number's baseline is r + top and the lunar text's is r + y + p / 10. With p = 60
-        // they are 10 + 6 = 16 px apart.
-        final int top = y - p / 6;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final int cx1 = x + mItemWidth / 2;
+        final int cy1 = y + mItemHeight / 2;
+        // The day number's baseline is mTextBaseLine + top and the lunar text's is mTextBaseLine + y +
+        // mItemHeight / 10. With mItemHeight = 60 they are 10 + 6 = 16 px apart.
+        final int top = y - mItemHeight / 6;
         // This reads calendar.hasScheme() rather than the parameter, and the disc is skipped on
         // the selected day.
         if(calendar.hasScheme() && !isSelected) {
@@ -99,7 +99,7 @@ public class BirthdayMonthView extends MonthView {
         }
         if (hasScheme) {
             Logger.logInfo("onDrawText getScheme:"+calendar.getScheme()+" 年:"+calendar.getYear()+" 月:"+calendar.getMonth()+" 日:"+calendar.getDay());
-            List<CalendarDay.Scheme> schemeList = calendar.getSchemes();
+            List<Calendar.Scheme> schemeList = calendar.getSchemes();
             // 最多绘制三个标记图标，依次居中、靠左、靠右
             for(int i = 0; i < schemeList.size(); i++){
                 // Schemes past the third are ignored, and list order decides the slot: centre,
@@ -107,7 +107,7 @@ public class BirthdayMonthView extends MonthView {
                 if(i > 2){
                     break;
                 }
-                CalendarDay.Scheme scheme = schemeList.get(i);
+                Calendar.Scheme scheme = schemeList.get(i);
                 int resId = R.mipmap.birthday_reminder_birthday_mark;
                 // Any type other than 0, 1 or 2 keeps the birthday mark.
                 if(scheme.getType() == 0){
@@ -134,18 +134,19 @@ public class BirthdayMonthView extends MonthView {
         }
         if (isSelected) {
             String drawText = String.valueOf(calendar.getDay());
-            canvas.drawText(drawText, cx1, r+top, k);
+            canvas.drawText(drawText, cx1, mTextBaseLine+top, mSelectTextPaint);
             canvas.drawText(calendar.getLunar(), cx1,
-                    r + y + p / 10, e);
+                    mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
         } else {
             String drawText = String.valueOf(calendar.getDay());
-            // For the number, a marked day uses l, today uses b, and any other day uses c.
-            canvas.drawText(drawText, cx1, r+top, calendar.hasScheme() ? l :calendar.isCurrentDay() ? b :
-                    c);
+            // For the number, a marked day uses mSchemeTextPaint, today mCurDayTextPaint, and any other day
+            // mCurMonthTextPaint.
+            canvas.drawText(drawText, cx1, mTextBaseLine+top, calendar.hasScheme() ? mSchemeTextPaint :calendar.isCurrentDay() ? mCurDayTextPaint :
+                    mCurMonthTextPaint);
             boolean holiday = (!TextUtils.isEmpty(calendar.getGregorianFestival())||!TextUtils.isEmpty(calendar.getTraditionalFestival()));
             canvas.drawText(calendar.getLunar(), cx1,
-                    r + y + p / 10, calendar.hasScheme() ? m : calendar.isCurrentDay() ? (holiday ? birthdayPaint : d) :
-                            f);
+                    mTextBaseLine + y + mItemHeight / 10, calendar.hasScheme() ? mSchemeLunarTextPaint : calendar.isCurrentDay() ? (holiday ? birthdayPaint : mCurDayLunarTextPaint) :
+                            mCurMonthLunarTextPaint);
         }
     }
 

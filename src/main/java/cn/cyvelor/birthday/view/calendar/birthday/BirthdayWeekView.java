@@ -11,7 +11,7 @@ import cn.cyvelor.birthday.R;
 
 import com.haibin.calendarview.WeekView;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 import java.util.List;
 
@@ -57,41 +57,42 @@ public class BirthdayWeekView extends WeekView {
     }
 
     @Override
-    public void p() {
-        birthdayPaint.setTextSize(d.getTextSize());
+    public void onPreviewHook() {
+        birthdayPaint.setTextSize(mCurDayLunarTextPaint.getTextSize());
         // Integer steps as in the month view: a minimum of 88 gives a radius of 40, and 87 gives
         // 35.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
 
     @Override
-    public boolean v(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme) {
-        int cx = x + q / 2;
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
         // Vertical centre of the row itself, because no y is passed in.
-        int cy = p / 2;
-        canvas.drawCircle(cx, cy, circleRadius, this.i);
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, this.mSelectedPaint);
         return true;
     }
 
     @Override
-    public void u(Canvas canvas, CalendarDay calendar, int x) {
-        e(calendar);
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        isSelected(calendar);
     }
 
     @Override
-    public void w(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme, boolean isSelected) {
-        final int cx1 = x + q / 2;
-        final int cy1 = p / 2;
-        // Negative offset: the number is drawn p / 6 above r, and the lunar text p / 10 below it.
-        final int top = -p / 6;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        final int cx1 = x + mItemWidth / 2;
+        final int cy1 = mItemHeight / 2;
+        // Negative offset: the number is drawn mItemHeight / 6 above mTextBaseLine, and the lunar text
+        // mItemHeight / 10 below it.
+        final int top = -mItemHeight / 6;
         // Same rule as the month view: calendar.hasScheme(), and no disc on the selected day.
         if(calendar.hasScheme() && !isSelected) {
             //绘制标记的日期背景圆圈
             canvas.drawCircle(cx1, cy1, circleRadius, selectedPaint);
         }
         if (hasScheme) {
-            List<CalendarDay.Scheme> schemeList = calendar.getSchemes();
+            List<Calendar.Scheme> schemeList = calendar.getSchemes();
             // 最多绘制三个标记图标，依次居中、靠左、靠右
             for(int i = 0; i < schemeList.size(); i++){
                 // At most three icons, in list order: centre, left, right. Unknown types keep the
@@ -99,7 +100,7 @@ public class BirthdayWeekView extends WeekView {
                 if(i > 2){
                     break;
                 }
-                CalendarDay.Scheme scheme = schemeList.get(i);
+                Calendar.Scheme scheme = schemeList.get(i);
                 int resId = R.mipmap.birthday_reminder_birthday_mark;
                 if(scheme.getType() == 0){
                     resId = R.mipmap.birthday_reminder_birthday_mark;
@@ -123,18 +124,18 @@ public class BirthdayWeekView extends WeekView {
         }
         if (isSelected) {
             String drawText = String.valueOf(calendar.getDay());
-            canvas.drawText(drawText, cx1, r+top, k);
+            canvas.drawText(drawText, cx1, mTextBaseLine+top, mSelectTextPaint);
             canvas.drawText(calendar.getLunar(), cx1,
-                    r + p / 10, e);
+                    mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
 
         } else {
             String drawText = String.valueOf(calendar.getDay());
-            canvas.drawText(drawText, cx1, r+top, calendar.hasScheme() ? l :calendar.isCurrentDay() ? b :
-                    c);
+            canvas.drawText(drawText, cx1, mTextBaseLine+top, calendar.hasScheme() ? mSchemeTextPaint :calendar.isCurrentDay() ? mCurDayTextPaint :
+                    mCurMonthTextPaint);
             boolean holiday = (!TextUtils.isEmpty(calendar.getGregorianFestival())||!TextUtils.isEmpty(calendar.getTraditionalFestival()));
             canvas.drawText(calendar.getLunar(), cx1,
-                    r + p / 10, calendar.hasScheme() ? m : (holiday ? this.birthdayPaint : calendar.isCurrentDay() ? d :
-                            f));
+                    mTextBaseLine + mItemHeight / 10, calendar.hasScheme() ? mSchemeLunarTextPaint : (holiday ? this.birthdayPaint : calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                            mCurMonthLunarTextPaint));
 
         }
     }

@@ -1,0 +1,52 @@
+// Stand-in for Umeng push (not served): registers no device; register() reports failure.
+package com.umeng.message;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.message.api.UPushRegisterCallback;
+
+public class PushAgent {
+    private static PushAgent instance;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
+    private int displayNotificationNumber;
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) instance = new PushAgent();
+        return instance;
+    }
+
+    public static void setup(Context context, String appKey, String messageSecret) {
+    }
+
+    public void onAppStart() {
+    }
+
+    public void setDisplayNotificationNumber(int number) {
+        displayNotificationNumber = number;
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public String getRegistrationId() {
+        return "";
+    }
+
+    public void register(final UPushRegisterCallback callback) {
+        if (callback == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure("-1", "push is not available");
+            }
+        });
+    }
+}

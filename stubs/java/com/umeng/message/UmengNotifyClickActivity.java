@@ -1,0 +1,23 @@
+// Stand-in for Umeng push (not served): the activity a vendor push opens; hands its intent to onMessage.
+package com.umeng.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UmengNotifyClickActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onMessage(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        onMessage(intent);
+    }
+
+    public void onMessage(Intent intent) {
+    }
+}
