@@ -272,9 +272,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @CheckResult
-    @Override
+    @SuppressWarnings("unchecked")
     public ImageRequestBuilder<TranscodeType> thumbnail(@Nullable List<RequestBuilder<TranscodeType>> thumbnails) {
-        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(thumbnails);
+        return (ImageRequestBuilder<TranscodeType>) super.thumbnail(thumbnails == null ? null : thumbnails.toArray(new RequestBuilder[0]));
     }
 
     @NonNull
@@ -440,9 +440,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @CheckResult
-    @Override
     public ImageRequestBuilder<TranscodeType> error(Object o) {
-        return (ImageRequestBuilder<TranscodeType>) super.error(o);
+        // The error request loads o with this request's options.
+        return (ImageRequestBuilder<TranscodeType>) super.error(clone().load(o));
     }
 
     @NonNull

@@ -54,7 +54,7 @@ public class DiscoverPresenter extends BasePresenter {
      * status other than "ok" is dropped without telling the view.
      */
     public void loadWeather(String city) {
-        String url = "http://api.p.weatherdt.com/plugin/data?key=YOUR_WEATHERDT_KEY&location=" + city;
+        String url = System.getProperty("birthday.backend.url", "http://api.p.weatherdt.com") + "/plugin/data?key=YOUR_WEATHERDT_KEY&location=" + city;
         HttpClient.getInstance().get(ChinaWeather.class, url, new PayCallback<ChinaWeather>() {
             @Override
             public void onResult(ChinaWeather weather) {
@@ -70,7 +70,7 @@ public class DiscoverPresenter extends BasePresenter {
      * status, no result or no getAd_info ends quietly, so no weather is loaded.
      */
     public void locateByIp() {
-        String ipUrl = "https://apis.map.qq.com/ws/location/v1/ip?key=YOUR_TENCENT_MAP_KEY";
+        String ipUrl = System.getProperty("birthday.backend.url", "https://apis.map.qq.com") + "/ws/location/v1/ip?key=YOUR_TENCENT_MAP_KEY";
         HttpClient.getInstance().get(TencentLocation.class, ipUrl, new PayCallback<TencentLocation>() {
             @Override
             public void onResult(TencentLocation location) {

@@ -117,7 +117,7 @@ public class TagPresenter extends TagDeletePresenter {
     }
 
     public final void createTag(String name, String ids) {
-        api.createTag(name, ids, new PayCallback<Tag>() {
+        api.addTag(name, ids, new PayCallback<Tag>() {
             @Override
             public void onResult(Tag tag) {
                 view.finishSafely();
@@ -151,7 +151,7 @@ public class TagPresenter extends TagDeletePresenter {
 
     public final void updateTag(String name, String ids) {
         // Sends the stored creation time unchanged with the new name and ids.
-        api.updateTag(tag.getId(), name, tag.getCreateTime(), ids, new PayCallback<Tag>() {
+        api.editTag(tag.getId(), name, tag.getCreateTime(), ids, new PayCallback<Tag>() {
             @Override
             public void onResult(Tag tag) {
                 view.finishSafely();
@@ -175,7 +175,7 @@ public class TagPresenter extends TagDeletePresenter {
         BirthdayTag birthdayTag = getBirthdayTag(position);
         // The local row is deleted only after the server confirms. The birthdayTags list is left
         // as it is.
-        api.deleteBirthdayTag(birthdayTag.getId(), new PayCallback<BaseProtocol>() {
+        api.removeTag(birthdayTag.getId(), new PayCallback<BaseProtocol>() {
             @Override
             public void onResult(BaseProtocol baseProtocol) {
                 if (handleProtocol(baseProtocol)) {

@@ -126,7 +126,7 @@ public class WeChatPresenter extends BasePresenter {
      * 加载openId
      */
     public void fetchAccessToken(String code) {
-        String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+        String accessTokenUrl = System.getProperty("birthday.backend.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?"
                 + "appid=" + AppConfig2.wechatAppId + "&secret=" + AppConfig2.wechatAppSecret + "&code="
                 + code + "&grant_type=authorization_code";
         HttpClient.getInstance().request(WeiXinToken.class, accessTokenUrl, new PayCallback<WeiXinToken>() {
@@ -157,7 +157,7 @@ public class WeChatPresenter extends BasePresenter {
      * 根据微信token获取用户信息
      */
     public void fetchUserInfo(String access_token, String openId, PayCallback<ThirdLogin> callback) {
-        String getUserInfoRequest = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
+        String getUserInfoRequest = System.getProperty("birthday.backend.url", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
         HttpClient.getInstance().request(ThirdLogin.class, getUserInfoRequest, callback);
     }
 

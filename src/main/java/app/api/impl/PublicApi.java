@@ -67,6 +67,9 @@ public class PublicApi implements app.api.ToolsApi {
         if(uploader==null){
             // Uploads go to the backend's upload path rather than to a storage zone.
             final String uploadUrl = BaseRuntimeData.getInstance().getUrl("/api/upload/file");
+            // The SDK's own usage log would go to the provider's servers: it is kept off.
+            com.qiniu.android.collect.Config.isRecord = false;
+            com.qiniu.android.collect.Config.isUpload = false;
             uploader = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{uploadUrl}))
                     .urlConverter(url -> uploadUrl).build());
         }

@@ -69,7 +69,7 @@ public class ToolsFragment extends TitleBarFragment implements WeatherView,View.
         ChinaWeather.Basic basic=weather.getBasic();
         // The icon file name is the condition code followed by d or n. For example, code 101 at
         // night ends in "101n.png".
-        String iconUrl="http://api.p.weatherdt.com/sdk/static/images/cond-b-"+weatherNow.getCode()+suffix+".png";
+        String iconUrl=System.getProperty("birthday.backend.url", "http://api.p.weatherdt.com")+"/sdk/static/images/cond-b-"+weatherNow.getCode()+suffix+".png";
         imageLoader.loadAvatar(iconUrl,weatherIcon);
         timeText.setText(DateUtil.formatTwoDigits(now.get(Calendar.HOUR_OF_DAY))+":"+DateUtil.formatTwoDigits(now.get(Calendar.MINUTE)));
         // Calendar.MONTH is zero-based. January is 0, shown as 1.

@@ -180,6 +180,23 @@ public abstract class CoreFragment extends Fragment {
         showToastWithDelay("", true, true);
     }
 
+    // The presenters report to their views through ActivityView; these map it onto the methods above.
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    public void showDefaultLoading() {
+        showLoading();
+    }
+
+    public void showBlankLoading(boolean immediate) {
+        showLoadingDialog(immediate);
+    }
+
+    public void finishSafely() {
+        dismissIfActive();
+    }
+
 
     public void navigateTo(Class<? extends Activity> cls) {
         AppRuntimeImpl.getInstance().startActivity(cls);

@@ -86,7 +86,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // left_icon gets this listener through setLeftIcon in initData.
-        if (v.getId() == R.id.left_icon) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.rate) {
             // 打开应用市场

@@ -186,7 +186,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_icon) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.qq) {
 

@@ -120,7 +120,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
         }
         switch (requestCode) {
             case 188:
-                List<LocalMedia> selectList = PictureSelectHelper.obtainSelectResult(data);
+                List<LocalMedia> selectList = PictureSelectHelper.obtainResults(data);
                 // An empty selection leaves the current avatar unchanged. Otherwise the cropped
                 // path of the first item is used.
                 if (selectList.size()<=0)return;
@@ -352,11 +352,11 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
         @Override
         public void onClick(View v) {
             BirthdayDM birthday = presenter4.getBirthday();
-            if (v.getId() == R.id.common_title_left_image) {
+            if (v.getId() == R.id.view_title_left) {
                 finish();
             } else if (v.getId() == R.id.head_view) {
                 PictureSelectHelper.selectImageWithCrop();
-            } else if (v.getId() == R.id.common_title_right2_text) {
+            } else if (v.getId() == R.id.view_title_right) {
                 String name = AddBirthdayActivity.this.nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     AddBirthdayActivity.this.showToastRes(R.string.input_name_tip);

@@ -296,7 +296,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
         } else if (v.getId() == R.id.avatar_layout) {
             // 头像选择框
             PictureSelectHelper.selectImageWithCrop();
-        } else if (v.getId() == R.id.tv_save) {
+        } else if (v.getId() == R.id.view_title_right) {
             // 保存
             if (albumDM.getDate() == 0) {
                 showToastRes(R.string.a_plz_choose_date);

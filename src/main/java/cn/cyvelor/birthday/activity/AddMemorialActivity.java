@@ -331,7 +331,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             finish();
         } else if (v.getId() == R.id.avatar_layout) {
             pickAvatar();
-        } else if (v.getId() == R.id.tv_save) {
+        } else if (v.getId() == R.id.view_title_right) {
             // 保存
             BirthdayDM dm = presenter.getBirthday();
             if (dm.getDate() == 0) {

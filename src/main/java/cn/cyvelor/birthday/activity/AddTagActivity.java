@@ -215,7 +215,7 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_left) {
+        if (v.getId() == R.id.view_title_left) {
             confirmExit();
         } else if (v.getId() == R.id.tv_done) {
             // start insert or update

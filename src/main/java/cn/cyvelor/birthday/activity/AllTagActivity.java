@@ -95,9 +95,9 @@ public class AllTagActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_left) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
-        } else if (v.getId() == R.id.tv_right) {
+        } else if (v.getId() == R.id.view_title_right) {
             openActivity(AddTagActivity.class);
         }
     }

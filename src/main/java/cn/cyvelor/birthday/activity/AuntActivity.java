@@ -146,13 +146,13 @@ public class AuntActivity extends BaseActivity implements MenstruationView {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.tv_right) {
+            if (v.getId() == R.id.view_title_right) {
                 openActivityWithInt(EditAuntActivity.class, 1);
             } else if (v.getId() == R.id.menu_view) {
                 // Hides the guide overlay and tells the presenter it was closed.
                 findViewById(R.id.menu_view).setVisibility(View.INVISIBLE);
                 presenter.setHomeAuntGuideShown();
-            } else if (v.getId() == R.id.iv_left) {
+            } else if (v.getId() == R.id.view_title_left) {
                 finish();
             }
         }

@@ -108,7 +108,7 @@ public class BatchManagerActivity extends BaseActivity  implements PageView, Wav
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_left) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.btn_delete) {
             // The delete button and the done button both ask to reset the selected entries.

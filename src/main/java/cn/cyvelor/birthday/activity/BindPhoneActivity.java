@@ -112,7 +112,7 @@ public class BindPhoneActivity  extends BaseActivity implements DialogView, View
             }
             showDefaultLoading();
             presenter.loginWithPhone(phone, auth);
-        } else if (v.getId() == R.id.iv_left) {
+        } else if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.btn_code) {
             String phone = phoneInput.getText().toString().trim();

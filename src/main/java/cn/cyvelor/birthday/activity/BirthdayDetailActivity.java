@@ -89,9 +89,9 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
             // The record is looked up again on every click, so each branch sees what is currently
             // stored. The result is null when no record has that id.
             BirthdayDM dataModel = presenter.getBirthday(Integer.parseInt(albumId));
-            if (v.getId() == R.id.title_bar_back) {
+            if (v.getId() == R.id.view_title_left) {
                 finish();
-            } else if (v.getId() == R.id.title_bar_right) {
+            } else if (v.getId() == R.id.view_title_right) {
                 if (presenter.isLogin()) {
                     openActivityWithString(AddBirthdayActivity.class, albumId);
                 } else {

@@ -92,7 +92,7 @@ public class BirthdayPasswordActivity extends AdvertisementActivity implements P
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.title_bar_back) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
         } else if (view.getId() == R.id.tv_solar_day) {
             // A new list and a new popup are built on every click.

@@ -104,7 +104,7 @@ public class CalendarActivity extends BaseActivity implements CountView {
     public View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.title_bar_back) {
+            if (v.getId() == R.id.view_title_left) {
                 finish();
             }
         }

@@ -68,9 +68,9 @@ public class ChineseZodiacActivity extends AdvertisementActivity implements Noti
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.title_bar_back) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
-        } else if (view.getId() == R.id.title_bar_right) {
+        } else if (view.getId() == R.id.view_title_right) {
             // The right title icon opens a fixed external page in the in-app web view.
             openActivityWithForm(WebviewActivity.class, new WebForm("https://m.baidu.com/sf_bk/item/十二生肖/48593?fr=kg_general&ms=1&rid=10231286680998321774"));
         }

@@ -111,7 +111,7 @@ public class ConstellationFortuneActivity extends BaseActivity implements Conste
     @Override
     public void onClick(View v) {
         //退出
-        if(v.getId() == R.id.top_view_left) {
+        if(v.getId() == R.id.view_title_left) {
             finish();
         }
     }

@@ -103,7 +103,7 @@ public class ConstellationQueryActivity extends AdvertisementActivity implements
         //日期选择
         if (v.getId() == R.id.date_select_layout) {
            new CalendarDialog(this,this).show();
-        } else if(v.getId() == R.id.top_view_left) {
+        } else if(v.getId() == R.id.view_title_left) {
             finish();
         } else if(v.getId() == R.id.constellation_fortune) {
             //星座运势

@@ -389,9 +389,9 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
             //生日信息
             BirthdayDM birthdayDM = presenter.getBirthday(Integer.parseInt(albumId));
             //返回按钮
-            if (v.getId() == R.id.top_view_left) {
+            if (v.getId() == R.id.view_title_left) {
                 finish();
-            } else if (v.getId() == R.id.top_view_right) {
+            } else if (v.getId() == R.id.view_title_right) {
                 //判断是否登录
                 if (presenter.isLogin()) {
                     openActivityWithString(AddCountdownDayActivity.class, albumId);

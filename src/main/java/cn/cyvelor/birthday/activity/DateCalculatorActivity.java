@@ -180,7 +180,7 @@ public class DateCalculatorActivity extends AdvertisementActivity implements Emp
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.top_view_left) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.from_date_text) {
             pickingToDate = false;

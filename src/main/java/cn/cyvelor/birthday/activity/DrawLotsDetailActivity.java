@@ -112,7 +112,7 @@ public class DrawLotsDetailActivity extends BaseActivity implements DrawLotsView
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
     }
 
     /**

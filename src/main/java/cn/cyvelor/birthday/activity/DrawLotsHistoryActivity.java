@@ -60,7 +60,7 @@ public class DrawLotsHistoryActivity extends BaseActivity implements ListLoadVie
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class EditAuntActivity extends BaseActivity implements OpenView, View.OnC
             showDatePicker();
         }else if(v.getId()==R.id.saveBtn){
             presenter.save();
-        }else if(v.getId()==R.id.back_btn){
+        }else if(v.getId()==R.id.view_title_left){
             finish();
         }
     }

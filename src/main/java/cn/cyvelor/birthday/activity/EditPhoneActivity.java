@@ -88,7 +88,7 @@ public class EditPhoneActivity extends BaseActivity implements StartView, View.O
     }
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
         if(v.getId()==R.id.resetBtn){
             String phone = phoneView.getText().toString().trim();
             if(TextUtils.isEmpty(phone)){

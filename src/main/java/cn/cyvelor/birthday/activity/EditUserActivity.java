@@ -129,7 +129,7 @@ public class EditUserActivity extends BaseActivity implements PrepareView, View.
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
         else if(v.getId()==R.id.maleView){
             maleView.setSelected(true);
             femaleView.setSelected(false);

@@ -98,6 +98,6 @@ public class FestivalSolarTermActivity extends BaseActivity implements AboutView
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
     }
 }

@@ -75,6 +75,6 @@ public class HistoryDayActivity extends AdvertisementActivity implements History
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.back_btn) finish();
+        if(v.getId()==R.id.view_title_left) finish();
     }
 }

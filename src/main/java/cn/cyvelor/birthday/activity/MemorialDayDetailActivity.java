@@ -193,9 +193,9 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
         @Override
         public void onClick(View v) {
             BirthdayDM entity = presenter.getBirthday(Long.parseLong(albumId));
-            if (v.getId() == R.id.iv_cancel) {
+            if (v.getId() == R.id.view_title_left) {
                 finish();
-            } else if (v.getId() == R.id.iv_edit) {
+            } else if (v.getId() == R.id.view_title_right) {
                 if (presenter.isLogin()) {
                     openActivityWithString(AddMemorialActivity.class, albumId);
                 } else {

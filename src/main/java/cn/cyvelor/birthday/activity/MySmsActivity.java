@@ -90,7 +90,7 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_cancel) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
         }
     }

@@ -104,7 +104,7 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_image_view) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         }
         if (v.getId() == R.id.save_button) {

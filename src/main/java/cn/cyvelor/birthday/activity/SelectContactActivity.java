@@ -85,7 +85,7 @@ public class SelectContactActivity extends BaseActivity implements ScrollView, W
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_image_view) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         }
     }

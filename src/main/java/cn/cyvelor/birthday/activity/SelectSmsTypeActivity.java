@@ -68,7 +68,7 @@ public class SelectSmsTypeActivity extends BaseActivity implements SmsTypeView, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_image_view) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         }
     }

@@ -102,7 +102,7 @@ public class SelectTagMemberActivity extends BaseActivity implements RefreshView
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_image_view) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.selected_count) {
             List<BirthdayTag> selectList = tagMemberPresenter.getSelectedTags();

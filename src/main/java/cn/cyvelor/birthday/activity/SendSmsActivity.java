@@ -325,7 +325,7 @@ public class SendSmsActivity extends BaseActivity implements SmsDetailView,
     public void onClick(View v) {
         MySms sms = presenter.getSms();
 
-        if (v.getId() == R.id.back_button) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.set_date) { // 设置提醒日期
             String[] days = getResources().getStringArray(R.array.dates);

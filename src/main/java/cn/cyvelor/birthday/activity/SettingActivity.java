@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements RefreshDoneView, Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back_button) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.about_me_btn) {
             openActivity(AboutMeActivity.class);

@@ -129,7 +129,7 @@ public class SmsGroupSendActivity extends BaseActivity
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back_button) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.tv_sms_list) {
             List<BirthdayDM> selected = presenter.getSelectedBirthdays();

@@ -112,7 +112,7 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_left_icon) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
         }
     }

@@ -241,7 +241,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_left_icon) {
+        if (view.getId() == R.id.view_title_left) {
             confirmExit();
         } else if (view.getId() == R.id.tv_action) {
             if (!saveButton.isSelected()) {

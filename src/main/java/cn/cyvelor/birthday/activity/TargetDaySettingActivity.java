@@ -68,7 +68,7 @@ public class TargetDaySettingActivity extends BaseActivity implements HelpView, 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_left_icon) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
         }
     }

@@ -140,7 +140,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
             // The phone is set on the presenter's user before updateUser submits the code.
             presenter.getCurrentUser().setPhone(phone);
             presenter.updateUser(code);
-        } else if (view.getId() == R.id.iv_left_icon) {
+        } else if (view.getId() == R.id.view_title_left) {
             finish();
         } else if (view.getId() == R.id.tv_get_code) {
             String phone = phoneEdit.getText().toString().trim();

@@ -69,9 +69,9 @@ public class WebviewActivity extends ShareBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_left_icon) {
+        if (view.getId() == R.id.view_title_left) {
             finish();
-        } else if (view.getId() == R.id.iv_right_icon) {
+        } else if (view.getId() == R.id.view_title_right) {
             // A new dialog is built on every tap of the share icon.
             shareDialog = new ShareDialog(this, this);
             shareDialog.show();

@@ -65,7 +65,7 @@ public class ZodiacDetailActivity extends AdvertisementActivity implements Zodia
     @Override
     public void initData() {
         // The left icon gets this activity as its click listener, which is how onClick receives
-        // R.id.left_iv.
+        // R.id.view_title_left.
         setLeftIcon(2131624073, this);
     }
 
@@ -149,7 +149,7 @@ public class ZodiacDetailActivity extends AdvertisementActivity implements Zodia
     @Override
     public void onClick(View v) {
         // Only the left icon is handled; other clicks are ignored.
-        if (v.getId() == R.id.left_iv) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         }
     }

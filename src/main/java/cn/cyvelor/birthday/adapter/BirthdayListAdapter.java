@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.module.Contact;
 
-import datasource.ContactDataSource;
+import presenter.ContactDataSource;
 
 import app.helper.BirthdayUtils;
 

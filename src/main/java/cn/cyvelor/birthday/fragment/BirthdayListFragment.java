@@ -125,7 +125,7 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
                 showToastRes(R.string.toast_phone_empty);
                 return;
             }
-            if (TextUtils.equals(presenter3.getUser().getId(), number)) {
+            if (TextUtils.equals(presenter3.getCurrentUser().getId(), number)) {
                 showToastRes(R.string.toast_phone_self);
                 return;
             }

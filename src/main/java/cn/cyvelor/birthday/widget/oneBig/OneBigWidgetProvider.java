@@ -33,7 +33,7 @@ public class OneBigWidgetProvider extends AppWidgetProvider {
 
         // If no row matches serverId, birthdayDM is null. The layout is then pushed with its
         // default texts and no click handler.
-        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
+        BirthdayDM birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
 
         if (birthdayDM != null) {
             birthdayDM.initDurationDays();

@@ -32,7 +32,7 @@ public class OneSmallWidgetProvider extends AppWidgetProvider {
 
         // If no row matches serverId, the layout is pushed with its default texts and no click
         // handler.
-        BirthdayDM birthdayDM = BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
+        BirthdayDM birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
 
         if (birthdayDM != null) {
             birthdayDM.initDurationDays();

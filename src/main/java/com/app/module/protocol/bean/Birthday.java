@@ -61,6 +61,21 @@ public class Birthday extends BaseProtocol {
     public String reminderDays;
 
 
+    public transient boolean selected; // 列表中选中（待领取），不来自服务器
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getDisplayName() {
+        // 同 BirthdayDM.getDisplayName：纪念日显示标题
+        return type == 1 ? title : name;
+    }
+
     public int getAreaId() {
         return areaId;
     }
