@@ -1,0 +1,113 @@
+package cn.cyvelor.birthday;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.cyvelor.birthday.activity.PhoneLoginActivity;
+import com.app.module.BaseRuntimeData;
+
+/**
+ * Runs the app as Android does: MyApplication from the manifest, screens started by their intents,
+ * against the backend stand-in that AppRunner starts.
+ */
+@RunWith(AppRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    public static final BackendServer server = AppRunner.server;
+
+    /** An installed app is signed: Robolectric's package manager gets a signature for this one. */
+    @Before
+    public void signPackage() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+    }
+
+    /** Runs the main looper, and waits for the network, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending main-thread work and delayed posts run (up to the given time). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The screen that the given one asked Android to open next, started as Android would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(cls, next);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Signs in as a user does: PhoneLoginActivity, the agreement ticked, a code asked for, the code
+     * that the backend stand-in sent typed in, login tapped.
+     */
+    public static void loginByPhone(String phone) {
+        PhoneLoginActivity login = start(PhoneLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_edit_view)).setText(phone);
+        View agreement = login.findViewById(R.id.agreement_check_view);
+        if (!agreement.isSelected()) {
+            agreement.performClick();
+        }
+        login.findViewById(R.id.send_code_edit_view).performClick();
+        waitFor(() -> server.lastAuthCode(phone) != null);
+        ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> BaseRuntimeData.getInstance().isLogin());
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

@@ -1,0 +1,99 @@
+package cn.cyvelor.birthday;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import cn.cyvelor.birthday.activity.LauncherActivity;
+
+/**
+ * The app's start, as README describes: MyApplication from the manifest, LauncherActivity launched,
+ * the consent accepted, then MainActivity and each of its tabs, and two back presses. A picture of
+ * each screen goes to target/screens/. Run it with
+ * {@code mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+    private int shot;
+
+    @Test
+    public void start() throws IOException {
+        System.out.println("backend stand-in: " + server.baseUrl());
+        LauncherActivity launcher = start(LauncherActivity.class);
+        Dialog consent = latestDialog();
+        save("launcher-consent", consent.getWindow().getDecorView());
+        consent.findViewById(R.id.confirmBtn).performClick();
+        Activity main = waitForNext(launcher);
+        System.out.println("now on " + main.getClass().getName());
+        save("main-birthdays", main.getWindow().getDecorView());
+        Dialog startup = latestDialog();
+        if (startup != null && startup.isShowing() && startup != consent) {
+            save("main-startup-dialog", startup.getWindow().getDecorView());
+            startup.dismiss();
+        }
+        main.findViewById(R.id.rb_contact).performClick();
+        idleFor(500);
+        save("main-tools", main.getWindow().getDecorView());
+        main.findViewById(R.id.rb_mine).performClick();
+        idleFor(500);
+        save("main-mine", main.getWindow().getDecorView());
+        main.findViewById(R.id.rb_home).performClick();
+        idleFor(500);
+        for (int i = 0; i < 2; i++) {
+            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            if (!main.onKeyDown(KeyEvent.KEYCODE_BACK, back)) {
+                main.onBackPressed();
+            }
+            idleFor(500);
+        }
+        System.out.println("ended on " + main.getClass().getName() + (main.isFinishing() ? " (finishing: the app has ended)" : ""));
+    }
+
+    /** Runs the app's own timers and network answers until the screen opens its successor. */
+    private static Activity waitForNext(Activity from) {
+        for (int i = 0; i < 500; i++) {
+            if (shadowOf(from).peekNextStartedActivity() != null) {
+                return follow(from);
+            }
+            idleFor(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+    }
+
+    private void save(String name, View view) throws IOException {
+        int width = 1080;
+        int height = 1920;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, width, Math.max(1, view.getMeasuredHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFFFFFF);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+}
