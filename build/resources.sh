@@ -1,10 +1,12 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes on the class path
 # (target/classes; androidx.test:monitor's on the test class path) and runs Debian's aapt to make
-# R and the resource table (target/resources.ap_) that Robolectric reads.
+# R and the resource table (target/resources.ap_) that Robolectric reads, with the
+# test_config.properties that tells Robolectric where they are.
+# usage: build/resources.sh [build directory, default target]
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-test $T/generated-sources/r
 RES_ARGS=()
@@ -35,3 +37,9 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
     -I $FRAMEWORK --extra-packages "$EXTRA" \
     -J $T/generated-sources/r -F $T/resources.ap_
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_resource_apk=$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=cn.cyvelor.birthday
+EOF
