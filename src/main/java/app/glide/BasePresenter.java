@@ -25,7 +25,7 @@ public abstract class BasePresenter extends ProtocolHandler {
     }
 
     public boolean isLogin() {
-        return hasFlag("auth");
+        return isLoggedIn();
     }
 
     public void setCalendarOpen(boolean b) {

@@ -69,10 +69,10 @@ public class SplashPresenter extends BasePresenter {
 
 
     public final void showAdOrMain() {
-        Logger.logInfo("show ad:" + view.isAllowed() + " auth:" + isLogin());
+        Logger.logInfo("show ad:" + view.isAllowed() + " auth:" + getBoolean("auth"));
         // Authorized, ad-free or skipped users never see the editor. Everyone else sees it only
         // when the view allows it.
-        if (isLogin()
+        if (getBoolean("auth")
                 || isVip()
                 || isGoogleChannel()) {
             goAfterMinDelay();
