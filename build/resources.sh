@@ -34,7 +34,7 @@ done
 PACKAGES+=(com.app.core com.app.base com.app.oneclicklogin com.qq.e com.necer app.ui.popup app.presenter app.widget)
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
     -I $FRAMEWORK --extra-packages "$EXTRA" \
     -J $T/generated-sources/r -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools

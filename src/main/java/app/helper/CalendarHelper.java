@@ -115,8 +115,9 @@ public class CalendarHelper {
             Logger.logInfo("没有提醒日期,不添加到日历");
             return;
         }
+        // This also fills the next date that each event's description shows.
+        int gap = birthdayDM.initDurationDays();
         if (birthdayDM.getType() == 2) {
-            int gap = birthdayDM.initDurationDays();
             if (gap <= 0) {
                 Logger.logInfo("倒数日剩余天数小于0,不再添加到日历");
                 return;

@@ -238,10 +238,22 @@ public class BirthdayListPresenter extends BasePresenter {
             }
             view.showToast(getContext().getString(R.string.adding_birthday, bean.getName()));
         } else {
+            // A row listed again from the server has no local id: it is the stored festival row's.
+            if (bean.getId() == null) {
+                BirthdayDM local = BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
+                    @Override
+                    public void apply(QueryBuilder qb) {
+                        qb.where(BirthdayDMDao.Properties.RelationShip.eq("festival"),
+                                BirthdayDMDao.Properties.UserId.eq(getCurrentUser().getId()),
+                                BirthdayDMDao.Properties.DetailAddress.eq(bean.getFestivalId()));
+                    }
+                });
+                bean.setId(local == null ? null : local.getId());
+            }
             bean.setOpt(ResultCodes.ok);
             bean.setSync(0);
             bean.update();
-            if (isCalendarOpen()) {
+            if (isCalendarOpen() && bean.getId() != null) {
                 ReminderService.startDeleteEvent(getContext(), bean.getId());
             }
             // deleteBirthday decides between a local-only delete and a server delete from the

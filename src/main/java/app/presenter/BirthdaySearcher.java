@@ -58,6 +58,10 @@ public class BirthdaySearcher {
             }
         });
 
+        // The rows show the next date and the days left, which initDurationDays computes.
+        for (BirthdayDM birthday : results) {
+            birthday.initDurationDays();
+        }
         Logger.logInfo("查询结果:" + results.size() + "");
         // The view gets true when nothing was found.
         view.setLoading(results.isEmpty());

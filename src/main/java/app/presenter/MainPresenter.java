@@ -84,10 +84,9 @@ public class MainPresenter extends BasePresenter {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Unregistered once and then nulled, so later resumes skip this. Login broadcasts after
-        // the first resume are no longer received.
+    public void onDestroy() {
+        super.onDestroy();
+        // Login broadcasts are received while the main screen lives.
         if (loginReceiver != null) {
             LocalBroadcastUtil.unregisterReceiver(loginReceiver);
             loginReceiver = null;

@@ -154,9 +154,9 @@ public class AppUtils{
         }
         Uri uri;
         // API 24 and above need a content URI from FileProvider, under the authority
-        // "<package>.fileProvider".
+        // "<package>.fileprovider".
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }

@@ -1,4 +1,6 @@
-// Stand-in for Umeng push (not served): registers no device; register() reports failure.
+// Stand-in for Umeng push (not served): registers no device; register() reports failure. No
+// message arrives by itself: receive() and click() hand one to the app's handlers when a test
+// calls them.
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
     private static PushAgent instance;
@@ -38,6 +41,20 @@ public class PushAgent {
 
     public String getRegistrationId() {
         return "";
+    }
+
+    /** A notification message arrives: the message handler gets it; false when none is set. */
+    public boolean receive(Context context, UMessage msg) {
+        if (messageHandler == null) return false;
+        messageHandler.dealWithNotificationMessage(context, msg);
+        return true;
+    }
+
+    /** The user taps the message's notification: the click handler launches the app. */
+    public boolean click(Context context, UMessage msg) {
+        if (clickHandler == null) return false;
+        clickHandler.launchApp(context, msg);
+        return true;
     }
 
     public void register(final UPushRegisterCallback callback) {

@@ -1,4 +1,5 @@
-// Stand-in for Umeng push (not served): the activity a vendor push opens; hands its intent to onMessage.
+// Stand-in for Umeng push (not served): the activity a vendor push opens; hands an intent that
+// carries a message (its JSON under "body") to onMessage.
 package com.umeng.message;
 
 import android.app.Activity;
@@ -9,13 +10,17 @@ public class UmengNotifyClickActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onMessage(getIntent());
+        if (getIntent().hasExtra("body")) {
+            onMessage(getIntent());
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        onMessage(intent);
+        if (intent.hasExtra("body")) {
+            onMessage(intent);
+        }
     }
 
     public void onMessage(Intent intent) {

@@ -70,8 +70,10 @@ public class PublicApi implements app.api.ToolsApi {
             // The SDK's own usage log would go to the provider's servers: it is kept off.
             com.qiniu.android.collect.Config.isRecord = false;
             com.qiniu.android.collect.Config.isUpload = false;
-            uploader = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{uploadUrl}))
-                    .urlConverter(url -> uploadUrl).build());
+            // The SDK's synchronous put skips the url converter and builds its url from the zone's
+            // host and the scheme, so the host is the upload url without its scheme.
+            uploader = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{uploadUrl.replaceFirst("^https?://", "")}))
+                    .useHttps(uploadUrl.startsWith("https://")).urlConverter(url -> uploadUrl).build());
         }
         // This object is returned from every branch. Its error code is -1 when no token came back
         // or when the upload failed, and the server's code when the token request failed. On

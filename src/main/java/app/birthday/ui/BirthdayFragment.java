@@ -119,8 +119,9 @@ public class BirthdayFragment extends TitleBarFragment implements ItemView,ListD
         } else if (presenter.getShowType() == 1) {
             recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 10), 0, 1));
         }
-        // Only the "all" tab gets the header with the tag, batch and group SMS shortcuts.
-        if (presenter.getFilterType() == 0) {
+        // Only the "all" tab gets the header with the tag, batch and group SMS shortcuts. The list
+        // keeps its header across a new adapter, so it is added only the first time.
+        if (presenter.getFilterType() == 0 && recyclerView.getHeaderCount() == 0) {
             // Inflating against recyclerView without attaching gives the header layout params from
             // that parent.
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_birthday, recyclerView, false);

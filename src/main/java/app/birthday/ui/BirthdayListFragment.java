@@ -117,7 +117,7 @@ public class BirthdayListFragment extends TitleBarFragment implements SettingsVi
     public void showMessage(int resId) {
         // resId is used as a position in the presenter's birthday list, not as a string resource.
         BirthdayDM birthday = presenter.getBirthday(resId);
-        String url = presenter.getAppContext().buildUrl("/api/web/festivalDetail") + "?name=" + birthday.getName();
+        String url = presenter.getAppContext().buildUrl("/api/web/festivalDetail?name=" + birthday.getName());
         Logger.logInfo("url:" + url);
 
         Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_share_thumb);

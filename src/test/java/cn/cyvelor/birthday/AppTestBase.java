@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.http.HttpClient;
+import app.prefs.PrefsHelper;
+import app.util.LocalBroadcastUtil;
+import app.presenter.WeChatPresenter;
 import backend.BackendServer;
+import cn.cyvelor.birthday.receiver.DownloadCompleteReceiver;
+import cn.cyvelor.birthday.service.UpdateService;
+import com.app.dao.DaoManager;
+import com.bumptech.glide.Glide;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import lib.loading.LoadingHud;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import cn.cyvelor.birthday.activity.PhoneLoginActivity;
 import com.app.module.BaseRuntimeData;
 
@@ -41,6 +55,67 @@ public abstract class AppTestBase {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+    }
+
+    /**
+     * Android runs the app in a new process each time: the network calls still under way finish
+     * here, and the process-wide singletons (the runtime data with its user and front activity,
+     * the database, the settings, the HTTP session, Glide, the local broadcasts with their receivers,
+     * the loading dialog, the download state)
+     * are dropped, so that the next test's application starts them afresh.
+     */
+    @After
+    public void endProcess() throws Exception {
+        if (HttpClient.instance != null) {
+            HttpClient.instance.executor.shutdown();
+            HttpClient.instance.executor.awaitTermination(10, TimeUnit.SECONDS);
+            HttpClient.instance = null;
+        }
+        Glide.tearDown();
+        DaoManager.getInstance().close();
+        DaoManager.instance = null;
+        BaseRuntimeData.instance = null;
+        WeChatPresenter.instance = null;
+        LocalBroadcastUtil.manager = null;
+        UpdateService.downloading = false;
+        DownloadCompleteReceiver.downloadId = -1;
+        for (Field f : new Field[]{PrefsHelper.class.getDeclaredField("instance"), LoadingHud.class.getDeclaredField("current"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The phone's calendar provider: a stand-in (stubs/) registered for the calendar authority. */
+    @Before
+    public void registerSystemCalendar() {
+        Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
+    }
+
+    /**
+     * Runs, as Android would, the IntentServices that the app has started so far (and those that
+     * they start), each on this thread; returns how many ran.
+     */
+    public static int runStartedServices() {
+        int ran = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                android.app.IntentService service = Robolectric.buildService(
+                        (Class<? extends android.app.IntentService>) cls, intent).create().get();
+                java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+                service.onDestroy();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            ran++;
+        }
+        return ran;
     }
 
     /** Runs the main looper, and waits for the network, until the condition holds (10 s at most). */

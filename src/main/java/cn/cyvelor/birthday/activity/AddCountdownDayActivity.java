@@ -291,7 +291,7 @@ public class AddCountdownDayActivity extends AddAlbumActivity implements View.On
     @Override
     public void onClick(View v) {
         BirthdayDM albumDM = presenter.getBirthday();
-        if (v.getId() == R.id.tv_cancel) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.avatar_layout) {
             // 头像选择框

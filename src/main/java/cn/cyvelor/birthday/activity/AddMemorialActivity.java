@@ -327,7 +327,7 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_cancel) {
+        if (v.getId() == R.id.view_title_left) {
             finish();
         } else if (v.getId() == R.id.avatar_layout) {
             pickAvatar();

@@ -201,7 +201,6 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
                 }
             });
             dialog.setConfirmText(2131820953);
-            dialog.setContentTextSize(R.string.save);
             dialog.show();
         } else {
             finish();

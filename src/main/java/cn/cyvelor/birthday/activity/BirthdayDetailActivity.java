@@ -260,13 +260,13 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
             remainingText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.VISIBLE);
             // One computation feeds all six texts in this mode.
-            Period date = new Interval(startTime.getMillis(), endTime.getMillis()).toPeriod(PeriodType.standard());
+            Period date = new Interval(startTime.getMillis(), endTime.getMillis()).toPeriod(PeriodType.yearMonthDayTime());
             solarMonthText.setText(date.getYears() + "");
             solarDayText.setText(date.getMonths() + "");
-            constellationText.setText(date.getWeeks() + "");
-            weekText.setText(date.getDays() + "");
-            ageText.setText(date.getHours() + "");
-            remainingText.setText(date.getMinutes() + "");
+            constellationText.setText(date.getDays() + "");
+            weekText.setText(date.getHours() + "");
+            ageText.setText(date.getMinutes() + "");
+            remainingText.setText(date.getSeconds() + "");
         }
     }
 

@@ -109,22 +109,22 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
     public TextView hiddenMonthsText;
 
     /**
-     * 周
+     * 天
      */
     public TextView weeksText;
 
     /**
-     * 只要天
+     * 时
      */
     public TextView daysOnlyText;
 
     /**
-     * 时
+     * 分
      */
     public TextView hoursText;
 
     /**
-     * 分
+     * 秒
      */
     public TextView minutesText;
 
@@ -212,13 +212,13 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
         TextView endLabelText = (TextView) findViewById(R.id.end_label_text);
         hiddenYearsText = (TextView) findViewById(R.id.hidden_years_text);
         hiddenMonthsText = (TextView) findViewById(R.id.hidden_months_text);
-        //周
-        weeksText = (TextView) findViewById(R.id.weeks_text);
         //天
-        daysOnlyText = (TextView) findViewById(R.id.days_only_text);
+        weeksText = (TextView) findViewById(R.id.weeks_text);
         //小时
-        hoursText = (TextView) findViewById(R.id.hours_text);
+        daysOnlyText = (TextView) findViewById(R.id.days_only_text);
         //分钟
+        hoursText = (TextView) findViewById(R.id.hours_text);
+        //秒
         minutesText = (TextView) findViewById(R.id.minutes_text);
         // The first tick comes one second after setup. Later ticks align themselves to whole
         // seconds.
@@ -272,13 +272,13 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
             minutesText.setVisibility(View.VISIBLE);
             hiddenMonthsText.setVisibility(View.VISIBLE);
             Interval duration = new Interval(startTime2.getMillis(), endTime2.getMillis());
-            Period period = duration.toPeriod(PeriodType.standard());
+            Period period = duration.toPeriod(PeriodType.yearMonthDayTime());
             yearsText.setText(""+period.getYears());
             monthsText.setText(""+period.getMonths());
-            weeksText.setText(""+period.getWeeks());
-            daysOnlyText.setText(""+period.getDays());
-            hoursText.setText(""+period.getHours());
-            minutesText.setText(""+period.getMinutes());
+            weeksText.setText(""+period.getDays());
+            daysOnlyText.setText(""+period.getHours());
+            hoursText.setText(""+period.getMinutes());
+            minutesText.setText(""+period.getSeconds());
         }
     }
 

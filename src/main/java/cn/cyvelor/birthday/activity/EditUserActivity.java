@@ -166,7 +166,8 @@ public class EditUserActivity extends BaseActivity implements PrepareView, View.
     }
 
     @Override
-    public void onDateConfirmed(LunarCalendar calendar, boolean isLunarCalendar, boolean leapYear) {
+    public void onDateConfirmed(LunarCalendar calendar, boolean isGregorian, boolean leapYear) {
+        boolean isLunarCalendar = !isGregorian;
         Calendar nowDay = Calendar.getInstance();
         // Holds only the year, month and day of the pick, so that it can be compared with the
         // current time. Future dates are rejected before the user is changed.

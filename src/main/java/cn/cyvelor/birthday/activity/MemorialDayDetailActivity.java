@@ -79,7 +79,7 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_birthday_detail);
+        setContentView(R.layout.activity_memorial_day_detail);
         super.initTitleBar(savedInstanceState);
         albumId = getIntentString();
         // The empty check has to come first, because TextUtils.isDigitsOnly returns true for an
@@ -156,13 +156,13 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
             hoursView.setVisibility(View.VISIBLE);
 
             Interval duration = new Interval(birthday.getMillis(), now.getMillis());
-            Period period = duration.toPeriod(PeriodType.standard());
+            Period period = duration.toPeriod(PeriodType.yearMonthDayTime());
             yearsView.setText("" + period.getYears());
             monthsView.setText("" + period.getMonths());
-            ageView.setText("" + period.getWeeks());
-            lunarAgeView.setText("" + period.getDays());
-            remainingDaysView.setText("" + period.getHours());
-            remainingMonthsView.setText("" + period.getMinutes());
+            ageView.setText("" + period.getDays());
+            lunarAgeView.setText("" + period.getHours());
+            remainingDaysView.setText("" + period.getMinutes());
+            remainingMonthsView.setText("" + period.getSeconds());
         }
     }
 

@@ -272,11 +272,11 @@ public class PhoneLoginActivity extends PhoneLoginBaseActivity implements UserEd
     }
 
     /**
-     * 更新微信用户
+     * 更新QQ用户
      */
     @Override
     public void onUserBound(User user) {
-        loginPresenter.updateUser("weixin", user);
+        loginPresenter.updateUser("qq", user);
     }
 
     /**
@@ -291,7 +291,7 @@ public class PhoneLoginActivity extends PhoneLoginBaseActivity implements UserEd
 
     @Override
     public void onUserInfoLoaded(User user) {
-        loginPresenter.updateUser("qq", user);
+        loginPresenter.updateUser("weixin", user);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
                 return;
             }
             // The phone is set on the presenter's user before updateUser submits the code.
-            presenter.getCurrentUser().setPhone(phone);
+            presenter.getUser2().setPhone(phone);
             presenter.updateUser(code);
         } else if (view.getId() == R.id.view_title_left) {
             finish();

@@ -10,7 +10,7 @@ import com.app.dao.module.Tag;
 import cn.cyvelor.birthday.R;
 import app.ui.popup.ActionPopup;
 
-import h.AllTagPresenter;
+import app.presenter.TagListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ import app.util.DisplayUtils;
  * 所有标签
  */
 public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
-    public AllTagPresenter presenter;
+    public TagListPresenter presenter;
 
-    public AllTagAdapter(AllTagPresenter presenter) {
+    public AllTagAdapter(TagListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -39,12 +39,12 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
         final Tag item = presenter.getTag(position);
         // The divider is hidden on the last row.
         holder.setVisible(R.id.spline, !isLastItem(position));
-        int count = presenter.getBirthdayCount(item.getId());
+        int count = presenter.countBirthdaysWithTag(item.getId());
         holder.setText(R.id.name_value, item.getName() + "(" + count + ")");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.clickItem(position);
+                presenter.openTagEdit(position);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -80,7 +80,7 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
                 if (menuItem == null) {
                     return;
                 }
-                presenter.handleMenuAction(menuItem.getSubtitle(), position);
+                presenter.handleTagAction(menuItem.getSubtitle(), position);
             }
         });
         int[] location = new int[2];

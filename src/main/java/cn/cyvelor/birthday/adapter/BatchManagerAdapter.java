@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.module.Contact;
 
-import h.BatchManagerPresenter;
+import app.presenter.ContactSelectPresenter;
 
 import app.helper.BirthdayUtils;
 
@@ -25,9 +25,9 @@ import app.glide.ImageLoader;
 public class BatchManagerAdapter extends RecyclerView.Adapter<BatchManagerAdapter.BatchViewHolder> {
     public LayoutInflater inflater;
     public ImageLoader imageLoader;
-    public BatchManagerPresenter presenter;
+    public ContactSelectPresenter presenter;
 
-    public BatchManagerAdapter(BatchManagerPresenter presenter, Context context) {
+    public BatchManagerAdapter(ContactSelectPresenter presenter, Context context) {
         inflater = LayoutInflater.from(context);
         this.presenter = presenter;
         this.imageLoader = new ImageLoader();
@@ -70,7 +70,7 @@ public class BatchManagerAdapter extends RecyclerView.Adapter<BatchManagerAdapte
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.selectItem(position);
+                presenter.toggleSelection(position);
             }
         });
     }

@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyvelor.birthday.R;
 
-import datasource.PasswordDataSource;
+import app.presenter.DayPickerPresenter;
 
 /**
- * Shows one string per row from PasswordDataSource and reports the tapped position back to it.
+ * Shows one string per row from DayPickerPresenter and reports the tapped position back to it.
  */
 public class BirthdayPasswordAdapter extends RecyclerView.Adapter<BirthdayPasswordAdapter.ViewHolder> {
 
     public Context context;
-    public PasswordDataSource passwordDataSource;
+    public DayPickerPresenter passwordDataSource;
 
-    public BirthdayPasswordAdapter(Context context, PasswordDataSource passwordDataSource) {
+    public BirthdayPasswordAdapter(Context context, DayPickerPresenter passwordDataSource) {
         this.context = context;
         this.passwordDataSource = passwordDataSource;
     }
@@ -36,7 +36,7 @@ public class BirthdayPasswordAdapter extends RecyclerView.Adapter<BirthdayPasswo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        String password = passwordDataSource.getPassword(position);
+        String password = passwordDataSource.getDay(position);
 
         holder.getPasswordText().setText(password);
 
@@ -44,7 +44,7 @@ public class BirthdayPasswordAdapter extends RecyclerView.Adapter<BirthdayPasswo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                passwordDataSource.onItemClick(position);
+                passwordDataSource.selectDay(position);
             }
         });
 
@@ -53,7 +53,7 @@ public class BirthdayPasswordAdapter extends RecyclerView.Adapter<BirthdayPasswo
     @Override
     public int getItemCount() {
         // The count comes from getPasswords(). getPassword() must accept every position below it.
-        return passwordDataSource.getPasswords().size();
+        return passwordDataSource.getDays().size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

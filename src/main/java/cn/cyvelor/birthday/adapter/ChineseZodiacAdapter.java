@@ -14,7 +14,7 @@ import com.app.module.protocol.bean.Zodiac;
 
 import cn.cyvelor.birthday.R;
 
-import datasource.ZodiacDataSource;
+import app.presenter.ZodiacPresenter2;
 
 import app.glide.ImageLoader;
 
@@ -25,7 +25,7 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
 
     public ImageLoader imageLoader;
     public Context context;
-    public ZodiacDataSource zodiacDataSource;
+    public ZodiacPresenter2 zodiacDataSource;
 
     /**
      * Icons are picked by position, not by the Zodiac object. getZodiacs() must hold at most these
@@ -46,7 +46,7 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
             2131623997,
     };
 
-    public ChineseZodiacAdapter(Context context, ZodiacDataSource zodiacDataSource) {
+    public ChineseZodiacAdapter(Context context, ZodiacPresenter2 zodiacDataSource) {
 
         this.context = context;
         this.zodiacDataSource = zodiacDataSource;
@@ -76,7 +76,7 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                zodiacDataSource.onItemClick(position);
+                zodiacDataSource.selectZodiac(position);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.app.module.protocol.bean.Menu;
 
 import cn.cyvelor.birthday.R;
 
-import datasource.DiscoverDataSource;
+import app.presenter.DiscoverPresenter;
 
 import app.glide.ImageLoader;
 
@@ -26,10 +26,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
 
     public ImageLoader imageLoader;
     public Context context;
-    public DiscoverDataSource discoverDataSource;
+    public DiscoverPresenter discoverDataSource;
 
 
-    public DiscoverAdapter(Context context, DiscoverDataSource discoverDataSource) {
+    public DiscoverAdapter(Context context, DiscoverPresenter discoverDataSource) {
 
         this.context = context;
         this.discoverDataSource = discoverDataSource;
@@ -72,7 +72,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 // Passes the position that was bound to this row.
-                discoverDataSource.onItemClick(position);
+                discoverDataSource.openMenu(position);
             }
         });
 

@@ -13,7 +13,7 @@ import cn.cyvelor.birthday.R;
 
 import com.app.module.protocol.bean.DrawLots;
 
-import h.DrawLotsPresenter;
+import app.presenter.DrawLotsListPresenter;
 
 import app.helper.BirthdayUtils;
 import app.helper.DateUtils;
@@ -28,9 +28,9 @@ import app.util.DisplayUtils;
  */
 public class DrawLotsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private DrawLotsPresenter presenter;
+    private DrawLotsListPresenter presenter;
 
-    public DrawLotsHistoryAdapter(Context context, DrawLotsPresenter presenter){
+    public DrawLotsHistoryAdapter(Context context, DrawLotsListPresenter presenter){
         this.context = context;
         this.presenter = presenter;
     }
@@ -89,7 +89,7 @@ public class DrawLotsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
                 // Forwards the adapter position captured at bind; the presenter decides what a tap
                 // does.
-                presenter.onItemClick(position);
+                presenter.openDrawLot(position);
             }
         });
     }

@@ -17,7 +17,7 @@ import cn.cyvelor.birthday.R;
 import com.app.dao.module.BirthdayDM;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import h.LunarFestivalPresenter;
+import app.presenter.BirthdayListPresenter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,9 +26,9 @@ import app.util.LunarCalendar;
 
 public class LunarFestivalAdapter extends RecyclerView.Adapter<LunarFestivalAdapter.ViewHolder> {
     private Context context;
-    private LunarFestivalPresenter presenter;
+    private BirthdayListPresenter presenter;
 
-    public LunarFestivalAdapter(Context context, LunarFestivalPresenter presenter){
+    public LunarFestivalAdapter(Context context, BirthdayListPresenter presenter){
         this.context = context;
         this.presenter = presenter;
     }
@@ -68,7 +68,7 @@ public class LunarFestivalAdapter extends RecyclerView.Adapter<LunarFestivalAdap
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-            presenter.onSwitchChanged(position, checked, switchButton);
+            presenter.toggleBirthday(position, checked, switchButton);
         }
     }
 
@@ -132,7 +132,7 @@ public class LunarFestivalAdapter extends RecyclerView.Adapter<LunarFestivalAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onItemClick(position);
+                presenter.openBirthdayEdit(position);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.app.adapter.BaseQuickAdapter;
 import com.app.adapter.BaseViewHolder;
 import com.app.module.bean.OrderType;
 
-import h.RechargeCommonPresenter;
+import app.presenter.OrderTypePresenter;
 
 /**
  * Price options owned by the presenter. The selected one gets a check icon and a selected
@@ -18,9 +18,9 @@ import h.RechargeCommonPresenter;
  */
 public class RechargeCommonAdapter extends BaseQuickAdapter<BaseViewHolder> {
     private Context context;
-    private RechargeCommonPresenter presenter;
+    private OrderTypePresenter presenter;
 
-    public RechargeCommonAdapter(Context context, RechargeCommonPresenter presenter){
+    public RechargeCommonAdapter(Context context, OrderTypePresenter presenter){
         this.context = context;
         this.presenter = presenter;
     }
@@ -52,7 +52,7 @@ public class RechargeCommonAdapter extends BaseQuickAdapter<BaseViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onItemClick(position);
+                presenter.selectOrderType(position);
             }
         });
     }

@@ -14,7 +14,7 @@ import cn.cyvelor.birthday.R;
 import com.ansen.shape.AnsenRelativeLayout;
 import com.app.dao.module.BirthdayDM;
 
-import h.SearchBirthdayPresenter;
+import app.presenter.BirthdaySearcher;
 
 import app.helper.BirthdayUtils;
 
@@ -31,10 +31,10 @@ import app.util.DisplayUtils;
 
 public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private SearchBirthdayPresenter presenter;
+    private BirthdaySearcher presenter;
     private ImageLoader helper;
 
-    public SearchBirthdayAdapter(Context context, SearchBirthdayPresenter presenter) {
+    public SearchBirthdayAdapter(Context context, BirthdaySearcher presenter) {
         this.context = context;
         this.presenter = presenter;
         this.helper = new ImageLoader();
@@ -67,7 +67,7 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return presenter.getBirthdays().size();
+        return presenter.getResults().size();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SearchBirthdayAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onItemClick(position);
+                presenter.selectBirthday(position);
             }
         });
     }

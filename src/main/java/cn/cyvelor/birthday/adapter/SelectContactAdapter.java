@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.module.Contact;
 
-import h.SelectContactPresenter;
+import app.presenter.ContactPresenter;
 
 import app.glide.ImageLoader;
 
@@ -22,10 +22,10 @@ import app.glide.ImageLoader;
  * Contacts from the presenter, grouped under index letters.
  */
 public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdapter.ContactViewHolder> {
-    private SelectContactPresenter presenter;
+    private ContactPresenter presenter;
     private ImageLoader helper;
 
-    public SelectContactAdapter(SelectContactPresenter presenter){
+    public SelectContactAdapter(ContactPresenter presenter){
         this.presenter = presenter;
         this.helper = new ImageLoader();
     }
@@ -87,7 +87,7 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onItemClick(position);
+                presenter.selectContact(position);
             }
         });
     }

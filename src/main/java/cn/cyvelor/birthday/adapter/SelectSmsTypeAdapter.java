@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyvelor.birthday.R;
 
-import h.SelectSmsTypePresenter;
+import app.presenter.SmsTypePresenter;
 
 /**
  * One row per SMS type title, each holding its own grid of options.
  */
 public class SelectSmsTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private SelectSmsTypePresenter presenter;
+    private SmsTypePresenter presenter;
 
-    public SelectSmsTypeAdapter(Context context, SelectSmsTypePresenter presenter){
+    public SelectSmsTypeAdapter(Context context, SmsTypePresenter presenter){
         this.context = context;
         this.presenter = presenter;
     }
@@ -38,7 +38,7 @@ public class SelectSmsTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return presenter.getSmsTypeTitles().size();
+        return presenter.getCategories().size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SelectSmsTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        String title = presenter.getSmsTypeTitle(position);
+        String title = presenter.getCategory(position);
         viewHolder.titleText.setText(title);
         // A new three-column grid and a new child adapter are set on every bind, replacing
         // whatever the row held before.

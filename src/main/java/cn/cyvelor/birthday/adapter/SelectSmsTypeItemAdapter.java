@@ -13,7 +13,7 @@ import cn.cyvelor.birthday.R;
 
 import com.app.module.protocol.bean.SmsType;
 
-import h.SelectSmsTypePresenter;
+import app.presenter.SmsTypePresenter;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public class SelectSmsTypeItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public String tag;
 
-    public SelectSmsTypePresenter presenter;
+    public SmsTypePresenter presenter;
 
     public List<SmsType> smsTypes;
 
-    public SelectSmsTypeItemAdapter(Context context, String tag, SelectSmsTypePresenter presenter) {
+    public SelectSmsTypeItemAdapter(Context context, String tag, SmsTypePresenter presenter) {
         this.context = context;
         this.tag = tag;
         this.presenter = presenter;
         // The list is read once here. Later binds and counts use this reference and do not call
         // the presenter again.
-        this.smsTypes = presenter.getSmsTypes(tag);
+        this.smsTypes = presenter.getTypes(tag);
     }
 
     @NonNull
@@ -57,7 +57,7 @@ public class SelectSmsTypeItemAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 // The presenter gets the position captured at bind time, not the SmsType object.
-                presenter.onSmsTypeSelected(tag, position);
+                presenter.saveType(tag, position);
             }
         });
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.module.Contact;
 
-import h.SelectTagMemberPresenter;
+import app.presenter.ContactSelectPresenter2;
 
 import app.helper.BirthdayUtils;
 
@@ -26,7 +26,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
 
     public LayoutInflater inflater;
 
-    public SelectTagMemberPresenter presenter;
+    public ContactSelectPresenter2 presenter;
 
     public ImageLoader imageLoader;
 
@@ -34,7 +34,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
      * Contacts are not stored here. Every bind and count goes through the presenter, which owns
      * the list.
      */
-    public SelectTagMemberAdapter(SelectTagMemberPresenter presenter, Context context) {
+    public SelectTagMemberAdapter(ContactSelectPresenter2 presenter, Context context) {
         this.inflater = LayoutInflater.from(context);
         this.presenter = presenter;
         imageLoader = new ImageLoader();
@@ -64,7 +64,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
 
         // A contact already tagged on the server gets a fixed icon, and its selected flag is
         // ignored.
-        if (presenter.isAlreadyTagged(contact.getServerId())) {
+        if (presenter.isTagged(contact.getServerId())) {
             itemHolder.checkIcon.setImageResource(2131623976);
         } else {
             itemHolder.checkIcon.setSelected(contact.isSelected());
@@ -79,8 +79,8 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
             public void onClick(View v) {
                 // An already-tagged contact cannot be toggled. The check is repeated at click time
                 // instead of relying on the state seen at bind.
-                if (!presenter.isAlreadyTagged(contact.getServerId())) {
-                    presenter.toggleMember(position);
+                if (!presenter.isTagged(contact.getServerId())) {
+                    presenter.toggleContact(position);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
     public int getItemCount() {
         // The count comes from the presenter's list, so getContact must accept every position
         // below it.
-        return presenter.getContactList().size();
+        return presenter.getContacts().size();
     }
 
     public class SelectTagMemberViewHolder extends RecyclerView.ViewHolder {

@@ -13,7 +13,7 @@ import cn.cyvelor.birthday.R;
 
 import com.app.module.protocol.bean.MySms;
 
-import h.SmsAlreadySendPresenter;
+import app.presenter.MySmsDeletePresenter;
 
 import app.helper.DateUtils;
 
@@ -25,9 +25,9 @@ public class SmsAlreadySendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public Context context;
 
-    public SmsAlreadySendPresenter presenter;
+    public MySmsDeletePresenter presenter;
 
-    public SmsAlreadySendAdapter(Context context, SmsAlreadySendPresenter presenter) {
+    public SmsAlreadySendAdapter(Context context, MySmsDeletePresenter presenter) {
         this.context = context;
         this.presenter = presenter;
     }
@@ -56,7 +56,7 @@ public class SmsAlreadySendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onItemClick(position);
+                presenter.openSms(position);
             }
         });
         // The action view has its own listener, so a tap on it goes to onActionClick rather than
@@ -64,7 +64,7 @@ public class SmsAlreadySendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onActionClick(position);
+                presenter.setPosition(position);
             }
         });
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.module.Contact;
 
-import h.SmsGroupSendPresenter;
+import app.presenter.ContactPresenter2;
 
 import app.helper.BirthdayUtils;
 
@@ -26,14 +26,14 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
 
     public LayoutInflater inflater;
 
-    public SmsGroupSendPresenter presenter;
+    public ContactPresenter2 presenter;
 
     public ImageLoader imageLoader;
 
     /**
      * The presenter owns the contact list, and this adapter only reads it by position.
      */
-    public SmsGroupSendAdapter(SmsGroupSendPresenter presenter, Context context) {
+    public SmsGroupSendAdapter(ContactPresenter2 presenter, Context context) {
         this.inflater = LayoutInflater.from(context);
         this.presenter = presenter;
         imageLoader = new ImageLoader();
@@ -76,7 +76,7 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
             public void onClick(View v) {
                 // Selection changes are left to the presenter. This adapter reads isSelected only
                 // on the next bind.
-                presenter.onItemClick(position);
+                presenter.toggleContact(position);
             }
         });
     }
@@ -84,7 +84,7 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
 
     @Override
     public int getItemCount() {
-        return presenter.getContactList().size();
+        return presenter.getContacts().size();
     }
 
     public class SmsGroupSendViewHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,7 @@ import cn.cyvelor.birthday.R;
 import com.ansen.shape.AnsenTextView;
 import com.app.module.protocol.bean.SmsContent;
 
-import h.SmsListPresenter;
+import app.presenter.SmsTypePresenter2;
 
 /**
  * Lists message contents from the presenter, each with a like toggle and a count.
@@ -23,9 +23,9 @@ public class SmsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public Context context;
 
-    public SmsListPresenter presenter;
+    public SmsTypePresenter2 presenter;
 
-    public SmsListAdapter(Context context, SmsListPresenter presenter) {
+    public SmsListAdapter(Context context, SmsTypePresenter2 presenter) {
         this.context = context;
         this.presenter = presenter;
     }
@@ -54,7 +54,7 @@ public class SmsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onItemClick(position);
+                presenter.openContent(position);
             }
         });
         // The like view has its own listener, so tapping it goes to onLikeClick and not to
@@ -62,14 +62,14 @@ public class SmsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.getLikeView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onLikeClick(position);
+                presenter.toggleLike(position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return presenter.getContentList().size();
+        return presenter.getContents().size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -14,7 +14,7 @@ import cn.cyvelor.birthday.R;
 
 import com.app.module.protocol.bean.MySms;
 
-import h.SmsUnsentPresenter;
+import app.presenter.MySmsPresenter;
 
 import app.helper.DateUtils;
 
@@ -26,9 +26,9 @@ public class SmsUnsentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public Context context;
 
-    public SmsUnsentPresenter presenter;
+    public MySmsPresenter presenter;
 
-    public SmsUnsentAdapter(Context context, SmsUnsentPresenter presenter) {
+    public SmsUnsentAdapter(Context context, MySmsPresenter presenter) {
         this.context = context;
         this.presenter = presenter;
     }
@@ -64,7 +64,7 @@ public class SmsUnsentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onItemClick(position);
+                presenter.openSms(position);
             }
         });
         // The action view has a separate listener, so its tap reaches onActionClick and not
@@ -72,7 +72,7 @@ public class SmsUnsentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onActionClick(position);
+                presenter.setPosition(position);
             }
         });
     }

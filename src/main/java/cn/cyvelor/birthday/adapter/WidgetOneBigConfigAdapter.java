@@ -73,8 +73,7 @@ public class WidgetOneBigConfigAdapter extends RecyclerView.Adapter<WidgetOneBig
     @NonNull
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the root's layout_* attributes from the XML are not applied.
-        View root = inflater.inflate(R.layout.item_widget_one_big_config, null);
+        View root = inflater.inflate(R.layout.item_widget_one_big_config, parent, false);
         ContactViewHolder holder = new ContactViewHolder(root);
         return holder;
     }

@@ -6,15 +6,15 @@ import cn.cyvelor.birthday.R;
 
 import com.app.base.BaseFragment;
 
-import iview.DrawLotsTypeView;
+import app.mvp.view.EmptyView;
 
-import presenter.DrawLotsTypePresenter;
+import app.presenter.SelectPresenter;
 
 import app.glide.BasePresenter;
 
-public class DrawLotsTypeFragment extends BaseFragment implements DrawLotsTypeView {
+public class DrawLotsTypeFragment extends BaseFragment implements EmptyView {
 
-    public DrawLotsTypePresenter presenter5;
+    public SelectPresenter presenter5;
 
     /**
      * The draw-lots type is stored under "type", and onCreate reads it back from there. Building
@@ -31,7 +31,7 @@ public class DrawLotsTypeFragment extends BaseFragment implements DrawLotsTypeVi
     @Override
     public BasePresenter createPresenter() {
         if (presenter5 == null) {
-            presenter5 = new DrawLotsTypePresenter(this);
+            presenter5 = new SelectPresenter(this);
         }
         return presenter5;
     }
@@ -53,6 +53,6 @@ public class DrawLotsTypeFragment extends BaseFragment implements DrawLotsTypeVi
         // exist once super.onCreate returns.
         Bundle bundle = getArguments();
         int type = bundle.getInt("type");
-        presenter5.setType(type);
+        presenter5.onSelect(type);
     }
 }

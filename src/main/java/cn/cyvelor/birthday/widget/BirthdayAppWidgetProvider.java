@@ -72,14 +72,15 @@ public class BirthdayAppWidgetProvider extends AppWidgetProvider {
         else if (TextUtils.equals("com.opencdk.appwidget.action.APPWIDGET_LEFT", intent.getAction())) {
             BirthdayRemoteViews view = new BirthdayRemoteViews(context);
             view.showPrevTab();
-            view.refreshList();
+            // The launcher keeps only the last RemoteViews given, so the whole widget is drawn again.
+            onUpdate(context, AppWidgetManager.getInstance(context), view.widgetIds);
         }
 
         // 往右移动tab
         else if (TextUtils.equals("com.opencdk.appwidget.action.APPWIDGET_RIGHT", intent.getAction())) {
             BirthdayRemoteViews view = new BirthdayRemoteViews(context);
             view.showNextTab();
-            view.refreshList();
+            onUpdate(context, AppWidgetManager.getInstance(context), view.widgetIds);
         }
 
         else {

@@ -72,11 +72,12 @@ public class BirthdayRemoteViews extends RemoteViews {
         listItemClickIntent.setAction("com.opencdk.appwidget.action.APPWIDGET_JUMP_LISTITEM");
         listItemClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, R.id.listview_birth);
 
+        // Android 12 and later require a mutability flag; the rows' fill-in intents need MUTABLE.
         PendingIntent clickActivityPI = PendingIntent.getBroadcast(
                 context,
                 appWidgetId,
                 listItemClickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
         );
 
         // Row clicks fire this template merged with each row's fill-in intent; the provider's
@@ -184,7 +185,7 @@ public class BirthdayRemoteViews extends RemoteViews {
                 context,
                 appWidgetId,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
         );
         this.setOnClickPendingIntent(R.id.image_left, pendingIntent);
     }
@@ -198,7 +199,7 @@ public class BirthdayRemoteViews extends RemoteViews {
                 context,
                 appWidgetId,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
         );
         this.setOnClickPendingIntent(R.id.image_right, pendingIntent);
     }

@@ -1145,8 +1145,11 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
         selfBirthday = new LunarCalendar(1 == calenderType, currentYear, month, day);
         selfBirthday = new LunarCalendar(selfBirthday.get(LunarCalendar.YEAR),
                 selfBirthday.get(LunarCalendar.MONTH), selfBirthday.get(LunarCalendar.DAY_OF_MONTH));
-        // Once this year's date has passed, next year's occurrence is counted instead.
-        if (current.after(selfBirthday)) {
+        // Once this year's date has passed, next year's occurrence is counted instead. Days are
+        // compared, as the days left are, so on the day itself this year's occurrence counts.
+        LunarCalendar today = new LunarCalendar(current.get(LunarCalendar.YEAR),
+                current.get(LunarCalendar.MONTH), current.get(LunarCalendar.DAY_OF_MONTH));
+        if (today.after(selfBirthday)) {
             nextBirthDay = new LunarCalendar(1 == calenderType, currentYear + 1, month, day);
             nextBirthDay = new LunarCalendar(nextBirthDay.get(LunarCalendar.YEAR),
                     nextBirthDay.get(LunarCalendar.MONTH), nextBirthDay.get(LunarCalendar.DAY_OF_MONTH));

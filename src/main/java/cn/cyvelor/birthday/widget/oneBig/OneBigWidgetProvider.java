@@ -31,9 +31,9 @@ public class OneBigWidgetProvider extends AppWidgetProvider {
     public static void updateWidgetView(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String serverId) {
         RemoteViews widgetView = new RemoteViews(context.getPackageName(), R.layout.view_appwidget_one);
 
-        // If no row matches serverId, birthdayDM is null. The layout is then pushed with its
-        // default texts and no click handler.
-        BirthdayDM birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
+        // If no entry is chosen yet (a new widget) or no row matches serverId, birthdayDM is null.
+        // The layout is then pushed with its default texts and no click handler.
+        BirthdayDM birthdayDM = serverId == null ? null : (BirthdayDM) BirthdayDM.dbOperator().dao().queryBuilder().where(BirthdayDMDao.Properties.ServerId.eq(serverId)).unique();
 
         if (birthdayDM != null) {
             birthdayDM.initDurationDays();

@@ -2,6 +2,7 @@ package cn.cyvelor.birthday.widget.oneBig;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,9 +116,13 @@ public class WidgetOneBigConfigActivity extends BaseActivity implements ConfigAc
         // 刷新Widget 添加
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 
-        // This is written by the provider's onUpdate. If none is stored, neither branch runs, and
-        // the new contact appears only on the next onUpdate.
+        // This is written by the provider's onUpdate. The launcher opens this screen before the
+        // first onUpdate of a new widget, so then the widget's provider tells the type.
         String widgetType = contactPresenter.getString("widget_type_"+widgetId);
+        AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
+        if (TextUtils.isEmpty(widgetType) && info != null) {
+            widgetType = OneSmallWidgetProvider.class.getName().equals(info.provider.getClassName()) ? "oneSmall" : "oneBig";
+        }
         Logger.logInfo("WidgetOneBigConfigActivity key:" + ("widget_" + widgetId) + " serverId:" + contact.getServerId() + " widgetType:" + widgetType);
 
         if (TextUtils.equals(widgetType, "oneBig")) {

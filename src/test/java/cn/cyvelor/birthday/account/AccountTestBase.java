@@ -1,0 +1,168 @@
+package cn.cyvelor.birthday.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.cyvelor.birthday.AppTestBase;
+import cn.cyvelor.birthday.R;
+import cn.cyvelor.birthday.activity.LauncherActivity;
+import cn.cyvelor.birthday.activity.MainActivity;
+import cn.cyvelor.birthday.receiver.DownloadCompleteReceiver;
+import cn.cyvelor.birthday.service.UpdateService;
+
+import com.app.module.BaseRuntimeData;
+
+import app.http.HttpClient;
+import app.prefs.PrefsHelper;
+import app.presenter.WeChatPresenter;
+
+/** Shared steps of the account tests: a fresh install, the start to the main screen, the next screen. */
+abstract class AccountTestBase extends AppTestBase {
+
+    /** LauncherActivity, the consent accepted (on the first start), the device activated, then the main screen. */
+    static ActivityController<MainActivity> openMain() {
+        LauncherActivity launcher = start(LauncherActivity.class);
+        if (latestDialog() instanceof app.dialog.PrivacyDialog && latestDialog().isShowing()) {
+            latestDialog().findViewById(R.id.confirmBtn).performClick();
+        }
+        waitFor(() -> {
+            idleFor(200);
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup();
+        idleFor(300);
+        return main;
+    }
+
+    /** The main screen on the given tab (R.id.rb_home, rb_contact, rb_mine). */
+    static MainActivity tab(ActivityController<MainActivity> main, int tabId) {
+        main.get().findViewById(tabId).performClick();
+        idleFor(300);
+        return main.get();
+    }
+
+    /** Back on the main screen: it resumes, as when the screen above it closes. */
+    static MainActivity back(ActivityController<MainActivity> main) {
+        main.pause().resume();
+        idleFor(300);
+        return main.get();
+    }
+
+    /** The screen that the given one (or the app runtime, from the application) opened next. */
+    static Activity next(Activity from) {
+        waitFor(() -> {
+            idleFor(100);
+            return shadowOf(from).peekNextStartedActivity() != null
+                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        if (shadowOf(from).peekNextStartedActivity() != null) {
+            return follow(from);
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs in as loginByPhone does, waiting for the code of this request (the phone may have had one before). */
+    static void signIn(String phone) {
+        cn.cyvelor.birthday.activity.PhoneLoginActivity login = start(cn.cyvelor.birthday.activity.PhoneLoginActivity.class);
+        if (!login.findViewById(R.id.agreement_check_view).isSelected()) {
+            login.findViewById(R.id.agreement_check_view).performClick();
+        }
+        typePhoneAndCode(login, R.id.phone_edit_view, R.id.send_code_edit_view, R.id.code_edit_view, phone);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFinished(login);
+    }
+
+    /** Types a phone, asks for its code, types the code the stand-in sent. */
+    static void typePhoneAndCode(Activity screen, int phoneId, int sendId, int codeId, String phone) {
+        ((EditText) screen.findViewById(phoneId)).setText(phone);
+        ShadowToast.reset();
+        screen.findViewById(sendId).performClick();
+        waitFor(() -> {
+            idleFor(100);
+            return "验证码已发送".equals(toast());
+        });
+        ((EditText) screen.findViewById(codeId)).setText(server.lastAuthCode(phone));
+    }
+
+    /** Whether the app has started this service (the services started so far are taken off the list). */
+    static boolean started(Class<?> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the screen to close, running the main looper and the network. */
+    static void waitFinished(Activity screen) {
+        waitFor(() -> {
+            idleFor(100);
+            return screen.isFinishing();
+        });
+    }
+
+    /** A GET on the stand-in (its API or a page the app opened), as another client of the server. */
+    static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The stand-in's sid for the phone's account, signed in by another client (the account is made if new). */
+    static String serverSession(String phone) {
+        get(server.baseUrl() + "/api/user/send_auth_code?phone=" + phone);
+        String reply = get(server.baseUrl() + "/api/user/login?phone=" + phone + "&code=" + server.lastAuthCode(phone));
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("sid").getAsString();
+    }
+
+    static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    static String text(View parent, int id) {
+        return String.valueOf(((TextView) parent.findViewById(id)).getText());
+    }
+}

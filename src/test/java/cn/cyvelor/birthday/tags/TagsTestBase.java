@@ -1,0 +1,144 @@
+package cn.cyvelor.birthday.tags;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import app.http.PayCallback;
+import cn.cyvelor.birthday.AppTestBase;
+import cn.cyvelor.birthday.R;
+import cn.cyvelor.birthday.activity.AddBirthdayActivity;
+import cn.cyvelor.birthday.activity.LauncherActivity;
+import cn.cyvelor.birthday.activity.MainActivity;
+
+/** The start, signing in and adding entries as a user does, and the taps the tag and batch screens need. */
+abstract class TagsTestBase extends AppTestBase {
+
+    /** LauncherActivity, the consent accepted (when asked), MainActivity, then signed in by phone. */
+    static MainActivity startSignedIn(String phone) {
+        LauncherActivity launcher = start(LauncherActivity.class);
+        android.app.Dialog consent = latestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.confirmBtn).performClick();
+        }
+        waitFor(() -> {
+            idleFor(200);
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        });
+        MainActivity main = (MainActivity) follow(launcher);
+        loginByPhone(phone);
+        return main;
+    }
+
+    /** AddBirthdayActivity as the add menu opens it: a name typed, the date dialog confirmed, saved. */
+    static void addBirthday(String name) {
+        AddBirthdayActivity add = start(AddBirthdayActivity.class);
+        ((EditText) add.findViewById(R.id.name_edit)).setText(name);
+        add.findViewById(R.id.date_view).performClick();
+        latestDialog().findViewById(R.id.confirmBtn).performClick();
+        add.findViewById(R.id.view_title_right).performClick();
+        waitFor(add::isFinishing);
+    }
+
+    /** The screen that the given one opened, kept with its controller so that it can be returned to. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Back on a screen after the one above it finished: its result delivered, then resumed. */
+    static void returnTo(ActivityController<?> below, Activity finished) {
+        if (finished != null) {
+            shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        below.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** An answer of the backend stand-in, asked through the app's own API classes. */
+    static <T> T ask(Consumer<PayCallback<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new PayCallback<T>() {
+            @Override
+            public void onResult(T result) {
+                answer.set(result);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The signed-in user's rows of a local table (the database outlives a test: DaoManager is a singleton). */
+    static <T> List<T> mine(List<T> rows, java.util.function.Function<T, String> userId) {
+        String me = com.app.module.BaseRuntimeData.getInstance().getUser().getId();
+        List<T> out = new ArrayList<>();
+        for (T row : rows) {
+            if (me.equals(userId.apply(row))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    static List<com.app.dao.module.Tag> myTags() {
+        return mine(com.app.dao.module.Tag.dbOperator().findAll(), com.app.dao.module.Tag::getUserId);
+    }
+
+    static List<com.app.dao.module.BirthdayTag> myLinks() {
+        return mine(com.app.dao.module.BirthdayTag.dbOperator().findAll(), com.app.dao.module.BirthdayTag::getUserId);
+    }
+
+    static com.app.dao.module.BirthdayDM myEntry(String name) {
+        for (com.app.dao.module.BirthdayDM dm : mine(com.app.dao.module.BirthdayDM.dbOperator().findAll(),
+                com.app.dao.module.BirthdayDM::getUserId)) {
+            if (name.equals(dm.getName())) {
+                return dm;
+            }
+        }
+        return null;
+    }
+
+    static <T> List<T> listOrEmpty(List<T> list) {
+        return list == null ? new ArrayList<>() : list;
+    }
+}

@@ -1,0 +1,103 @@
+package cn.cyvelor.birthday.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.dao.module.MenstruationDM;
+import app.api.impl.AppRuntimeImpl;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import app.dialog.DatePickerDialog;
+import app.dialog.WheelPickerDialog;
+import app.presenter.MenstruationPresenter;
+import cn.cyvelor.birthday.R;
+import cn.cyvelor.birthday.activity.AuntActivity;
+import cn.cyvelor.birthday.activity.HistoryDayActivity;
+import cn.cyvelor.birthday.activity.MainActivity;
+import cn.cyvelor.birthday.module.HistoryDayForm;
+
+/** J23: the day's events from the server and one's page; J24: the period form and calendar. */
+public class HistoryAuntTest extends ToolsBase {
+
+    @Test
+    public void historyOfTodayFromTheMineTabAndOfADayThatOpensAnEventPage() {
+        MainActivity main = mainOnTab(MINE);
+        main.findViewById(R.id.cl_history_day).performClick();
+        Activity today = follow(main);
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1;
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        assertEquals(month + "月" + day + "日", text(today, R.id.tv_title_center));
+        int expected = JsonParser.parseString(fetch(server.baseUrl() + "/api/public/getHistoryDayList?month=" + month + "&day=" + day))
+                .getAsJsonObject().getAsJsonArray("historyDays").size();
+        RecyclerView list = today.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == expected);
+        backToMain(today);
+
+        // The detail screens open it for their entry's day, the same way.
+        AppRuntimeImpl.getInstance().startActivityWithForm(HistoryDayActivity.class, new HistoryDayForm(5, 4));
+        Activity may4 = follow(main);
+        RecyclerView events = may4.findViewById(R.id.recyclerView);
+        waitFor(() -> events.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = row(events, 0);
+        assertEquals("五四运动爆发", ((TextView) row.itemView.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("1919年5月4日", ((TextView) row.itemView.findViewById(R.id.date_text)).getText().toString());
+        row.itemView.performClick();
+        String url = loadedUrl(follow(may4));
+        assertTrue(url, url.startsWith(server.baseUrl() + "/api/web/historyDetail?id="));
+        assertTrue(fetch(url).contains("青年节"));
+    }
+
+    @Test
+    public void periodFormRecordsTheCycleAndTheCalendarMarksThePredictedDays() {
+        MainActivity main = mainOnTab(TOOLS);
+        main.findViewById(R.id.aunt).performClick();
+        Activity edit = follow(main);
+        edit.findViewById(R.id.periodDayLayout).performClick();
+        WheelPickerDialog period = (WheelPickerDialog) latestDialog();
+        ((cn.qqtheme.framework.wheelview.widget.WheelView) period.findViewById(R.id.wheel_picker)).scrollTo(3);
+        period.findViewById(R.id.btn_confirm).performClick();
+        edit.findViewById(R.id.cycleLayout).performClick();
+        WheelPickerDialog cycle = (WheelPickerDialog) latestDialog();
+        ((cn.qqtheme.framework.wheelview.widget.WheelView) cycle.findViewById(R.id.wheel_picker)).scrollTo(2);
+        cycle.findViewById(R.id.btn_confirm).performClick();
+        edit.findViewById(R.id.lastDateLayout).performClick();
+        DatePickerDialog last = (DatePickerDialog) latestDialog();
+        last.wheelLayout.getDayWheelView().scrollTo(0);
+        last.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("6天", text(edit, R.id.periodDayView));
+        assertEquals("28天", text(edit, R.id.cycleView));
+        edit.findViewById(R.id.saveBtn).performClick();
+
+        MenstruationDM saved = MenstruationDM.dbOperator().findFirstBy(null);
+        Calendar now = Calendar.getInstance();
+        assertEquals(6, saved.getPeriodDay());
+        assertEquals(28, saved.getMenstruationCycle());
+        assertEquals(now.get(Calendar.MONTH), saved.getMonth());
+        assertEquals(1, saved.getDay());
+
+        AuntActivity aunt = (AuntActivity) follow(edit);
+        MenstruationPresenter p = aunt.presenter;
+        int y = now.get(Calendar.YEAR);
+        int m = now.get(Calendar.MONTH) + 1;
+        // Days 1-6 the period, cycle days 9-18 the fertile window with day 15 the ovulation day,
+        // the next period 28 days on.
+        int[] expected = {3, 3, 3, 3, 3, 3, 1, 1, 1, 2, 2, 2, 2, 2, 4, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 3};
+        p.buildMonth(y, m);
+        for (int d = 1; d <= Math.min(expected.length, p.dayStates.length); d++) {
+            assertEquals("day " + d, expected[d - 1], p.getDayState(y, m, d));
+        }
+        assertEquals(new org.joda.time.LocalDate(y, m, 1), p.getPeriodDates().get(0));
+    }
+}
