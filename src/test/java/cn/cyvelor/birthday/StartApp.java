@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -18,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import cn.cyvelor.birthday.activity.LauncherActivity;
+import cn.cyvelor.birthday.activity.MainActivity;
 
 /**
  * The app's start, as README describes: MyApplication from the manifest, LauncherActivity launched,
@@ -29,23 +33,37 @@ import cn.cyvelor.birthday.activity.LauncherActivity;
 public class StartApp extends AppTestBase {
 
     private int shot;
+    private Activity screen;
 
     @Test
     public void start() throws IOException {
         System.out.println("backend stand-in: " + server.baseUrl());
         LauncherActivity launcher = start(LauncherActivity.class);
+        screen = launcher;
         Dialog consent = latestDialog();
         save("launcher-consent", consent.getWindow().getDecorView());
         consent.findViewById(R.id.confirmBtn).performClick();
-        Activity main = waitForNext(launcher);
+        MainActivity main = (MainActivity) waitForNext(launcher);
+        screen = main;
         System.out.println("now on " + main.getClass().getName());
         save("main-birthdays", main.getWindow().getDecorView());
         Dialog startup = latestDialog();
         if (startup != null && startup.isShowing() && startup != consent) {
-            save("main-startup-dialog", startup.getWindow().getDecorView());
-            startup.dismiss();
+            // The permission dialog: confirmed, and the system's request allowed, as a user would.
+            save("main-permission-dialog", startup.getWindow().getDecorView());
+            startup.findViewById(R.id.btn_action).performClick();
+            String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+            shadowOf(main.getApplication()).grantPermissions(asked);
+            int[] granted = new int[asked.length];
+            main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked, granted);
+            idleFor(500);
+            save("main-birthdays-after-permissions", main.getWindow().getDecorView());
         }
         main.findViewById(R.id.rb_contact).performClick();
+        idleFor(100);
+        RecyclerView menu = main.secondFragment.getView().findViewById(R.id.recyclerView);
+        TextView city = main.secondFragment.getView().findViewById(R.id.cityText);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0 && city.getText().length() > 0);
         idleFor(500);
         save("main-tools", main.getWindow().getDecorView());
         main.findViewById(R.id.rb_mine).performClick();
@@ -82,8 +100,10 @@ public class StartApp extends AppTestBase {
     private void save(String name, View view) throws IOException {
         int width = 1080;
         int height = 1920;
+        // A screen fills the display; a dialog's window takes the height it needs.
+        int mode = view == screen.getWindow().getDecorView() ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(height, mode));
         view.layout(0, 0, width, Math.max(1, view.getMeasuredHeight()));
         Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFFFFFFF);
