@@ -56,13 +56,26 @@ public class CalendarProvider extends ContentProvider {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String byId = "_id = " + ContentUris.parseId(uri);
-        return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+        return TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
+    }
+
+    /** The selection's arguments, after the row id that a URL such as events/7 names. */
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        int n = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] all = new String[n + 1];
+        all[0] = String.valueOf(ContentUris.parseId(uri));
+        if (n > 0) {
+            System.arraycopy(selectionArgs, 0, all, 1, n);
+        }
+        return all;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -78,7 +91,7 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+        return db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
@@ -88,9 +101,9 @@ public class CalendarProvider extends ContentProvider {
             // An event's reminders go with it.
             db.execSQL("DELETE FROM reminders WHERE " + Reminders.EVENT_ID + " IN (SELECT _id FROM events"
                     + (TextUtils.isEmpty(where(uri, selection)) ? "" : " WHERE " + where(uri, selection)) + ")",
-                    selectionArgs == null ? new Object[0] : selectionArgs);
+                    args(uri, selectionArgs) == null ? new Object[0] : args(uri, selectionArgs));
         }
-        return db.delete(table, where(uri, selection), selectionArgs);
+        return db.delete(table, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
