@@ -36,6 +36,8 @@ import lib.loading.LoadingHud;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import app.dialog.PrivacyDialog;
+import cn.cyvelor.birthday.activity.LauncherActivity;
 import cn.cyvelor.birthday.activity.PhoneLoginActivity;
 import com.app.module.BaseRuntimeData;
 
@@ -155,20 +157,47 @@ public abstract class AppTestBase {
         if (next == null) {
             throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
         }
+        return start(next);
+    }
+
+    /** The activity that the intent names, started as Android would. */
+    public static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return start(cls, next);
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return start(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
 
+    /** Runs the app's timers and network answers until the screen asks Android to open another. */
+    public static void waitForNext(Activity from) {
+        waitFor(() -> {
+            idleFor(200);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+    }
+
+    /**
+     * LauncherActivity's part of the start: the privacy consent accepted when it asks, then the
+     * device's activation and the splash, until it opens MainActivity (see waitForNext).
+     */
+    public static void passSplash(LauncherActivity launcher) {
+        Dialog consent = latestDialog();
+        if (consent instanceof PrivacyDialog && consent.isShowing()) {
+            consent.findViewById(R.id.confirmBtn).performClick();
+        }
+        waitForNext(launcher);
+    }
+
     /**
      * Signs in as a user does: PhoneLoginActivity, the agreement ticked, a code asked for, the code
-     * that the backend stand-in sent typed in, login tapped.
+     * that the backend stand-in sent for this request typed in (the phone may have had one before),
+     * login tapped, and the screen closed once signed in.
      */
     public static void loginByPhone(String phone) {
+        String before = server.lastAuthCode(phone);
         PhoneLoginActivity login = start(PhoneLoginActivity.class);
         ((EditText) login.findViewById(R.id.phone_edit_view)).setText(phone);
         View agreement = login.findViewById(R.id.agreement_check_view);
@@ -176,10 +205,10 @@ public abstract class AppTestBase {
             agreement.performClick();
         }
         login.findViewById(R.id.send_code_edit_view).performClick();
-        waitFor(() -> server.lastAuthCode(phone) != null);
+        waitFor(() -> server.lastAuthCode(phone) != null && !server.lastAuthCode(phone).equals(before));
         ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> BaseRuntimeData.getInstance().isLogin());
+        waitFor(login::isFinishing);
     }
 
     public static Dialog latestDialog() {

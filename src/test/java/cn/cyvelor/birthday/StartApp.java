@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +42,8 @@ public class StartApp extends AppTestBase {
         Dialog consent = latestDialog();
         save("launcher-consent", consent.getWindow().getDecorView());
         consent.findViewById(R.id.confirmBtn).performClick();
-        MainActivity main = (MainActivity) waitForNext(launcher);
+        waitForNext(launcher);
+        MainActivity main = (MainActivity) follow(launcher);
         screen = main;
         System.out.println("now on " + main.getClass().getName());
         save("main-birthdays", main.getWindow().getDecorView());
@@ -79,22 +79,6 @@ public class StartApp extends AppTestBase {
             idleFor(500);
         }
         System.out.println("ended on " + main.getClass().getName() + (main.isFinishing() ? " (finishing: the app has ended)" : ""));
-    }
-
-    /** Runs the app's own timers and network answers until the screen opens its successor. */
-    private static Activity waitForNext(Activity from) {
-        for (int i = 0; i < 500; i++) {
-            if (shadowOf(from).peekNextStartedActivity() != null) {
-                return follow(from);
-            }
-            idleFor(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
     }
 
     private void save(String name, View view) throws IOException {

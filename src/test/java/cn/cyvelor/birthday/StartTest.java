@@ -24,10 +24,7 @@ public class StartTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LauncherActivity launcher = start(LauncherActivity.class);
         latestDialog().findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> {
-            idleFor(200);
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
+        waitForNext(launcher);
         assertTrue(PrefsHelper.getInstance(launcher).getBoolean("PrivacyPolicy_13"));
         assertTrue(PrefsHelper.getInstance(launcher).getBoolean("activity"));
         assertTrue(launcher.isFinishing());

@@ -25,7 +25,7 @@ import app.presenter.WeChatPresenter;
 public class AccountRelationTest extends AccountTestBase {
 
     private AccountRelationActivity openFromMine(String phone) {
-        signIn(phone);
+        loginByPhone(phone);
         ActivityController<MainActivity> main = openMain();
         tab(main, R.id.rb_mine).thirdFragment.getView().findViewById(R.id.cl_setting).performClick();
         android.app.Activity setting = next(main.get());
@@ -53,7 +53,7 @@ public class AccountRelationTest extends AccountTestBase {
     @Test
     public void aPhoneOfAnotherAccountIsRefused() {
         serverSession("13912000103");
-        signIn("13912000104");
+        loginByPhone("13912000104");
         EditPhoneActivity edit = start(EditPhoneActivity.class);
         ((android.widget.EditText) edit.findViewById(R.id.phoneView)).setText("13912000103");
         edit.findViewById(R.id.sendCodeView).performClick();
@@ -66,7 +66,7 @@ public class AccountRelationTest extends AccountTestBase {
 
     @Test
     public void bindPhoneSetsTheAccountsPhone() {
-        signIn("13912000105");
+        loginByPhone("13912000105");
         BindPhoneActivity bind = start(BindPhoneActivity.class);
         typePhoneAndCode(bind, R.id.tv_phone, R.id.btn_code, R.id.et_auth, "13912000106");
         bind.findViewById(R.id.btn_interact).performClick();

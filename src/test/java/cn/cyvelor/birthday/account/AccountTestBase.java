@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,14 +22,8 @@ import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
-import cn.cyvelor.birthday.receiver.DownloadCompleteReceiver;
-import cn.cyvelor.birthday.service.UpdateService;
 
-import com.app.module.BaseRuntimeData;
 
-import app.http.HttpClient;
-import app.prefs.PrefsHelper;
-import app.presenter.WeChatPresenter;
 
 /** Shared steps of the account tests: a fresh install, the start to the main screen, the next screen. */
 abstract class AccountTestBase extends AppTestBase {
@@ -38,13 +31,7 @@ abstract class AccountTestBase extends AppTestBase {
     /** LauncherActivity, the consent accepted (on the first start), the device activated, then the main screen. */
     static ActivityController<MainActivity> openMain() {
         LauncherActivity launcher = start(LauncherActivity.class);
-        if (latestDialog() instanceof app.dialog.PrivacyDialog && latestDialog().isShowing()) {
-            latestDialog().findViewById(R.id.confirmBtn).performClick();
-        }
-        waitFor(() -> {
-            idleFor(200);
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
+        passSplash(launcher);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup();
         idleFor(300);
@@ -75,25 +62,7 @@ abstract class AccountTestBase extends AppTestBase {
         if (shadowOf(from).peekNextStartedActivity() != null) {
             return follow(from);
         }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return start(cls, intent);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Signs in as loginByPhone does, waiting for the code of this request (the phone may have had one before). */
-    static void signIn(String phone) {
-        cn.cyvelor.birthday.activity.PhoneLoginActivity login = start(cn.cyvelor.birthday.activity.PhoneLoginActivity.class);
-        if (!login.findViewById(R.id.agreement_check_view).isSelected()) {
-            login.findViewById(R.id.agreement_check_view).performClick();
-        }
-        typePhoneAndCode(login, R.id.phone_edit_view, R.id.send_code_edit_view, R.id.code_edit_view, phone);
-        login.findViewById(R.id.login_btn).performClick();
-        waitFinished(login);
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Types a phone, asks for its code, types the code the stand-in sent. */

@@ -43,7 +43,7 @@ public class ProfileTest extends AccountTestBase {
 
     @Test
     public void theProfileIsEditedWithAnUploadedAvatarAndSaved() throws Exception {
-        signIn("13912000201");
+        loginByPhone("13912000201");
         ActivityController<MainActivity> main = openMain();
         tab(main, R.id.rb_mine).thirdFragment.getView().findViewById(R.id.cl_user_info).performClick();
         EditUserActivity edit = (EditUserActivity) next(main.get());
@@ -92,7 +92,7 @@ public class ProfileTest extends AccountTestBase {
 
     @Test
     public void aLunarBirthdayIsShownAndSavedAsLunar() {
-        signIn("13912000202");
+        loginByPhone("13912000202");
         EditUserActivity edit = start(EditUserActivity.class);
         edit.findViewById(R.id.dateLayout).performClick();
         Dialog dialog = latestDialog();
@@ -110,7 +110,7 @@ public class ProfileTest extends AccountTestBase {
 
     @Test
     public void anEmptyNameIsNotSaved() {
-        signIn("13912000203");
+        loginByPhone("13912000203");
         EditUserActivity edit = start(EditUserActivity.class);
         ((EditText) edit.findViewById(R.id.nameView)).setText("  ");
         edit.findViewById(R.id.resetBtn).performClick();

@@ -25,7 +25,7 @@ public class ReminderSetTest extends AccountTestBase {
 
     @Test
     public void theDefaultReminderIsSavedAndNewEntriesTakeIt() {
-        signIn("13912000501");
+        loginByPhone("13912000501");
         SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.reminder_set).performClick();
         ReminderSetActivity reminder = (ReminderSetActivity) next(settings);
@@ -64,7 +64,7 @@ public class ReminderSetTest extends AccountTestBase {
 
     @Test
     public void withoutDaysNoTimeCanBePicked() {
-        signIn("13912000502");
+        loginByPhone("13912000502");
         ReminderSetActivity reminder = start(ReminderSetActivity.class);
         reminder.findViewById(R.id.reminder_button).performClick();
         idleFor(100);

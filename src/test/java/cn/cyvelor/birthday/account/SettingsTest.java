@@ -37,7 +37,7 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void gridTargetDayAndHelpPageAreSetFromTheSettings() {
-        signIn("13912000401");
+        loginByPhone("13912000401");
         BirthdayDM birthday = new BirthdayDM();
         birthday.setName("妈妈");
         birthday.setUserId(BaseRuntimeData.getInstance().getUser().getId());
@@ -74,7 +74,7 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void calendarSyncAsksForThePermissionFirst() {
-        signIn("13912000402");
+        loginByPhone("13912000402");
         SettingActivity settings = start(SettingActivity.class);
         settings.calendarSyncSwitch.performClick();
         assertFalse(settings.calendarSyncSwitch.isChecked());
@@ -93,7 +93,7 @@ public class SettingsTest extends AccountTestBase {
 
     @Test
     public void theLogOutRowEndsTheSession() {
-        signIn("13912000403");
+        loginByPhone("13912000403");
         String sid = BaseRuntimeData.getInstance().getSid();
         SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.refresh_data).performClick();

@@ -93,7 +93,7 @@ public class SignInTest extends AccountTestBase {
     @Test
     public void aFirstRegistrationOffersTheLinkedAccounts() {
         ActivityController<MainActivity> main = openMain();
-        signIn("13912000004");
+        loginByPhone("13912000004");
         Dialog offer = latestDialog();
         assertTrue(offer.isShowing());
         assertEquals(string(R.string.user_new_msg), ((android.widget.TextView) offer.findViewById(R.id.tv_content)).getText().toString());

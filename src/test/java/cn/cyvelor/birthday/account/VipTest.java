@@ -43,7 +43,7 @@ public class VipTest extends AccountTestBase {
     @Test
     public void theMineTabShowsTheDaysLeftThatTheInitCallRefreshes() {
         server.grantVip(registered("13912000301"), 30);
-        signIn("13912000301");
+        loginByPhone("13912000301");
         ActivityController<MainActivity> main = openMain();
         View mine = tab(main, R.id.rb_mine).thirdFragment.getView();
         assertEquals(daysLeft(), text(mine, R.id.tv_open_vip));
@@ -67,7 +67,7 @@ public class VipTest extends AccountTestBase {
 
     @Test
     public void thePurchasePageOpensAndAnUnpaidOrderChangesNothing() {
-        signIn("13912000302");
+        loginByPhone("13912000302");
         ActivityController<MainActivity> main = openMain();
         View mine = tab(main, R.id.rb_mine).thirdFragment.getView();
         assertEquals(string(R.string.string_open_vip), text(mine, R.id.tv_open_vip));
@@ -100,7 +100,7 @@ public class VipTest extends AccountTestBase {
     }
 
     private static ActivityController<MainActivity> mainWithEntries(String phone, int count) {
-        signIn(phone);
+        loginByPhone(phone);
         for (int i = 0; i < count; i++) {
             BirthdayDM birthday = new BirthdayDM();
             birthday.setName("朋友" + i);

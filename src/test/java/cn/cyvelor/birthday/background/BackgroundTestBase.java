@@ -16,10 +16,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.api.ApiFactory;
-import app.prefs.PrefsHelper;
 import app.http.PayCallback;
 import cn.cyvelor.birthday.AppTestBase;
-import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import com.app.dao.module.BirthdayDM;
 import com.app.module.protocol.bean.Birthday;
@@ -88,24 +86,12 @@ abstract class BackgroundTestBase extends AppTestBase {
 
     /** Android opens the screen that the intent names; a LauncherActivity hands over to MainActivity. */
     static Activity open(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity screen = start(cls, intent);
-            if (screen instanceof LauncherActivity) {
-                if (!PrefsHelper.getInstance(screen).getBoolean("PrivacyPolicy_13")) {
-                    latestDialog().findViewById(R.id.confirmBtn).performClick();
-                }
-                waitFor(() -> {
-                    idleFor(200);
-                    return shadowOf(screen).peekNextStartedActivity() != null;
-                });
-                return follow(screen);
-            }
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+        Activity screen = start(intent);
+        if (screen instanceof LauncherActivity) {
+            passSplash((LauncherActivity) screen);
+            return follow(screen);
         }
+        return screen;
     }
 
     static void forgetStartedScreens() {

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ import app.birthday.ui.BirthdayFragment;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
-import cn.cyvelor.birthday.activity.PhoneLoginActivity;
 import cn.cyvelor.birthday.activity.SettingActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 
@@ -146,21 +144,6 @@ public class HomeListTest extends HomeTestBase {
         BirthdayDM.dbOperator().create(rows);
     }
 
-    /** Signs in once more with the same phone, with the new code the stand-in sends. */
-    private static void loginAgain(String phone) {
-        String before = server.lastAuthCode(phone);
-        PhoneLoginActivity login = start(PhoneLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_edit_view)).setText(phone);
-        if (!login.findViewById(R.id.agreement_check_view).isSelected()) {
-            login.findViewById(R.id.agreement_check_view).performClick();
-        }
-        login.findViewById(R.id.send_code_edit_view).performClick();
-        waitFor(() -> !before.equals(server.lastAuthCode(phone)));
-        ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(login::isFinishing);
-    }
-
     @Test
     public void moreThanTwentyEntriesNeedVipToAddMore() {
         MainActivity main = home("13908000205");
@@ -180,7 +163,7 @@ public class HomeListTest extends HomeTestBase {
         assertTrue(page instanceof WebviewActivity);
 
         server.grantVip("13908000205", 30);
-        loginAgain("13908000205");
+        loginByPhone("13908000205");
         main = start(MainActivity.class);
         main.findViewById(R.id.iv_add).performClick();
         assertEquals(4, ((RecyclerView) latestDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());

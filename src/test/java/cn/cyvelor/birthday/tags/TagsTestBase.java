@@ -32,14 +32,7 @@ abstract class TagsTestBase extends AppTestBase {
     /** LauncherActivity, the consent accepted (when asked), MainActivity, then signed in by phone. */
     static MainActivity startSignedIn(String phone) {
         LauncherActivity launcher = start(LauncherActivity.class);
-        android.app.Dialog consent = latestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(R.id.confirmBtn).performClick();
-        }
-        waitFor(() -> {
-            idleFor(200);
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
+        passSplash(launcher);
         MainActivity main = (MainActivity) follow(launcher);
         loginByPhone(phone);
         return main;
