@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import com.app.dao.module.BirthdayDM;
 
 import org.junit.Test;
 
@@ -144,11 +145,12 @@ public class DetailTest extends HomeTestBase {
         assertEquals("4", text(detail, R.id.weeks_text));
 
         // J6: edit from the detail
+        BirthdayDM row = stored("褚每周例会");
         detail.findViewById(R.id.view_title_right).performClick();
         Activity edit = follow(detail);
         assertEquals("褚每周例会", text(edit, R.id.et_name));
         type(edit, R.id.et_name, "褚每周例会二");
         save(edit);
-        assertEquals("褚每周例会二", onServer(stored("褚每周例会二")).get("name").getAsString());
+        assertEquals("褚每周例会二", onServer(row).get("name").getAsString());
     }
 }
