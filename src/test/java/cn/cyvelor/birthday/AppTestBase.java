@@ -136,6 +136,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until no network call is under way, and lets their answers run on the main thread. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) HttpClient.getInstance().executor;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets pending main-thread work and delayed posts run (up to the given time). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

@@ -249,6 +249,7 @@ public class AddEntryTest extends HomeTestBase {
         addBirthday(main, "王小二", 1985, 3, 8);
         clickRow(main.homeFragment.birthdayFragment.recyclerView, 1);
         Activity detail = follow(main);
+        settle();
         detail.findViewById(R.id.view_title_right).performClick();
         Activity edit = follow(detail);
         assertEquals(edit.getString(R.string.title_edit), text(edit, R.id.tv_title_center));

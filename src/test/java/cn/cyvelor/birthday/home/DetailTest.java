@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import com.app.dao.module.BirthdayDM;
 
 import org.junit.Test;
 
@@ -30,10 +29,12 @@ import cn.cyvelor.birthday.activity.ZodiacDetailActivity;
 /** J7, J8: the detail screens opened from the home list, with their live counters and links. */
 public class DetailTest extends HomeTestBase {
 
-    /** Taps the only entry of the home list and opens its detail. */
+    /** Taps the only entry of the home list and opens its detail, which then takes the server's copy (a later answer would write it over an edit). */
     private static Activity openDetail(MainActivity main) {
         clickRow(main.homeFragment.birthdayFragment.recyclerView, 1);
-        return follow(main);
+        Activity detail = follow(main);
+        settle();
+        return detail;
     }
 
     private static String next(Activity from) {
@@ -145,12 +146,11 @@ public class DetailTest extends HomeTestBase {
         assertEquals("4", text(detail, R.id.weeks_text));
 
         // J6: edit from the detail
-        BirthdayDM row = stored("褚每周例会");
         detail.findViewById(R.id.view_title_right).performClick();
         Activity edit = follow(detail);
         assertEquals("褚每周例会", text(edit, R.id.et_name));
         type(edit, R.id.et_name, "褚每周例会二");
         save(edit);
-        assertEquals("褚每周例会二", onServer(row).get("name").getAsString());
+        assertEquals("褚每周例会二", onServer(stored("褚每周例会二")).get("name").getAsString());
     }
 }
