@@ -23,7 +23,6 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.AddBirthdayActivity;
 import cn.cyvelor.birthday.activity.BirthdayDetailActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
-import cn.cyvelor.birthday.activity.PhoneLoginActivity;
 import cn.cyvelor.birthday.activity.SendSmsActivity;
 import com.app.dao.DaoManager;
 import com.app.dao.module.BirthdayDM;
@@ -49,16 +48,7 @@ public abstract class SmsBase extends AppTestBase {
         loginByPhone(phone);
         server.grantVip(phone, 31);
         server.grantSmsCredits(phone, credits);
-        String used = server.lastAuthCode(phone);
-        PhoneLoginActivity login = start(PhoneLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_edit_view)).setText(phone);
-        if (!login.findViewById(R.id.agreement_check_view).isSelected()) {
-            login.findViewById(R.id.agreement_check_view).performClick();
-        }
-        login.findViewById(R.id.send_code_edit_view).performClick();
-        waitFor(() -> !used.equals(server.lastAuthCode(phone)));
-        ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
-        login.findViewById(R.id.login_btn).performClick();
+        loginByPhone(phone);
         waitFor(() -> BaseRuntimeData.getInstance().getUser().getVipLevel() > 0);
     }
 

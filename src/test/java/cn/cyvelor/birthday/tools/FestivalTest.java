@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.dao.module.BirthdayDM;
@@ -30,7 +29,6 @@ import app.prefs.PrefsHelper;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.FestivalSolarTermActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
-import cn.cyvelor.birthday.activity.PhoneLoginActivity;
 
 /** J16: festivals and solar terms from the server, their reminder switches, the festival page. */
 public class FestivalTest extends ToolsBase {
@@ -141,27 +139,12 @@ public class FestivalTest extends ToolsBase {
         assertFalse(tip.isShowing());
     }
 
-    /** loginByPhone for a phone that has had a code before: waits for the new code. */
-    static void signInAgain(String phone) {
-        String old = server.lastAuthCode(phone);
-        PhoneLoginActivity login = start(PhoneLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phone_edit_view)).setText(phone);
-        if (!login.findViewById(R.id.agreement_check_view).isSelected()) {
-            login.findViewById(R.id.agreement_check_view).performClick();
-        }
-        login.findViewById(R.id.send_code_edit_view).performClick();
-        waitFor(() -> !old.equals(server.lastAuthCode(phone)));
-        ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> BaseRuntimeData.getInstance().isLogin());
-    }
-
     @Test
     public void aVipWithThirtyEntriesMaySwitchOn() {
         loginByPhone("13911000014");
         server.grantVip("13911000014", 31);
         BaseRuntimeData.getInstance().logout("");
-        signInAgain("13911000014");
+        loginByPhone("13911000014");
         assertTrue(BaseRuntimeData.getInstance().getUser().getVipLevel() > 0);
         addEntries(30);
         BirthdayListFragment festivals = openList(mainOnTab(MINE), 1);
