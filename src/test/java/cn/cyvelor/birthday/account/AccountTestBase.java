@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +20,6 @@ import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
-
-
 
 /** Shared steps of the account tests: a fresh install, the start to the main screen, the next screen. */
 abstract class AccountTestBase extends AppTestBase {
@@ -117,21 +113,5 @@ abstract class AccountTestBase extends AppTestBase {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String text(Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
-    }
-
-    static String text(View parent, int id) {
-        return String.valueOf(((TextView) parent.findViewById(id)).getText());
     }
 }

@@ -169,7 +169,7 @@ public class AddEntryTest extends HomeTestBase {
         add.findViewById(R.id.name_contact).performClick();
         Activity contacts = openForResult(screen, SelectContactActivity.class);
         RecyclerView list = contacts.findViewById(R.id.content_list_view);
-        row(list, 0).findViewById(R.id.container_layout).performClick();
+        row(list, 0).itemView.findViewById(R.id.container_layout).performClick();
         backFrom(contacts, screen);
         assertEquals("赵六六", text(add, R.id.name_edit));
         assertEquals("13908000177", text(add, R.id.phone_edit));
@@ -220,7 +220,7 @@ public class AddEntryTest extends HomeTestBase {
         save(add);
         assertTrue(stored("卫无年").isIgnoreYear());
         assertTrue(onServer(stored("卫无年")).get("ignoreYear").getAsBoolean());
-        assertEquals(View.GONE, row(main.homeFragment.birthdayFragment.recyclerView, 1).findViewById(R.id.tvContent).getVisibility());
+        assertEquals(View.GONE, row(main.homeFragment.birthdayFragment.recyclerView, 1).itemView.findViewById(R.id.tvContent).getVisibility());
         clickRow(main.homeFragment.birthdayFragment.recyclerView, 1);
         Activity detail = follow(main);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_detail_zodiac).getVisibility());

@@ -87,10 +87,6 @@ public class DetailTest extends HomeTestBase {
         assertEquals(SendSmsActivity.class.getName(), next(detail));
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void memorialDetailOnTheDayCountsTheYearsSince() {
         LocalDate today = LocalDate.now();

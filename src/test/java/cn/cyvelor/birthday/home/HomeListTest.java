@@ -88,7 +88,7 @@ public class HomeListTest extends HomeTestBase {
         runStartedServices(); // the sync that the main screen starts, done before the user goes on
         BirthdayDM dm = stored("吴删除");
         BirthdayFragment all = page(main, 0);
-        row(all.recyclerView, 1).performLongClick();
+        row(all.recyclerView, 1).itemView.performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
         Dialog confirm = latestDialog();
         assertEquals(main.getString(R.string.sure_delete), ((android.widget.TextView) confirm.findViewById(R.id.tv_content)).getText().toString());

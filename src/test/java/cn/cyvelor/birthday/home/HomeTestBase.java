@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.app.dao.module.BirthdayDM;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig2;
 import cn.cyvelor.birthday.AppTestBase;
@@ -134,30 +131,13 @@ public abstract class HomeTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list laid out on a phone-sized screen, and its row at the adapter position. */
-    static View row(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void clickRow(View list, int position) {
-        row(list, position).performClick();
+        row(list, position).itemView.performClick();
     }
 
     /** The text of a view in the list's row. */
     static String rowText(View list, int position, int view) {
-        return ((android.widget.TextView) row(list, position).findViewById(view)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return ((android.widget.TextView) row(list, position).itemView.findViewById(view)).getText().toString();
     }
 
     /** The signed-in user's row with this name or title in the local database. */

@@ -25,12 +25,11 @@ public class AppListTest extends AppTestBase {
     static AppListActivity startList() {
         AppListActivity list = start(AppListActivity.class);
         waitFor(() -> list.adapter.getItemCount() > 0);
-        BirthdayShareTest.laidOut(list.recyclerView);
         return list;
     }
 
     static TextView row(AppListActivity list, int position, int id) {
-        return list.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row(list.recyclerView, position).itemView.findViewById(id);
     }
 
     @Test
@@ -41,7 +40,7 @@ public class AppListTest extends AppTestBase {
         assertEquals("随手记事", row(list, 1, R.id.name_value).getText().toString());
         assertEquals("下载", row(list, 1, R.id.download_btn).getText().toString());
 
-        list.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list.recyclerView, 1).itemView.performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/download/notes.apk", download.getStringExtra("url"));
@@ -52,10 +51,10 @@ public class AppListTest extends AppTestBase {
         install("cn.cyvelor.calendar");
         AppListActivity list = startList();
         assertEquals("打开", row(list, 0, R.id.download_btn).getText().toString());
-        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list.recyclerView, 0).itemView.performClick();
         assertEquals("cn.cyvelor.calendar", shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
 
-        list.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list.recyclerView, 2).itemView.performClick();
         assertEquals("market://details?id=cn.cyvelor.weather", shadowOf(list).getNextStartedActivity().getDataString());
     }
 

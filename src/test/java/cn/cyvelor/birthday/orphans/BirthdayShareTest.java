@@ -8,9 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +34,10 @@ public class BirthdayShareTest extends AppTestBase {
 
         BirthdayShareActivity share = start(BirthdayShareActivity.class);
         BirthdayListFragment all = (BirthdayListFragment) fragment(share, 0);
-        RecyclerView list = laidOut(all.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("林晓", text(list, 0, R.id.name_text));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_layout).performClick();
+        assertEquals(1, all.recyclerView.getAdapter().getItemCount());
+        View row = row(all.recyclerView, 0).itemView;
+        assertEquals("林晓", text(row, R.id.name_text));
+        row.findViewById(R.id.row_layout).performClick();
         assertEquals(View.VISIBLE, all.rootView.findViewById(R.id.person_linear).getVisibility());
         all.rootView.findViewById(R.id.send_now).performClick();
         Dialog dialog = latestDialog();
@@ -54,9 +51,9 @@ public class BirthdayShareTest extends AppTestBase {
         assertEquals(1, share.viewPager.getCurrentItem());
         WaitReceivedFragment waiting = (WaitReceivedFragment) fragment(share, 1);
         waitFor(() -> waiting.adapter.getItemCount() == 1);
-        list = laidOut(waiting.recyclerView);
-        assertEquals("林晓", text(list, 0, R.id.name_view));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
+        row = row(waiting.recyclerView, 0).itemView;
+        assertEquals("林晓", text(row, R.id.name_view));
+        row.findViewById(R.id.item_layout).performClick();
         waiting.rootView.findViewById(R.id.receive_now).performClick();
         waitFor(() -> waiting.adapter.getItemCount() == 0);
         runStartedServices();
@@ -74,7 +71,7 @@ public class BirthdayShareTest extends AppTestBase {
         addSyncedBirthday("周敏", 1988, 3, 8);
         BirthdayShareActivity share = start(BirthdayShareActivity.class);
         BirthdayListFragment all = (BirthdayListFragment) fragment(share, 0);
-        laidOut(all.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_layout).performClick();
+        row(all.recyclerView, 0).itemView.findViewById(R.id.row_layout).performClick();
         all.rootView.findViewById(R.id.send_now).performClick();
         Dialog dialog = latestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -95,17 +92,6 @@ public class BirthdayShareTest extends AppTestBase {
 
     static androidx.fragment.app.Fragment fragment(BirthdayShareActivity a, int page) {
         return a.getSupportFragmentManager().getFragments().get(page);
-    }
-
-    static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** A birthday kept on the device, then pushed by the app's sync service, which gives it its server id. */

@@ -4,12 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,30 +84,5 @@ public abstract class SmsBase extends AppTestBase {
             idleFor(100);
             return send.isFinishing();
         });
-    }
-
-    /** The holder of a list's row, after the list is laid out as on a 1080 px wide screen. */
-    static RecyclerView.ViewHolder row(View list, int position) {
-        RecyclerView r = (RecyclerView) list;
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        r.layout(0, 0, 1080, r.getMeasuredHeight());
-        return r.findViewHolderForAdapterPosition(position);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

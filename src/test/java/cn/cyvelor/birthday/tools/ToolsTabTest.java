@@ -88,8 +88,4 @@ public class ToolsTabTest extends ToolsBase {
         main.findViewById(R.id.aunt).performClick();
         assertTrue(follow(main) instanceof AuntActivity);
     }
-
-    static String text(android.view.View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
 }
