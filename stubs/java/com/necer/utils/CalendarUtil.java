@@ -1,13 +1,15 @@
-// Stand-in for NCalendar (not served): dp conversion, month comparison and the lunar date of a day (from the platform's Chinese calendar).
+// Stand-in for NCalendar (not served): dp conversion, month comparison and the lunar date of a day (from the app's lunar table, app.util.LunarCalendar; the platform's
+// astronomical Chinese calendar misplaces new moons near midnight, e.g. 正月初一 2027 on 7 Feb).
 package com.necer.utils;
 
 import android.content.Context;
-import android.icu.util.ChineseCalendar;
 
 import com.necer.entity.CalendarDate;
 import com.necer.entity.Lunar;
 
 import org.joda.time.LocalDate;
+
+import app.util.LunarCalendar;
 
 public class CalendarUtil {
     private static final String[] MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
@@ -22,12 +24,12 @@ public class CalendarUtil {
     }
 
     public static CalendarDate getCalendarDate(LocalDate localDate) {
-        ChineseCalendar chinese = new ChineseCalendar(localDate.toDate());
+        LunarCalendar chinese = new LunarCalendar(localDate.getYear(), localDate.getMonthOfYear() - 1, localDate.getDayOfMonth());
         Lunar lunar = new Lunar();
-        lunar.lunarYear = chinese.get(ChineseCalendar.EXTENDED_YEAR) - 2637;
-        lunar.lunarMonth = chinese.get(ChineseCalendar.MONTH) + 1;
-        lunar.lunarDay = chinese.get(ChineseCalendar.DAY_OF_MONTH);
-        lunar.isLeap = chinese.get(ChineseCalendar.IS_LEAP_MONTH) == 1;
+        lunar.lunarYear = chinese.get(LunarCalendar.LUNAR_YEAR);
+        lunar.lunarMonth = Math.abs(chinese.get(LunarCalendar.LUNAR_MONTH));
+        lunar.lunarDay = chinese.get(LunarCalendar.LUNAR_DAY);
+        lunar.isLeap = chinese.get(LunarCalendar.LUNAR_MONTH) < 0;
         lunar.lunarOnDrawStr = lunar.lunarDay == 1
                 ? (lunar.isLeap ? "闰" : "") + MONTHS[lunar.lunarMonth - 1] + "月"
                 : dayName(lunar.lunarDay);

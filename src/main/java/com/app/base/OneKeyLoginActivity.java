@@ -7,10 +7,10 @@ import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.listener.UMTokenResultListener;
 import com.umeng.umverify.model.UMTokenRet;
 
-import app.api.ApiFactory;
+import foundation.common.config.ConfigStore;
 import foundation.common.auth.AuthPageCallback;
 import foundation.common.auth.AuthPageController;
-import app.util.Logger;
+import foundation.common.log.AppLogger;
 
 /**
  * 一键登陆基类 默认先吊起授权页
@@ -21,11 +21,11 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
 
     public UMTokenResultListener tokenListener;
     @Override
-    public void initTitleBar(Bundle savedInstanceState) {
-        super.initTitleBar(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initVerifyConfig();
-        String userAgreementUrl = ApiFactory.appRuntime().buildUrl("/useragreement.html");
-        String privacyPolicyUrl = ApiFactory.appRuntime().buildUrl("/privacypolicytwo.html");
+        String userAgreementUrl = ConfigStore.getInstance().buildUrl("/useragreement.html");
+        String privacyPolicyUrl = ConfigStore.getInstance().buildUrl("/privacypolicytwo.html");
         // verifyHelper must already exist here, so initVerifyConfig has to run first; it also
         // builds tokenListener, which initVerifyHelper reuses.
         authController = new AuthPageController(this, verifyHelper, userAgreementUrl, privacyPolicyUrl);
@@ -41,7 +41,7 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
     public void requestLoginToken(int delay) {
         verifyHelper.getLoginToken(this, delay);
         // Both token callbacks hide this loading indicator.
-        showLoadingRes(R.string.request_one_key_login);
+        showLoading(R.string.request_one_key_login);
     }
 
     public void initVerifyHelper() {
@@ -57,8 +57,8 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
 
             @Override
             public void onTokenFailed(final String s) {
-                Logger.logError("获取token失败：" + s);
-                releaseResources();
+                AppLogger.error("获取token失败：" + s);
+                hideLoading();
                 verifyHelper.quitLoginPage();
                 //取号失败：用户取消则直接关闭，否则提示并切换登录方式
                 try {
@@ -68,7 +68,7 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
                     if ("700000".equals(tokenRet.getCode())) {
                         finish();
                     } else {
-                        showToastRes(R.string.one_key_login_fail_switch);
+                        showToast(R.string.one_key_login_fail_switch);
                         onFallbackLogin();
                     }
                 } catch (Exception ex) {
@@ -82,16 +82,16 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
 
             @Override
             public void onTokenSuccess(String s) {
-                releaseResources();
+                hideLoading();
                 try {
                     UMTokenRet tokenRet = UMTokenRet.fromJson(s);
                     // 600001 is only logged; the token is handled on 600000, the only code that
                     // releases the controller and passes the token on.
                     if ("600001".equals(tokenRet.getCode())) {
-                        Logger.logInfo("唤起授权页成功：" + s);
+                        AppLogger.debug("唤起授权页成功：" + s);
                     }
                     if ("600000".equals(tokenRet.getCode())) {
-                        Logger.logInfo("获取token成功：" + s);
+                        AppLogger.debug("获取token成功：" + s);
                         authController.release();
                         onLoginSuccess(tokenRet.getToken());
                     }
@@ -106,7 +106,7 @@ public abstract class OneKeyLoginActivity extends BaseActivity implements AuthPa
     }
 
     public void onLoginSuccess(String token) {
-        Logger.logInfo("登陆成功 token：" + token);
+        AppLogger.debug("登陆成功 token：" + token);
         verifyHelper.quitLoginPage();
     }
 

@@ -12,7 +12,7 @@ import com.app.dao.module.BirthdayTag;
 
 import h.AddTagPresenter;
 
-import app.helper.BirthdayUtils;
+import j.CommonUtils;
 
 /**
  * 自定义标签
@@ -60,7 +60,7 @@ public class AddTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
                 presenter.removeTag(position);
                 return;
             }
-            holder.loadImage(R.id.avatar_image, BirthdayUtils.toImageUrl(birthday.getAvatarUrl()), BirthdayUtils.getIconRes(birthday.getType()));
+            holder.loadImage(R.id.avatar_image, CommonUtils.formatImageUrl(birthday.getAvatarUrl()), CommonUtils.getDefaultAvatar(birthday.getType()));
             holder.setText(R.id.name_value, birthday.getDisplayName());
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -17,9 +17,9 @@ import cn.cyvelor.birthday.R;
 
 import datasource.BirthdayDataSource;
 
-import app.helper.BirthdayUtils;
+import util.CommonUtils;
 
-import app.glide.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Renders BirthdayDM rows from BirthdayDataSource, with name, status and date text chosen by the
@@ -56,11 +56,11 @@ public class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.getDateText().setText(context.getString(2131821299) + data.getDateString(true));
         // The type icon is set right away and also passed as the placeholder, so the row shows it
         // until the avatar image loads.
-        viewHolder.getAvatar().setImageResource(BirthdayUtils.getIconRes(data.getType()));
+        viewHolder.getAvatar().setImageResource(CommonUtils.getTypeIcon(data.getType()));
 
         //avatar
-        String avatarUrl = BirthdayUtils.toImageUrl(data.getAvatarUrl());
-        imageLoader.loadWithPlaceholder(avatarUrl, viewHolder.getAvatar(), BirthdayUtils.getIconRes(data.getType()));
+        String avatarUrl = CommonUtils.getImageUrl(data.getAvatarUrl());
+        imageLoader.loadWithPlaceholder(avatarUrl, viewHolder.getAvatar(), CommonUtils.getTypeIcon(data.getType()));
 
         //days
         long surplusDays = data.getSurplusDays();
@@ -86,9 +86,9 @@ public class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.getAgeText().setVisibility(View.VISIBLE);
                 // Only calendar types 1 and 0 write age text, each with its own suffix resource.
                 if (data.getCalenderType() == 1) {
-                    viewHolder.getAgeText().setText(data.getPassedYear() + context.getString(2131821023));
+                    viewHolder.getAgeText().setText(data.calculationAge() + context.getString(2131821023));
                 } else if (data.getCalenderType() == 0) {
-                    viewHolder.getAgeText().setText(data.getPassedYear() + context.getString(2131821555));
+                    viewHolder.getAgeText().setText(data.calculationAge() + context.getString(2131821555));
                 }
 
             }
@@ -144,7 +144,7 @@ public class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The row layout may lack a type view, in which case findViewById returns null, so the
         // label is set only when the view exists.
         if (viewHolder.getTypeText() != null) {
-            viewHolder.getTypeText().setText(BirthdayUtils.getTitleRes(data.getType()));
+            viewHolder.getTypeText().setText(CommonUtils.getTypeName(data.getType()));
         }
 
 

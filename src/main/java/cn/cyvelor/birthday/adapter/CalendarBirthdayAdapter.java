@@ -15,9 +15,9 @@ import cn.cyvelor.birthday.R;
 
 import datasource.CalendarDataSource;
 
-import app.helper.BirthdayUtils;
+import util.CommonUtils;
 
-import app.glide.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Binds BirthdayDM rows the same way as the home list, type by type. It sets no type label and no
@@ -50,11 +50,11 @@ public class CalendarBirthdayAdapter extends RecyclerView.Adapter<CalendarBirthd
         holder.getDateText().setText(context.getString(2131821299) + data.getDateString(true));
 
         // The type icon doubles as the avatar placeholder passed below.
-        holder.getAvatar().setImageResource(BirthdayUtils.getIconRes(data.getType()));
+        holder.getAvatar().setImageResource(CommonUtils.getTypeIcon(data.getType()));
 
         //avatar
-        String avatarUrl = BirthdayUtils.toImageUrl(data.getAvatarUrl());
-        imageLoader.loadWithPlaceholder(avatarUrl, holder.getAvatar(), BirthdayUtils.getIconRes(data.getType()));
+        String avatarUrl = CommonUtils.getImageUrl(data.getAvatarUrl());
+        imageLoader.loadWithPlaceholder(avatarUrl, holder.getAvatar(), CommonUtils.getTypeIcon(data.getType()));
 
         //days
         long surplusDays = data.getSurplusDays();
@@ -78,9 +78,9 @@ public class CalendarBirthdayAdapter extends RecyclerView.Adapter<CalendarBirthd
             if (!data.isIgnoreYear()) {
                 holder.getAgeText().setVisibility(View.VISIBLE);
                 if (data.getCalenderType() == 1) {
-                    holder.getAgeText().setText(data.getPassedYear() + context.getString(2131821023));
+                    holder.getAgeText().setText(data.calculationAge() + context.getString(2131821023));
                 } else if (data.getCalenderType() == 0) {
-                    holder.getAgeText().setText(data.getPassedYear() + context.getString(2131821555));
+                    holder.getAgeText().setText(data.calculationAge() + context.getString(2131821555));
                 }
 
             }

@@ -14,7 +14,7 @@ import com.app.module.protocol.bean.HistoryDay;
 
 import h.HistoryDayPresenter;
 
-import app.glide.ImageLoader;
+import o1.ImageLoader;
 
 /**
  * Lists history-day entries held by the presenter; each row shows only a date and a title.

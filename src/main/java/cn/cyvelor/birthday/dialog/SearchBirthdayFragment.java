@@ -27,7 +27,7 @@ import cn.cyvelor.birthday.activity.BirthdayDetailActivity;
 import cn.cyvelor.birthday.activity.CountdownDayDetailActivity;
 import cn.cyvelor.birthday.activity.MemorialDayDetailActivity;
 import cn.cyvelor.birthday.adapter.SearchBirthdayAdapter;
-import app.calendar.decor.ListDividerDecoration;
+import cn.cyvelor.birthday.view.DividerItemDecoration;
 
 import com.app.dao.module.BirthdayDM;
 
@@ -68,7 +68,7 @@ public class SearchBirthdayFragment extends DialogFragment implements View.OnCli
         adapter = new SearchBirthdayAdapter(getActivity(), searchModel);
         resultList.setAdapter(adapter);
 
-        resultList.addItemDecoration(new ListDividerDecoration(getContext(), 1, android.R.color.transparent, 2.0F));
+        resultList.addItemDecoration(new DividerItemDecoration(getContext(), 1, android.R.color.transparent, 2.0F));
         // The keyboard opens as soon as the dialog view is built.
         showKeyboard(searchInput);
 

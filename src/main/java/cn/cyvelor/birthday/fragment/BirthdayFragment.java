@@ -31,7 +31,7 @@ import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.MemorialDayDetailActivity;
 import cn.cyvelor.birthday.activity.SmsGroupSendActivity;
 import cn.cyvelor.birthday.adapter.BirthdayAdapter;
-import app.calendar.decor.ListDividerDecoration;
+import cn.cyvelor.birthday.view.DividerItemDecoration;
 
 import com.app.base.BaseFragment;
 import com.app.dao.module.BirthdayDM;
@@ -50,16 +50,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.dialog.ConfirmDialog;
+import confirm.ConfirmDialog;
 
-import lib.common.callback.DialogCallback;
+import listener.ConfirmDialogListener;
 
 import popup.MenuPopup;
 
-import app.util.LocalBroadcastUtil;
-import app.util.Logger;
+import util.BroadcastUtils;
+import util.LogUtils;
 
-import app.util.AppUtils;
+import common.CommonUtils;
 
 /**
  * Birthday list for one tab, with a presenter keyed by that tab. Tab 0 alone gets the header row,
@@ -85,7 +85,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "action_sync_finished")) {
-                Logger.logInfo("同步数据完成");
+                LogUtils.d("同步数据完成");
                 boolean flag = intent.getBooleanExtra("FlagShowTips" , false);
                 presenter2.refreshData();
                 if (flag) {  // 是否展示提示
@@ -119,7 +119,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Logger.logInfo("click position=" + position);
+            LogUtils.d("click position=" + position);
             String selectedTitle = popupMenuDatas.get(position);
             if (TextUtils.equals(selectedTitle, getStringSafe(R.string.menu_cancel_top))) {
                 presenter2.updateTop(0);
@@ -136,7 +136,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     /**
      * Deletion runs only after the user confirms, and acts on the presenter's selected item.
      */
-    public DialogCallback confirmDialogListener = new DialogCallback() {
+    public ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener() {
         @Override
         public void onConfirm(Dialog dialog) {
             presenter2.deleteSelected();
@@ -169,7 +169,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public final void initRecylerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         recyclerView.setAdapter(adapter = new BirthdayAdapter(getActivity(), presenter2));
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), RecyclerView.VERTICAL, R.color.color_1800_b0b8b5,
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, R.color.color_1800_b0b8b5,
                 1.0f));
         // Only tab 0 has a header. Its clicks are routed to onClick.
         if(presenter2.getTabPosition() == 0) {
@@ -178,7 +178,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
             headView.findViewById(R.id.tag_container).setOnClickListener(this);
             headView.findViewById(R.id.batch_manager_container).setOnClickListener(this);
             headView.findViewById(R.id.num_linear).setOnClickListener(this);
-            recyclerView.addHeaderView(headView);
+            recyclerView.b(headView);
         }
     }
 
@@ -207,8 +207,8 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         }
 
         // The same receiver is registered for both actions and is unregistered once, in onDestroy.
-        LocalBroadcastUtil.registerReceiverForAction(syncCompletedReceiver, "action_sync_finished");
-        LocalBroadcastUtil.registerReceiverForAction(syncCompletedReceiver, "action_set_top");
+        BroadcastUtils.registerReceiver(syncCompletedReceiver, "action_sync_finished");
+        BroadcastUtils.registerReceiver(syncCompletedReceiver, "action_set_top");
     }
 
 
@@ -237,7 +237,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
      * 若没权限，显示开启引导
      */
     public void refreshNotificationTip() {
-        Logger.logInfo("检查通知栏权限 BirthdayFragment tabPosition:" + presenter2.getTabPosition());
+        LogUtils.d("检查通知栏权限 BirthdayFragment tabPosition:" + presenter2.getTabPosition());
 
         // Shown only for a logged-in user whose notifications are off. With no context attached,
         // the tip is hidden.
@@ -289,7 +289,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public void onSyncRequested(long syncTaskRegisterTime, boolean showHint) {
         // Sends the same action the receiver handles but without FlagShowTips, so the list reloads
         // with no toast.
-        LocalBroadcastUtil.sendIntent(new Intent("action_sync_finished"));
+        BroadcastUtils.sendBroadcast(new Intent("action_sync_finished"));
     }
 
 
@@ -320,8 +320,8 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
         } else if (v.getId() == 2131297105) {
             navigateTo(BatchManagerActivity.class);
         } else if (v.getId() == R.id.notification_tip) {
-            Logger.logInfo("去开启");
-            AppUtils.openNotificationSettings(getContext());
+            LogUtils.d("去开启");
+            CommonUtils.openNotificationSettings(getContext());
         } else if (v.getId() == R.id.tag_container) {
             if(!presenter2.isLogin()) {
                 navigateTo(LoginActivity.class);
@@ -372,7 +372,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
     public void onDestroy() {
         super.onDestroy();
         if (syncCompletedReceiver != null) {
-            LocalBroadcastUtil.unregisterReceiver(syncCompletedReceiver);
+            BroadcastUtils.unregisterReceiver(syncCompletedReceiver);
         }
     }
 

@@ -21,25 +21,24 @@ import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 import cn.cyvelor.birthday.adapter.DiscoverAdapter;
 import cn.cyvelor.birthday.module.WeatherInfo;
-import app.calendar.decor.SpacingItemDecoration;
+import cn.cyvelor.birthday.view.SpaceItemDecoration;
 
 import com.app.base.BaseFragment;
-import cn.cyvelor.birthday.module.WebForm;
+import com.app.module.WebForm;
 import com.app.module.protocol.bean.Menu;
 
-import app.util.misc.DateUtil;
+import time.TimeUtils;
 
 import iview.DiscoverView;
 
 import presenter.DiscoverDataSource;
 
-import app.helper.BirthdayUtils;
-import app.util.AppUtils;
+import common.CommonUtils;
 
-import app.glide.BasePresenter;
-import app.glide.ImageLoader;
+import mvp.BasePresenter;
+import mvp.ImageLoader;
 
-import app.util.DisplayUtils;
+import util.DisplayUtils;
 
 import java.util.Calendar;
 
@@ -92,8 +91,8 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
         }
         // The clock text is taken from the moment the weather arrives and does not tick on its
         // own.
-        timeText.setText(DateUtil.formatTwoDigits(calendar.get(Calendar.HOUR_OF_DAY))
-                + ":" + DateUtil.formatTwoDigits(calendar.get(Calendar.MINUTE)));
+        timeText.setText(TimeUtils.formatTwoDigits(calendar.get(Calendar.HOUR_OF_DAY))
+                + ":" + TimeUtils.formatTwoDigits(calendar.get(Calendar.MINUTE)));
 
         // Calendar.MONTH counts from 0, so January (0) is shown as 1.
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -129,7 +128,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
         menuRecyclerView = (RecyclerView) findView(R.id.recycler_view);
         menuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Two-column grid with 10dp spacing between cells.
-        menuRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(getContext(), 10), 0, 1));
+        menuRecyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(getContext(), 10), 0, 1));
 
         menuAdapter = new DiscoverAdapter(getContext(), presenter4);
         menuRecyclerView.setAdapter(menuAdapter);
@@ -184,7 +183,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
             navigateTo(BirthdayPasswordActivity.class);
         } else if (menu.isAunt()) {
             // Opens another installed app by package name and records no event.
-            AppUtils.openApp(getContext(), "com.chushao.coming");
+            CommonUtils.openApp(getContext(), "com.chushao.coming");
         } else if (TextUtils.equals(menu.getType(), "ConstellationQuery")) {
             trackEvent("ConstellationQuery");
             navigateTo(ConstellationQueryActivity.class);
@@ -206,7 +205,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
             // image base plus a file name.
             WebForm form = new WebForm("http://h5snake.weiligame.net/snake/onet-connect-classic_zh_zhwnl", desc, desc, "");
             form.setShareImageUrl(presenter4.getAppConfig().imageCloudUrl + "ic_launcher_round.png");
-            form.setThumbData(BirthdayUtils.compressBitmap(thumb));
+            form.setThumbData(CommonUtils.bitmapToBytes(thumb));
             navigateWithForm(WebviewActivity.class, form);
         } else {
             presenter4.getAppController().getRouter().openUrl(menu.getClickUrl() + "&title=" + menu.getName());

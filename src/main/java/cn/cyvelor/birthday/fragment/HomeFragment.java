@@ -18,9 +18,9 @@ import iview.HomeView;
 
 import presenter.HomePresenter;
 
-import app.glide.BasePresenter;
+import mvp.BasePresenter;
 
-import app.util.Logger;
+import util.LogUtils;
 
 public class HomeFragment extends BaseFragment implements HomeView, View.OnClickListener {
 
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
            if(birthdayFragment == null) {
                return;
            }
-           Logger.logInfo("本地生日数量:" + birthdayFragment.getBirthdayCount());
+           LogUtils.d("本地生日数量:" + birthdayFragment.getBirthdayCount());
            // Non-VIP users are capped at 20 birthdays counted on the first tab: at 19 the add
            // options open, and at 20 the VIP dialog shows.
            if(!presenter6.isVip() && birthdayFragment.getBirthdayCount() >= 20) {

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 import cn.cyvelor.birthday.adapter.LunarFestivalAdapter;
-import app.calendar.decor.ListDividerDecoration;
+import cn.cyvelor.birthday.view.DividerItemDecoration;
 
 import com.app.base.BaseFragment;
 import com.app.dao.module.BirthdayDM;
-import cn.cyvelor.birthday.module.WebForm;
+import com.app.module.WebForm;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import iview.LunarFestivalView;
 
 import presenter.LunarFestivalPresenter;
 
-import app.helper.BirthdayUtils;
+import common.CommonUtils;
 
-import app.util.Logger;
-import app.util.LunarCalendar;
+import util.LogUtils;
+import util.LunarCalendar;
 
 /**
  * 农历节日
@@ -76,14 +76,14 @@ public class LunarFestivalFragment extends BaseFragment implements LunarFestival
         BirthdayDM birthdayDM = presenter7.getFestival(position);
         // The festival name is appended to the detail query as it is.
         String postUrl = presenter7.getAppController().getUrl("/api/web/festivalDetail?name=" + birthdayDM.getName());
-        Logger.logInfo("url:" + postUrl);
+        LogUtils.d("url:" + postUrl);
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         // getMonth counts from 0, so a stored 0 is shown as 1. For calendar type 1, the raw month
         // and day go to the lunar name helpers and replace this text.
         int month = birthdayDM.getMonth() + 1;
         String birthdayText = month + getString(R.string.month_text) + birthdayDM.getDay() + getString(R.string.day_text);
         if (birthdayDM.getCalenderType() == 1) {
-            String lunarDate = LunarCalendar.getLunarMonthName(birthdayDM.getMonth()) + LunarCalendar.getLunarDayName(birthdayDM.getDay());
+            String lunarDate = LunarCalendar.getMonthName(birthdayDM.getMonth()) + LunarCalendar.getDayName(birthdayDM.getDay());
             birthdayText = lunarDate;
         }
         // The share description combines the app name, the date text and the festival name via the
@@ -91,7 +91,7 @@ public class LunarFestivalFragment extends BaseFragment implements LunarFestival
         birthdayText = getString(R.string.birthday_desc_text, getString(com.necer.R.string.app_name), birthdayText, birthdayDM.getName());
         WebForm form = new WebForm(postUrl, birthdayDM.getName(), birthdayText, birthdayDM.getContent());
         form.setShareImageUrl(presenter7.getAppConfig().imageCloudUrl + "ic_launcher.png");
-        form.setThumbData(BirthdayUtils.compressBitmap(thumb));
+        form.setThumbData(CommonUtils.bitmapToBytes(thumb));
         navigateWithForm(WebviewActivity.class, form);
     }
 
@@ -111,7 +111,7 @@ public class LunarFestivalFragment extends BaseFragment implements LunarFestival
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LunarFestivalAdapter(getContext(), presenter7);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                 1, R.color.grey_normal, 0.5f));
         presenter7.loadFestivals();
     }

@@ -21,7 +21,7 @@ import cn.cyvelor.birthday.base.AdvertisementFragment;
 import cn.cyvelor.birthday.module.HistoryDayForm;
 
 import com.app.module.User;
-import cn.cyvelor.birthday.module.WebForm;
+import com.app.module.WebForm;
 import com.app.module.protocol.bean.ShareInfo;
 import com.app.module.protocol.bean.Update;
 
@@ -32,19 +32,19 @@ import iview.PersonView;
 
 import presenter.PersonPresenter;
 
-import app.helper.BirthdayUtils;
-import app.helper.PictureSelectHelper;
+import common.CommonUtils;
+import common.ImageUtils;
 
 import java.util.Calendar;
 
-import app.glide.BasePresenter;
-import app.glide.ImageLoader;
+import mvp.BasePresenter;
+import mvp.ImageLoader;
 
-import lib.common.callback.DialogCallback;
+import callback.ConfirmDialogListener;
 
-import app.util.AppUtils;
-import cn.cyvelor.birthday.service.UpdateService;
-import app.util.Logger;
+import util.ActivityUtils;
+import util.DownloadUtils;
+import util.LogUtils;
 
 /**
  * 我
@@ -81,14 +81,14 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
             User user = presenter8.getUser();
             summaryText.setText(user.getSummary());
             idText.setText("（" + getString(R.string.id_text) + ":" + user.getId() + "）");
-            viewHelper.loadWithError(BirthdayUtils.toImageUrl(user.getAvatarUrl()), avatarImage, R.mipmap.default_avatar);
+            viewHelper.loadImage(CommonUtils.getImageUrl(user.getAvatarUrl()), avatarImage, R.mipmap.default_avatar);
             nameText.setText(user.getName());
             nameText.setVisibility(View.VISIBLE);
             summaryText.setVisibility(View.VISIBLE);
             idText.setVisibility(View.VISIBLE);
             findView(R.id.login_text).setVisibility(View.INVISIBLE);
             findView(R.id.open_vip_text).setVisibility(View.VISIBLE);
-            Logger.logInfo("用户VIP等级:" + user.getVipLevel());
+            LogUtils.d("用户VIP等级:" + user.getVipLevel());
             if(user.getVipLevel() > 0) {
                 // VIP level 99 is shown as permanent; any other positive level shows remaining
                 // days.
@@ -160,7 +160,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
         findView(R.id.exit_layout).setOnClickListener(this);
         findView(R.id.open_vip_text).setOnClickListener(this);
 
-        setOnClickListenerById(R.id.about_layout, this);
+        setOnClickListener2(R.id.about_layout, this);
         avatarImage.setOnClickListener(this);
     }
 
@@ -172,20 +172,21 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
         updateDialog.show();
     }
 
-    public DialogCallback updateListener = new DialogCallback() {
+    public ConfirmDialogListener updateListener = new ConfirmDialogListener() {
         @Override
         public void onConfirm(Dialog dialog) {
             // The update is read from the presenter when the user confirms, not captured when the
             // dialog was built.
             Update update = presenter8.getUpdate();
-            UpdateService.startDownload(getActivity(), update.getFileUrl(), update.getVersionName() + ".apk");
+            DownloadUtils.download(getActivity(),update.getFileUrl(), update.getVersionName(),
+                    update.isForceUpdate());
         }
     };
 
     @Override
     public void share(ShareInfo shareInfo) {
         // Sharing is skipped when the hosting activity is gone or finishing.
-        if(AppUtils.isActivityGone(getActivity())) {
+        if(ActivityUtils.isActivityInvalid(getActivity())) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -223,7 +224,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
         } else if(v.getId() == R.id.sms_layout) {
             presenter8.checkUpdate();
         } else if(v.getId() == R.id.index_image) {
-            BirthdayUtils.rateApp(getContext());
+            CommonUtils.openAppStore(getContext());
         } else if(v.getId() == R.id.share_layout) {
             new LogoutDialog(getActivity()).show();
         } else if(v.getId() == R.id.apps_layout) {
@@ -240,7 +241,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
                 if(TextUtils.isEmpty(user.getAvatarUrl())) {
                     navigateTo(EditUserActivity.class);
                 }else {
-                    PictureSelectHelper.previewPath(user.getAvatarUrl());
+                    ImageUtils.previewImage(user.getAvatarUrl());
                 }
             }
         } else if(v.getId() == R.id.exit_layout) {
@@ -253,7 +254,7 @@ public class PersonFragment extends AdvertisementFragment implements PersonView,
             if(presenter8.isLogin()) {
                 // The VIP page opens only for logged-in users.
                 String vipPostUrl = presenter8.getAppController().getUrl("/api/web/vip?showWeixin=true");
-                Logger.logInfo("开通VIP的url:" + vipPostUrl);
+                LogUtils.d("开通VIP的url:" + vipPostUrl);
                 WebForm form = new WebForm(vipPostUrl);
                 navigateWithForm(WebviewActivity.class, form);
             }else {

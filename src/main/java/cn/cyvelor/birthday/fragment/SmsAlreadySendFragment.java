@@ -15,9 +15,9 @@ import iview.SmsAlreadySendView;
 
 import presenter.SmsAlreadySendPresenter;
 
-import app.ui.dialog.ConfirmDialog;
+import popup.ConfirmDialog;
 
-import lib.common.callback.DialogCallback;
+import callback.ConfirmDialogListener;
 
 /**
  * 已发送短信
@@ -78,7 +78,7 @@ public class SmsAlreadySendFragment extends BaseFragment implements SmsAlreadySe
         new ConfirmDialog(getContext(), R.string.delete_sms_tip, dialogListener).show();
     }
 
-    public DialogCallback dialogListener = new DialogCallback() {
+    public ConfirmDialogListener dialogListener = new ConfirmDialogListener() {
         @Override
         public void onConfirm(Dialog dialog) {
             presenter9.deleteSms();

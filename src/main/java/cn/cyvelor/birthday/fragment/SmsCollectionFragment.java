@@ -14,7 +14,7 @@ import iview.SmsCollectionView;
 
 import presenter.SmsCollectionPresenter;
 
-import app.glide.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * 收藏短信
