@@ -19,7 +19,6 @@ import cn.cyvelor.birthday.activity.MainActivity;
 import com.app.dao.module.BirthdayDM;
 import com.app.module.BaseRuntimeData;
 
-import app.presenter.WeChatPresenter;
 
 /** J27: the linked-accounts screen: change or bind the phone, link and unlink WeChat (QQ: not available), cancel the account. */
 public class AccountRelationTest extends AccountTestBase {
@@ -82,16 +81,22 @@ public class AccountRelationTest extends AccountTestBase {
         idleFor(200);
         assertEquals("绑定", text(relation, R.id.qq_symbol));
         assertFalse(relation.weixinBindView.isSelected());
-        // the auth request goes to the WeChat SDK; the code WeChat answers with reaches the presenter
+        // refused in WeChat: the waiting ends, nothing is linked
         relation.findViewById(R.id.weixin).performClick();
-        WeChatPresenter.getInstance(relation).fetchAccessToken("code13912000107");
+        weChatAnswers(null);
+        assertFalse(latestDialog().isShowing());
+        assertFalse(relation.weixinBindView.isSelected());
+        relation.findViewById(R.id.weixin).performClick();
+        weChatAnswers("code13912000107");
         waitFor(() -> {
             idleFor(100);
             return relation.weixinBindView.isSelected();
         });
         assertEquals(string(R.string.bind_success), toast());
         assertEquals("已绑定", text(relation, R.id.weixin_symbol));
-        assertTrue(BaseRuntimeData.getInstance().getUser().getWeixinToken().startsWith("wx"));
+        String openId = BaseRuntimeData.getInstance().getUser().getWeixinToken();
+        assertTrue(openId.startsWith("wx"));
+        assertTrue(get(server.baseUrl() + "/api/user/getUser?sid=" + serverSession("13912000107")).contains(openId));
 
         relation.findViewById(R.id.weixin).performClick();
         latestDialog().findViewById(R.id.tv_confirm).performClick();

@@ -3,13 +3,19 @@ package cn.cyvelor.birthday.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -20,6 +26,7 @@ import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
+import cn.cyvelor.birthday.wxapi.WXEntryActivity;
 
 /** Shared steps of the account tests: a fresh install, the start to the main screen, the next screen. */
 abstract class AccountTestBase extends AppTestBase {
@@ -59,6 +66,33 @@ abstract class AccountTestBase extends AppTestBase {
             return follow(from);
         }
         return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * WeChat's answer to the auth request (its code, or null when the user refuses), sent as the WeChat app
+     * sends it: through the SDK's message channel to the app's WXEntryActivity, which is then started.
+     */
+    static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!WXEntryActivity.class.getName().equals(sent.getComponent().getClassName())) {
+            throw new AssertionError("WeChat's answer went to " + sent.getComponent());
+        }
+        Robolectric.buildActivity(WXEntryActivity.class, sent).setup();
     }
 
     /** Types a phone, asks for its code, types the code the stand-in sent. */

@@ -2,7 +2,6 @@ package cn.cyvelor.birthday.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,24 +101,24 @@ public class SignInTest extends AccountTestBase {
     }
 
     @Test
-    public void aWeChatUserBindsAPhoneToSignIn() {
-        PhoneLoginActivity login = start(PhoneLoginActivity.class);
-        // the profile WeChatPresenter hands over once WeChat has answered the auth request
-        User weChatUser = new User();
-        weChatUser.setWeixinToken("wx13912000005");
-        weChatUser.setWeixinUnionid("uwx13912000005");
-        weChatUser.setName("微信昵称");
-        login.onUserInfoLoaded(weChatUser);
+    public void aNewWeChatUserBindsAPhoneToSignIn() {
+        ActivityController<MainActivity> main = openMain();
+        tab(main, R.id.rb_mine).thirdFragment.getView().findViewById(R.id.cl_user_info).performClick();
+        PhoneLoginActivity login = (PhoneLoginActivity) next(next(main.get()));
+        login.findViewById(R.id.agreement_check_view).performClick();
+        // the button WeChat's app would show; its answer comes back to WXEntryActivity
+        login.findViewById(R.id.wechat_login_btn).performClick();
+        weChatAnswers("code13912000005");
         ThirdLoginBindPhoneActivity bind = (ThirdLoginBindPhoneActivity) next(login);
         assertTrue(login.isFinishing());
         typePhoneAndCode(bind, R.id.et_phone, R.id.tv_get_code, R.id.et_code, "13912000005");
         bind.findViewById(R.id.btn_commit).performClick();
         waitFinished(bind);
         User user = BaseRuntimeData.getInstance().getUser();
-        assertEquals("微信昵称", user.getName());
-        assertEquals("wx13912000005", user.getWeixinToken());
+        assertTrue(user.getName().startsWith("微信用户"));
+        assertTrue(user.getWeixinToken().startsWith("wx"));
         assertEquals("13912000005", user.getPhone());
         assertTrue(started(SyncService.class));
-        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertEquals(user.getName(), text(back(main).thirdFragment.getView(), R.id.tv_user));
     }
 }
