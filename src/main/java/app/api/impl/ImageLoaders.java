@@ -18,7 +18,8 @@ import com.bumptech.glide.request.target.Target;
 import app.api.ImageLoader;
 
 /**
- * 图片加载实现类（Glide）
+ * 图片加载实现类（Glide）; loads run on the application context (init), so an answer that comes after its
+ * screen has closed still loads instead of throwing for the destroyed activity.
  */
 public class ImageLoaders implements ImageLoader {
     public static ImageLoaders instance;
@@ -45,7 +46,7 @@ public class ImageLoaders implements ImageLoader {
 
     @Override
     public void loadImage(String imageUrl, ImageView imageView) {
-        Glide.with(imageView).load(imageUrl).into(imageView);
+        Glide.with(context).load(imageUrl).into(imageView);
     }
 
     /**
@@ -53,7 +54,7 @@ public class ImageLoaders implements ImageLoader {
      */
     @Override
     public void loadImageWithListener(Integer perPos, ImageView pcvAnalyzeIcon, final ImageOptions options) {
-        Glide.with(pcvAnalyzeIcon).asGif().load(perPos).listener(new RequestListener<GifDrawable>() {
+        Glide.with(context).asGif().load(perPos).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 if (options != null) {
@@ -80,17 +81,17 @@ public class ImageLoaders implements ImageLoader {
 
     @Override
     public void loadAvatar(String imageUrl, ImageView imageView) {
-        Glide.with(imageView).load(imageUrl).circleCrop().into(imageView);
+        Glide.with(context).load(imageUrl).circleCrop().into(imageView);
     }
 
     @Override
     public void loadPlaceholderImage(String imageUrl, ImageView imageView, int placeholder) {
-        Glide.with(imageView).load(imageUrl).placeholder(placeholder).error(placeholder).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     @Override
     public void loadUriImage(Uri uri, ImageView imageView) {
-        Glide.with(imageView).load(uri).into(imageView);
+        Glide.with(context).load(uri).into(imageView);
     }
 
     /**
@@ -99,6 +100,6 @@ public class ImageLoaders implements ImageLoader {
      */
     @Override
     public void loadRoundImage(String imageUrl, ImageView imageView, int cornerRadius) {
-        Glide.with(imageView).load(imageUrl).circleCrop().placeholder(cornerRadius).error(cornerRadius).into(imageView);
+        Glide.with(context).load(imageUrl).circleCrop().placeholder(cornerRadius).error(cornerRadius).into(imageView);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -85,6 +86,17 @@ public class DetailTest extends HomeTestBase {
         save(edit);
         detail.findViewById(R.id.iv_contact_person).performClick();
         assertEquals(SendSmsActivity.class.getName(), next(detail));
+    }
+
+    @Test
+    public void aDetailLeftBeforeTheServersAnswerTakesItWithoutTheScreen() {
+        MainActivity main = home("13908000304");
+        addBirthday(main, "魏离开", 1990, 4, 12);
+        clickRow(main.homeFragment.birthdayFragment.recyclerView, 1);
+        // back pressed before the server's copy of the entry has come
+        Robolectric.buildActivity(BirthdayDetailActivity.class, shadowOf(main).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
+        settle();
+        assertEquals("魏离开", stored("魏离开").getName());
     }
 
     @Test
