@@ -2,6 +2,7 @@
 package com.ansen.shape;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -9,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class AnsenTextView extends AppCompatTextView {
     private final Shape shape;
     private boolean applying;
+    /** The text colour list when no single colour is set (a layout's state list follows the selected state). */
+    private ColorStateList textColors;
 
     public AnsenTextView(Context context) {
         this(context, null);
@@ -17,7 +20,7 @@ public class AnsenTextView extends AppCompatTextView {
     public AnsenTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shape = new Shape(context, attrs);
-        shape.textColor = getCurrentTextColor();
+        textColors = getTextColors();
         shape.text = getText() == null ? null : getText().toString();
         resetBackground();
     }
@@ -31,10 +34,11 @@ public class AnsenTextView extends AppCompatTextView {
         if (shape == null) return;
         boolean selected = isSelected();
         setBackground(shape.createDrawable(selected));
-        int color = selected && shape.selectedTextColor != Shape.UNSET ? shape.selectedTextColor : shape.textColor;
         String text = selected && shape.selectedText != null ? shape.selectedText : shape.text;
         applying = true;
-        if (color != Shape.UNSET) super.setTextColor(color);
+        if (selected && shape.selectedTextColor != Shape.UNSET) super.setTextColor(shape.selectedTextColor);
+        else if (shape.textColor != Shape.UNSET) super.setTextColor(shape.textColor);
+        else if (textColors != null) super.setTextColor(textColors);
         if (text != null && !text.contentEquals(getText())) super.setText(text, BufferType.NORMAL);
         applying = false;
     }
@@ -49,6 +53,13 @@ public class AnsenTextView extends AppCompatTextView {
     public void setTextColor(int color) {
         if (!applying && shape != null) shape.textColor = color;
         super.setTextColor(color);
+    }
+
+    /** A colour list (as a layout gives it) is kept as a TextView keeps it, following the view's state. */
+    @Override
+    public void setTextColor(ColorStateList colors) {
+        if (!applying) textColors = colors;
+        super.setTextColor(colors);
     }
 
     @Override

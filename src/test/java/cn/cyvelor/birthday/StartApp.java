@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +65,16 @@ public class StartApp extends AppTestBase {
         RecyclerView menu = main.secondFragment.getView().findViewById(R.id.recyclerView);
         TextView city = main.secondFragment.getView().findViewById(R.id.cityText);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0 && city.getText().length() > 0);
-        idleFor(500);
+        // the menu's icons come from the server through Glide: the picture waits until each row shows its icon
+        waitFor(() -> {
+            idleFor(100);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (((ImageView) menu.getChildAt(i).findViewById(R.id.icon)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return menu.getChildCount() > 0;
+        });
         save("main-tools", main.getWindow().getDecorView());
         main.findViewById(R.id.rb_mine).performClick();
         idleFor(500);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +25,9 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 
-import com.app.dao.module.BirthdayDM;
 import com.app.module.BaseRuntimeData;
 
-import app.dialog.ListDialog;
-import app.ui.dialog.ConfirmDialog;
-
-/** J29: VIP status on the mine tab, the unpaid purchase page, the entry limit. */
+/** J29: VIP status on the mine tab, the unpaid purchase page (the entry limit: home/HomeListTest). */
 public class VipTest extends AccountTestBase {
 
     private static String daysLeft() {
@@ -97,38 +92,5 @@ public class VipTest extends AccountTestBase {
         assertTrue(server.orders("13912000302").get(0).endsWith("/unpaid"));
         assertEquals(0, BaseRuntimeData.getInstance().getUser().getVipLevel());
         assertEquals(string(R.string.string_open_vip), text(back(main).thirdFragment.getView(), R.id.tv_open_vip));
-    }
-
-    private static ActivityController<MainActivity> mainWithEntries(String phone, int count) {
-        loginByPhone(phone);
-        for (int i = 0; i < count; i++) {
-            BirthdayDM birthday = new BirthdayDM();
-            birthday.setName("朋友" + i);
-            birthday.setUserId(BaseRuntimeData.getInstance().getUser().getId());
-            birthday.setGregorianBirthday(1990, 1 + i % 12, 1 + i);
-            birthday.create();
-        }
-        return openMain();
-    }
-
-    @Test
-    public void addingBeyondTwentyEntriesAsksForVip() {
-        ActivityController<MainActivity> main = mainWithEntries("13912000303", 21);
-        main.get().homeFragment.getView().findViewById(R.id.iv_add).performClick();
-        Dialog prompt = latestDialog();
-        assertTrue(prompt instanceof ConfirmDialog && prompt.isShowing());
-        assertEquals(string(R.string.function_name_birthday_count),
-                ((android.widget.TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
-        prompt.findViewById(R.id.tv_confirm).performClick();
-        WebviewActivity page = (WebviewActivity) next(main.get());
-        assertTrue(shadowOf(page.webWidget.webView).getLastLoadedUrl().contains("/api/web/vip?showWeixin=true"));
-    }
-
-    @Test
-    public void aVipAddsBeyondTwentyEntries() {
-        server.grantVip(registered("13912000304"), 30);
-        ActivityController<MainActivity> main = mainWithEntries("13912000304", 21);
-        main.get().homeFragment.getView().findViewById(R.id.iv_add).performClick();
-        assertTrue(latestDialog() instanceof ListDialog);
     }
 }

@@ -95,6 +95,9 @@ public class MySmsTest extends SmsBase {
         FestivalListFragment liked = tab(start(MySmsActivity.class), 2, FestivalListFragment.class);
         waitFor(() -> liked.adapter.getItemCount() == 1);
         assertEquals(list.presenter.getContent(1).getContent(), text(row(liked.recyclerView, 0).itemView, R.id.content_text));
+        // the liked mark takes its layout colour list's selected colour
+        assertEquals(liked.getResources().getColor(R.color.colorPrimary, null),
+                ((android.widget.TextView) row(liked.recyclerView, 0).itemView.findViewById(R.id.like_text)).getCurrentTextColor());
         row(liked.recyclerView, 0).itemView.findViewById(R.id.like_text).performClick();
         assertEquals(0, liked.adapter.getItemCount());
         waitFor(() -> server.likedTemplates("13910000221").isEmpty());

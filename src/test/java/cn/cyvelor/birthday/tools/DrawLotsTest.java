@@ -70,20 +70,14 @@ public class DrawLotsTest extends ToolsBase {
     }
 
     @Test
-    public void drawPlaysTheShakingSound() {
+    public void drawShowsTheAnimationThenTheLotAndItsTexts() {
         // The phone's decoder: the player reports the sound file as one second long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        loginByPhone("13911000024");
-        openDrawLots().findViewById(R.id.start_draw).performClick();
-        assertEquals("asset://draw_lots_sound_one.mp3", SoundPlayer.getInstance().source);
-        assertTrue(SoundPlayer.getInstance().player != null && SoundPlayer.getInstance().player.isPlaying());
-    }
-
-    @Test
-    public void drawShowsTheAnimationThenTheLotAndItsTexts() {
         loginByPhone("13911000021");
         DrawLotsActivity screen = openDrawLots();
         screen.findViewById(R.id.start_draw).performClick();
+        assertEquals("asset://draw_lots_sound_one.mp3", SoundPlayer.getInstance().source);
+        assertTrue(SoundPlayer.getInstance().player != null && SoundPlayer.getInstance().player.isPlaying());
         Dialog animation = latestDialog();
         assertTrue(animation instanceof SplashAdDialog && animation.isShowing());
         waitFor(() -> screen.presenter12.getDrawResult() != null);
