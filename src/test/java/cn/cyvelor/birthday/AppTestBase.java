@@ -24,9 +24,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.http.HttpClient;
+import app.http.PayCallback;
 import app.prefs.PrefsHelper;
 import app.util.LocalBroadcastUtil;
 import app.presenter.WeChatPresenter;
@@ -38,7 +41,11 @@ import com.bumptech.glide.Glide;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lib.loading.LoadingHud;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import app.dialog.PrivacyDialog;
 import cn.cyvelor.birthday.activity.LauncherActivity;
@@ -147,6 +154,28 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An answer of the backend stand-in, asked through the app's own API classes. */
+    public static <T> T ask(Consumer<PayCallback<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new PayCallback<T>() {
+            @Override
+            public void onResult(T result) {
+                answer.set(result);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The page or answer at the url, as the WebView or another client of the stand-in would get it. */
+    public static String fetch(String url) {
+        try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets pending main-thread work and delayed posts run (up to the given time). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
@@ -157,26 +186,40 @@ public abstract class AppTestBase {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return screen(cls, intent).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** The screen that the given one asked Android to open next, started as Android would. */
     public static Activity follow(Activity from) {
+        return followScreen(from).get();
+    }
+
+    /** Like follow, but hands back the screen's controller, so it can be paused and resumed as Android does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> followScreen(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
         }
-        return start(next);
+        return (ActivityController<T>) screen(next);
     }
 
     /** The activity that the intent names, started as Android would. */
     public static Activity start(Intent intent) {
+        return screen(intent).get();
+    }
+
+    private static ActivityController<? extends Activity> screen(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return start(cls, intent);
+            return screen(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -45,7 +45,7 @@ public class AccountRelationTest extends AccountTestBase {
         assertEquals(string(R.string.phone_change_ok), toast());
         relation.onResume();
         assertEquals("13912000102", text(relation, R.id.phone_text));
-        assertTrue(get(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid())
+        assertTrue(fetch(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid())
                 .contains("\"phone\":\"13912000102\""));
     }
 
@@ -96,7 +96,7 @@ public class AccountRelationTest extends AccountTestBase {
         assertEquals("已绑定", text(relation, R.id.weixin_symbol));
         String openId = BaseRuntimeData.getInstance().getUser().getWeixinToken();
         assertTrue(openId.startsWith("wx"));
-        assertTrue(get(server.baseUrl() + "/api/user/getUser?sid=" + serverSession("13912000107")).contains(openId));
+        assertTrue(fetch(server.baseUrl() + "/api/user/getUser?sid=" + serverSession("13912000107")).contains(openId));
 
         relation.findViewById(R.id.weixin).performClick();
         latestDialog().findViewById(R.id.tv_confirm).performClick();

@@ -17,10 +17,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
@@ -125,19 +122,10 @@ abstract class AccountTestBase extends AppTestBase {
         });
     }
 
-    /** A GET on the stand-in (its API or a page the app opened), as another client of the server. */
-    static String get(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The stand-in's sid for the phone's account, signed in by another client (the account is made if new). */
     static String serverSession(String phone) {
-        get(server.baseUrl() + "/api/user/send_auth_code?phone=" + phone);
-        String reply = get(server.baseUrl() + "/api/user/login?phone=" + phone + "&code=" + server.lastAuthCode(phone));
+        fetch(server.baseUrl() + "/api/user/send_auth_code?phone=" + phone);
+        String reply = fetch(server.baseUrl() + "/api/user/login?phone=" + phone + "&code=" + server.lastAuthCode(phone));
         return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("sid").getAsString();
     }
 

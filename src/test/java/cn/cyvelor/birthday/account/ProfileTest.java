@@ -82,7 +82,7 @@ public class ProfileTest extends AccountTestBase {
         try (InputStream served = new URL(BirthdayUtils.toImageUrl(user.getAvatarUrl())).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
         }
-        String saved = get(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid());
+        String saved = fetch(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid());
         assertTrue(saved.contains("\"name\":\"小明\"") && saved.contains("\"summary\":\"爱笑\"")
                 && saved.contains("\"avatarUrl\":\"" + user.getAvatarUrl() + "\""));
         View mine = back(main).thirdFragment.getView();

@@ -50,7 +50,7 @@ public class ReminderSetTest extends AccountTestBase {
         reminder.findViewById(R.id.save_button).performClick();
         waitFinished(reminder);
         assertEquals("设置成功", toast());
-        String saved = get(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid());
+        String saved = fetch(server.baseUrl() + "/api/user/getUser?sid=" + BaseRuntimeData.getInstance().getSid());
         assertTrue(saved, saved.contains("\"remindDate\":\"0,1,3,7,15\"") && saved.contains("\"remindHour\":20")
                 && saved.contains("\"remindMinute\":30"));
 

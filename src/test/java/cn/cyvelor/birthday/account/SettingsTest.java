@@ -101,6 +101,6 @@ public class SettingsTest extends AccountTestBase {
         assertEquals(string(R.string.synced_to_cloud), toast());
         assertFalse(BaseRuntimeData.getInstance().isLogin());
         assertFalse(sid.equals(BaseRuntimeData.getInstance().getSid()));
-        assertTrue(get(server.baseUrl() + "/api/user/getUser?sid=" + sid).contains("\"errorCode\":-100"));
+        assertTrue(fetch(server.baseUrl() + "/api/user/getUser?sid=" + sid).contains("\"errorCode\":-100"));
     }
 }

@@ -32,7 +32,7 @@ public class SignInTest extends AccountTestBase {
     public void signInFallsBackToThePhoneCodeThenSyncsAndFetchesTheTags() {
         String phone = "13912000001";
         String sid = serverSession(phone);
-        get(server.baseUrl() + "/api/tag/add?sid=" + sid + "&name=" + encode("同事"));
+        fetch(server.baseUrl() + "/api/tag/add?sid=" + sid + "&name=" + encode("同事"));
         ActivityController<MainActivity> main = openMain();
         tab(main, R.id.rb_mine).thirdFragment.getView().findViewById(R.id.cl_user_info).performClick();
         LoginActivity oneClick = (LoginActivity) next(main.get());

@@ -79,7 +79,7 @@ public class VipTest extends AccountTestBase {
             }
         }, new android.content.IntentFilter("action_pay_result"));
         // the user taps the page's Alipay link; the WebView asks its client whether the app takes it
-        Matcher link = Pattern.compile("href=\"(app://pay/vip\\?pay_type=alipay_wap[^\"]*)\"").matcher(get(url));
+        Matcher link = Pattern.compile("href=\"(app://pay/vip\\?pay_type=alipay_wap[^\"]*)\"").matcher(fetch(url));
         assertTrue(link.find());
         assertTrue(shadowOf(page.webWidget.webView).getWebViewClient()
                 .shouldOverrideUrlLoading(page.webWidget.webView, link.group(1).replace("&amp;", "&")));

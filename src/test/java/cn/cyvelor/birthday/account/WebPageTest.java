@@ -38,7 +38,7 @@ public class WebPageTest extends AccountTestBase {
         assertEquals(string(R.string.text_detail_birthday_password), page.titleCenter.getText().toString());
         String url = shadowOf(page.webWidget.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/api/web/birthdayPassword?month=") && url.endsWith("&isApp=true"));
-        assertTrue(get(url).contains("生日密码"));
+        assertTrue(fetch(url).contains("生日密码"));
 
         page.findViewById(R.id.view_title_right).performClick();
         Dialog share = latestDialog();

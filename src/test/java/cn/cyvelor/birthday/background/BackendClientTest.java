@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import java.util.function.Consumer;
-
 import app.api.ApiFactory;
 import app.http.HttpClient;
-import app.http.PayCallback;
 import com.app.module.BaseProtocol;
 import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.bean.BaseUser;
@@ -21,34 +18,20 @@ import com.app.module.protocol.bean.BaseUser;
  */
 public class BackendClientTest extends BackgroundTestBase {
 
-    private static <T> T call(Consumer<PayCallback<T>> request) {
-        final Object[] answer = new Object[1];
-        request.accept(new PayCallback<T>() {
-            @Override
-            public void onResult(T result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        @SuppressWarnings("unchecked")
-        T result = (T) answer[0];
-        return result;
-    }
-
     @Test
     public void activationLoginByCodeAddAndListBack() {
-        BaseProtocol activation = BackendClientTest.<BaseProtocol>call(cb -> ApiFactory.userApi().getUserStats(cb));
+        BaseProtocol activation = BackendClientTest.<BaseProtocol>ask(cb -> ApiFactory.userApi().getUserStats(cb));
         assertTrue(activation.isSuccess());
         String deviceSid = BaseRuntimeData.getInstance().getSid();
         assertEquals(deviceSid, HttpClient.getInstance().getSession().getSid());
 
         String phone = "13913000501";
-        BaseProtocol sent = call(cb -> ApiFactory.userApi().changePassword(phone, "login", cb));
+        BaseProtocol sent = ask(cb -> ApiFactory.userApi().changePassword(phone, "login", cb));
         assertTrue(sent.isSuccess());
-        BaseUser wrong = call(cb -> ApiFactory.userApi().getBaseUser(phone, "000000".equals(server.lastAuthCode(phone)) ? "111111" : "000000", cb));
+        BaseUser wrong = ask(cb -> ApiFactory.userApi().getBaseUser(phone, "000000".equals(server.lastAuthCode(phone)) ? "111111" : "000000", cb));
         assertFalse(wrong.isSuccess());
         assertFalse(wrong.getErrorReason().isEmpty());
-        BaseUser user = call(cb -> ApiFactory.userApi().getBaseUser(phone, server.lastAuthCode(phone), cb));
+        BaseUser user = ask(cb -> ApiFactory.userApi().getBaseUser(phone, server.lastAuthCode(phone), cb));
         assertTrue(user.isSuccess());
         assertTrue(BaseRuntimeData.getInstance().isLogin());
         assertEquals(phone, user.getPhone());

@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.api.ApiFactory;
-import app.http.PayCallback;
 import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import com.app.dao.module.BirthdayDM;
@@ -41,15 +40,7 @@ abstract class BackgroundTestBase extends AppTestBase {
         entry.setRemind(remind);
         entry.setRemindHour(9);
         entry.setRemindMinute(0);
-        final Birthday[] added = new Birthday[1];
-        ApiFactory.birthdayApi().addBirthday(entry, "", new PayCallback<Birthday>() {
-            @Override
-            public void onResult(Birthday birthday) {
-                added[0] = birthday;
-            }
-        });
-        waitFor(() -> added[0] != null);
-        return added[0];
+        return ask(cb -> ApiFactory.birthdayApi().addBirthday(entry, "", cb));
     }
 
     static BirthdayDM local(String name) {

@@ -25,7 +25,6 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import app.birthday.ui.BirthdayFragment;
-import app.http.PayCallback;
 import app.prefs.PrefsHelper;
 import app.util.ResultCodes;
 import cn.cyvelor.birthday.R;
@@ -143,15 +142,8 @@ public class SyncTest extends BackgroundTestBase {
         try (java.io.InputStream in = new java.net.URL(app.helper.BirthdayUtils.toImageUrl(onServer.getAvatarUrl())).openStream()) {
             assertEquals(6, in.readAllBytes().length);
         }
-        final AlbumListP[] album = new AlbumListP[1];
-        ApiFactory.albumApi().listAlbums(onServer.getId(), new PayCallback<AlbumListP>() {
-            @Override
-            public void onResult(AlbumListP result) {
-                album[0] = result;
-            }
-        });
-        waitFor(() -> album[0] != null);
-        assertEquals(2, album[0].getList().size());
+        AlbumListP album = ask(cb -> ApiFactory.albumApi().listAlbums(pushed.getServerId(), cb));
+        assertEquals(2, album.getList().size());
     }
 
     @Test
@@ -162,14 +154,7 @@ public class SyncTest extends BackgroundTestBase {
         runStartedServices();
         BirthdayDM entry = local("陈四");
         entry.setName("陈肆");
-        final Birthday[] edited = new Birthday[1];
-        ApiFactory.birthdayApi().editBirthday(entry, "", new PayCallback<Birthday>() {
-            @Override
-            public void onResult(Birthday result) {
-                edited[0] = result;
-            }
-        });
-        waitFor(() -> edited[0] != null);
+        BackgroundTestBase.<Birthday>ask(cb -> ApiFactory.birthdayApi().editBirthday(entry, "", cb));
 
         SyncService.startPullSync(RuntimeEnvironment.getApplication(), true);
         runStartedServices();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -100,20 +99,6 @@ public abstract class HomeTestBase extends AppTestBase {
         type(add, R.id.name_edit, name);
         pickDate(add, R.id.date_view, false, year, month, day);
         save(add);
-    }
-
-    /** Like follow, but hands back the screen's controller, so it can be paused and resumed as Android does. */
-    @SuppressWarnings("unchecked")
-    static ActivityController<Activity> followScreen(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<Activity> screen = Robolectric.buildActivity(cls, next).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Opens the screen that the given one asked for a result; the asking screen goes to the background. */

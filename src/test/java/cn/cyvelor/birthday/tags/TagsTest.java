@@ -34,13 +34,13 @@ public class TagsTest extends TagsTestBase {
     /** The home header's 标签 shortcut. */
     static ActivityController<AllTagActivity> openTags(MainActivity main) {
         main.findViewById(R.id.llTag).performClick();
-        return open(main);
+        return followScreen(main);
     }
 
     /** 新建 on the tag list: the name typed, the members at the given rows picked, saved. */
     static AddTagActivity createTag(ActivityController<AllTagActivity> list, String name, int... rows) {
         list.get().findViewById(R.id.view_title_right).performClick();
-        ActivityController<AddTagActivity> edit = open(list.get());
+        ActivityController<AddTagActivity> edit = followScreen(list.get());
         AddTagActivity add = edit.get();
         ((EditText) add.findViewById(R.id.tv_tag_name)).setText(name);
         if (rows.length > 0) {

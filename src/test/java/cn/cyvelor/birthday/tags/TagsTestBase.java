@@ -3,20 +3,15 @@ package cn.cyvelor.birthday.tags;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import app.http.PayCallback;
 import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.AddBirthdayActivity;
@@ -45,20 +40,6 @@ abstract class TagsTestBase extends AppTestBase {
         waitFor(add::isFinishing);
     }
 
-    /** The screen that the given one opened, kept with its controller so that it can be returned to. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            return controller;
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Back on a screen after the one above it finished: its result delivered, then resumed. */
     static void returnTo(ActivityController<?> below, Activity finished) {
         if (finished != null) {
@@ -71,19 +52,6 @@ abstract class TagsTestBase extends AppTestBase {
 
     static View row(Activity screen, int listId, int position) {
         return row(screen.findViewById(listId), position).itemView;
-    }
-
-    /** An answer of the backend stand-in, asked through the app's own API classes. */
-    static <T> T ask(Consumer<PayCallback<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        call.accept(new PayCallback<T>() {
-            @Override
-            public void onResult(T result) {
-                answer.set(result);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return answer.get();
     }
 
     /** The signed-in user's rows of a local table (the database outlives a test: DaoManager is a singleton). */

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import app.adapter.MainPagerAdapter;
 import app.birthday.ui.ConstellationFortuneFragment;
-import app.dialog.CalendarDialog;
 import app.helper.ConstellationUtils;
 import app.util.LunarCalendar;
 import cn.cyvelor.birthday.R;
@@ -35,18 +34,10 @@ public class ConstellationZodiacTest extends ToolsBase {
         return follow(main);
     }
 
-    /** Taps the date line, turns the wheels to the date (solar or lunar tab) and confirms. */
-    static void pickDate(Activity query, LunarCalendar date, boolean solar) {
-        query.findViewById(R.id.date_select_layout).performClick();
-        CalendarDialog dialog = (CalendarDialog) latestDialog();
-        dialog.selectDate(date, solar);
-        dialog.findViewById(R.id.confirmBtn).performClick();
-    }
-
     @Test
     public void queryShowsTheSignOfThePickedDateAndItsFortunePagesFromTheServer() {
         Activity query = openQuery();
-        pickDate(query, new LunarCalendar(1990, 2, 25), true);
+        pick(query, R.id.date_select_layout, new LunarCalendar(1990, 2, 25), true);
         assertEquals("3月25日出生的你是:白羊座", text(query, R.id.constellation_text));
         assertEquals("白羊座的日期是:3月21日-4月19日", text(query, R.id.constellation_time));
 
@@ -74,7 +65,7 @@ public class ConstellationZodiacTest extends ToolsBase {
         assertNull(shadowOf(query).getNextStartedActivity());
 
         // 农历 2024 正月初一 is 10 February 2024: 水瓶座.
-        pickDate(query, new LunarCalendar(true, 2024, 1, 1), false);
+        pick(query, R.id.date_select_layout, new LunarCalendar(true, 2024, 1, 1), false);
         assertEquals(View.VISIBLE, query.findViewById(R.id.birthday_text).getVisibility());
         assertEquals("2月10日出生的你是:水瓶座", text(query, R.id.constellation_text));
     }

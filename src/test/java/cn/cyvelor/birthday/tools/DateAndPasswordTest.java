@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 
-import app.dialog.CalendarDialog;
 import app.util.LunarCalendar;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.DateCalculatorActivity;
@@ -23,17 +22,7 @@ import cn.cyvelor.birthday.activity.MainActivity;
 public class DateAndPasswordTest extends ToolsBase {
 
     static DateCalculatorActivity openCalculator() {
-        MainActivity main = mainOnTab(TOOLS);
-        waitFor(() -> main.secondFragment.menuAdapter.getItemCount() > 0);
-        row(main.secondFragment.menuList, 0).itemView.performClick();
-        return (DateCalculatorActivity) follow(main);
-    }
-
-    static void pick(Activity screen, int field, LunarCalendar date, boolean solar) {
-        screen.findViewById(field).performClick();
-        CalendarDialog dialog = (CalendarDialog) latestDialog();
-        dialog.selectDate(date, solar);
-        dialog.findViewById(R.id.confirmBtn).performClick();
+        return (DateCalculatorActivity) openMenu(0);
     }
 
     @Test

@@ -24,7 +24,6 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.DrawLotsActivity;
 import cn.cyvelor.birthday.activity.DrawLotsDetailActivity;
 import cn.cyvelor.birthday.activity.LoginActivity;
-import cn.cyvelor.birthday.activity.MainActivity;
 
 /**
  * J18: a lot drawn from the server (sound, animation, result), the daily free draw, the history.
@@ -35,10 +34,7 @@ public class DrawLotsTest extends ToolsBase {
 
     /** The tools tab's 每日抽签 menu. */
     static DrawLotsActivity openDrawLots() {
-        MainActivity main = mainOnTab(TOOLS);
-        waitFor(() -> main.secondFragment.menuAdapter.getItemCount() > 0);
-        row(main.secondFragment.menuList, 1).itemView.performClick();
-        return (DrawLotsActivity) follow(main);
+        return (DrawLotsActivity) openMenu(1);
     }
 
     /** Taps 开始求签, waits for the server's lot and lets the animation play out. */

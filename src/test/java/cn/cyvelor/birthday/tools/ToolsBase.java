@@ -12,11 +12,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
+import app.dialog.CalendarDialog;
+import app.util.LunarCalendar;
 import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.MainActivity;
@@ -41,6 +38,22 @@ public abstract class ToolsBase extends AppTestBase {
         return main;
     }
 
+    /** The tools tab's menu item at this row of the server's menu (0 日期计算, 1 每日抽签), opened. */
+    static Activity openMenu(int position) {
+        MainActivity main = mainOnTab(TOOLS);
+        waitFor(() -> main.secondFragment.menuAdapter.getItemCount() > 0);
+        row(main.secondFragment.menuList, position).itemView.performClick();
+        return follow(main);
+    }
+
+    /** Taps the date field, turns the wheels to the date (solar or lunar tab) and confirms. */
+    static void pick(Activity screen, int field, LunarCalendar date, boolean solar) {
+        screen.findViewById(field).performClick();
+        CalendarDialog dialog = (CalendarDialog) latestDialog();
+        dialog.selectDate(date, solar);
+        dialog.findViewById(R.id.confirmBtn).performClick();
+    }
+
     /** Back from the opened screen to MainActivity, which comes to the front again. */
     static void backToMain(Activity opened) {
         opened.finish();
@@ -51,20 +64,6 @@ public abstract class ToolsBase extends AppTestBase {
     /** The url that the web screen's WebView was asked to load. */
     static String loadedUrl(Activity web) {
         return shadowOf(((WebviewActivity) web).webWidget.webView).getLastLoadedUrl();
-    }
-
-    /** The page at the url, as the WebView would get it from the stand-in. */
-    static String fetch(String url) {
-        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static final int TOOLS = R.id.rb_contact;
