@@ -97,13 +97,14 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = table(uri);
+        String where = where(uri, selection);
+        String[] args = args(uri, selectionArgs);
         if (table.equals("events")) {
             // An event's reminders go with it.
             db.execSQL("DELETE FROM reminders WHERE " + Reminders.EVENT_ID + " IN (SELECT _id FROM events"
-                    + (TextUtils.isEmpty(where(uri, selection)) ? "" : " WHERE " + where(uri, selection)) + ")",
-                    args(uri, selectionArgs) == null ? new Object[0] : args(uri, selectionArgs));
+                    + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + ")", args == null ? new Object[0] : args);
         }
-        return db.delete(table, where(uri, selection), args(uri, selectionArgs));
+        return db.delete(table, where, args);
     }
 
     @Override
