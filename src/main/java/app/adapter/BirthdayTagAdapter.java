@@ -45,9 +45,12 @@ public class BirthdayTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
 
             BirthdayTag tag=listener.getBirthdayTag(position);
             BirthdayDM dm=listener.getBirthdayDM(tag.getBirthdayId());
-            // A tag whose birthday no longer exists is deleted, and the bind stops before a click
-            // listener is set.
+            // A tag whose birthday no longer exists is deleted, and the bind clears the row's name,
+            // image and click listener before it stops.
             if(dm==null){
+                holder.setVisibility(R.id.tvName, View.GONE);
+                avatarImg.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
                 listener.deleteBirthdayTag(position);
                 return;
             }
