@@ -49,6 +49,8 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
         // No image load starts for a null or empty photo URI.
         if (!TextUtils.isEmpty(contact.getPhotoUri())) {
             imageLoader.loadUri(Uri.parse(contact.getPhotoUri()), holder.avatar);
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
         ContactViewHolder.getContainerLayout(holder).setOnClickListener(new View.OnClickListener() {
             @Override
