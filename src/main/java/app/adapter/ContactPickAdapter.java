@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class ContactPickAdapter extends RecyclerView.Adapter<ContactPickAdapter.
         if (presenter.isTagged(contact.getServerId())) {
             ContactPickViewHolder.getCheckIcon(holder).setImageResource(R.drawable.ic_contact_checked);
         } else {
+            ContactPickViewHolder.getCheckIcon(holder).setImageDrawable(holder.defaultCheckDrawable);
             ContactPickViewHolder.getCheckIcon(holder).setSelected(contact.isSelected());
         }
         // The icon for the contact type is used when the photo load fails.
@@ -89,6 +91,7 @@ public class ContactPickAdapter extends RecyclerView.Adapter<ContactPickAdapter.
 
         private ImageView avatar;
         private ImageView checkIcon;
+        private Drawable defaultCheckDrawable;
         private TextView indexText;
         private TextView nameText;
         private TextView phoneText;
@@ -98,6 +101,7 @@ public class ContactPickAdapter extends RecyclerView.Adapter<ContactPickAdapter.
         public ContactPickViewHolder(@NonNull View itemView) {
             super(itemView);
             checkIcon = itemView.findViewById(R.id.check_icon);
+            defaultCheckDrawable = checkIcon.getDrawable();
             containerLayout = itemView.findViewById(R.id.container_layout);
             indexText = itemView.findViewById(R.id.index_text);
             avatar = itemView.findViewById(R.id.avatar);
