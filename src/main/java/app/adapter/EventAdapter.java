@@ -144,12 +144,12 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 listener.openBirthday(position);
             }
         });
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 listener.showMenu(position, view);
-                return false;
+                return true;
             }
         });
     }
