@@ -41,12 +41,12 @@ public class TagAdapter extends BaseQuickAdapter<BaseViewHolder> {
                 listener.openTagEdit(position);
             }
         });
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showPopupMenu(v,position);
-                return false;
+                return true;
             }
         });
     }
