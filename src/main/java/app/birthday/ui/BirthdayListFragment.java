@@ -2,6 +2,7 @@ package app.birthday.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -117,7 +118,7 @@ public class BirthdayListFragment extends TitleBarFragment implements SettingsVi
     public void showMessage(int resId) {
         // resId is used as a position in the presenter's birthday list, not as a string resource.
         BirthdayDM birthday = presenter.getBirthday(resId);
-        String url = presenter.getAppContext().buildUrl("/api/web/festivalDetail?name=" + birthday.getName());
+        String url = presenter.getAppContext().buildUrl("/api/web/festivalDetail?name=" + Uri.encode(birthday.getName()));
         Logger.logInfo("url:" + url);
 
         Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_share_thumb);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class FestivalTest extends ToolsBase {
 
         row(terms.recyclerView, 0).itemView.performClick();
         Activity web = follow(terms.getActivity());
-        assertTrue(loadedUrl(web), loadedUrl(web).startsWith(server.baseUrl() + "/api/web/festivalDetail?name=" + first.getName()));
+        assertTrue(loadedUrl(web), loadedUrl(web).startsWith(server.baseUrl() + "/api/web/festivalDetail?name=" + Uri.encode(first.getName())));
         assertTrue(fetch(loadedUrl(web)).contains(first.getContent()));
     }
 
