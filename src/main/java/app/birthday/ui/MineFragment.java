@@ -22,7 +22,7 @@ import cn.cyvelor.birthday.service.UpdateService;
 import com.app.module.User;
 import com.app.module.protocol.bean.ShareInfo;
 import com.app.module.protocol.bean.Update;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.ad.banner.BannerAdBase;
 import app.config.AppConfig2;
