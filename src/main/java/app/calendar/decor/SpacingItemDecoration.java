@@ -58,8 +58,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final void getGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int position = parent.getChildAdapterPosition(view) - headerCount;
-        // the header gets no spacing
-        if (headerCount != 0 && position == -headerCount) {
+        // header items get no spacing
+        if (headerCount != 0 && position < 0) {
             return;
         }
 
