@@ -119,7 +119,11 @@ public class UrlRouter extends BaseUrlRouter {
             }
             // 0 opens a birthday, 1 a memorial day and 2 a countdown day. Any other type opens
             // nothing but still counts as handled.
-            int type = Integer.parseInt(uri.getQueryParameter("type"));
+            String typeParam = uri.getQueryParameter("type");
+            if (TextUtils.isEmpty(typeParam)) {
+                return true;
+            }
+            int type = Integer.parseInt(typeParam);
             if (type == 0) {
                 startActivityWithParam(BirthdayDetailActivity.class, id);
             } else if (type == 1) {
@@ -173,8 +177,9 @@ public class UrlRouter extends BaseUrlRouter {
     }
 
     /**
-     * Matches a record with this server id whose Opt equals ResultCodes.ok, and returns only the
-     * first match. removeKey treats null as no local record.
+     * Matches a record with this server id whose Opt is not ResultCodes.ok (ok marks a record
+     * waiting to be deleted), and returns only the first match. removeKey treats null as no local
+     * record.
      */
     public final BirthdayDM findBirthdayByServerId(final String serverId) {
         return (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {

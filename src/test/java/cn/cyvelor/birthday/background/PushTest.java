@@ -84,10 +84,12 @@ public class PushTest extends BackgroundTestBase {
     }
 
     @Test
-    public void aLinkToAnEntryNotOnThisPhoneOpensNothing() {
+    public void aLinkToAnEntryNotOnThisPhoneOrWithoutItsKindOpensNothing() {
         loginByPhone("13913000302");
         forgetStartedScreens();
         route("app://birthday/detail?serverId=999999&type=0");
+        assertNull(nextStarted());
+        route("app://birthday/detail?id=1");
         assertNull(nextStarted());
     }
 }
