@@ -98,8 +98,8 @@ public abstract class BaseFragment extends Fragment {
 
    public void showLoadingDialog(String message, boolean cancelable, boolean imediately) {
        LoadingOptions.Builder builder = new LoadingOptions.Builder();
-       builder.setCancelable(true);
-       builder.setOutsideCancelable(true);
+       builder.setCancelable(cancelable);
+       builder.setOutsideCancelable(cancelable);
        LoadingOptions options = builder.build();
         if (imediately) {
             if (TextUtils.isEmpty(message)) {
@@ -108,6 +108,9 @@ public abstract class BaseFragment extends Fragment {
                 LoadingHud.showMessage(getContext(), message, options);
             }
         } else {
+            if (pendingLoading != null) {
+                handler.removeCallbacks(pendingLoading);
+            }
             handler.postDelayed(pendingLoading = new DelayedLoadingTask(message, cancelable), 1500);
         }
     }
@@ -142,6 +145,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pendingLoading != null) {
+            handler.removeCallbacks(pendingLoading);
+            pendingLoading = null;
+        }
          if (this.protocolHandler != null)
             this.protocolHandler.onDestroy();
     }
