@@ -442,7 +442,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public ImageRequestBuilder<TranscodeType> error(Object o) {
         // The error request loads o with this request's options.
-        return (ImageRequestBuilder<TranscodeType>) super.error(clone().load(o));
+        return (ImageRequestBuilder<TranscodeType>) super.error(clone().error((RequestBuilder<TranscodeType>) null).thumbnail((RequestBuilder<TranscodeType>) null).load(o));
     }
 
     @NonNull
