@@ -1,5 +1,6 @@
 package app.glide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -27,7 +28,11 @@ public abstract class UrlRouter extends ActivityNavigator {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(key));
-            BaseRuntimeData.getInstance().getCurrentActivity().startActivity(intent);
+            try {
+                BaseRuntimeData.getInstance().getCurrentActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }else if(key.startsWith("app://pay/vip")){
             String pay_type = uri.getQueryParameter("pay_type");
