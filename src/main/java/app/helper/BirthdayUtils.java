@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 生日工具类
@@ -100,13 +101,13 @@ public class BirthdayUtils {
             }
 
             if(!existed) {
-                FileOutputStream output = new FileOutputStream(savePath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0;
-                while ((byteread = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, byteread);
+                try (FileOutputStream output = new FileOutputStream(savePath)) {
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0;
+                    while ((byteread = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, byteread);
+                    }
                 }
-                output.close();
                 return true;
             }
         } catch (Exception e) {
@@ -353,6 +354,14 @@ public class BirthdayUtils {
             birthdayDM.setRemarks(birthday.getDesire());
             modified = true;
         }
+        if(!Objects.equals(birthdayDM.getType(), birthday.getType())) {
+            birthdayDM.setType(birthday.getType());
+            modified = true;
+        }
+        if(!Objects.equals(birthdayDM.getDetailAddress(), birthday.getDetailAddress())) {
+            birthdayDM.setDetailAddress(birthday.getDetailAddress());
+            modified = true;
+        }
         if(birthdayDM.getDate() != birthday.getDateBirth()) {
             birthdayDM.setDate(birthday.getDateBirth());
             modified = true;
@@ -442,6 +451,7 @@ public class BirthdayUtils {
                 imageUrl = BaseRuntimeData.getInstance().getAppConfig().imageCloudUrl
                         + imageName;
             } else if(!path.startsWith("http://")
+                    && !path.startsWith("https://")
                     && !path.startsWith("/")){
                 imageUrl = BaseRuntimeData.getInstance().getAppConfig()
                         .imageCloudUrl + path;
