@@ -130,7 +130,7 @@ public class CalendarHelper {
         ArrayList<Long> remindDays = new ArrayList<>();
         for (String remind : remindArray) {
             remind = remind.trim();
-            if (TextUtils.isDigitsOnly(remind)) {
+            if (!remind.isEmpty() && TextUtils.isDigitsOnly(remind)) {
                 // Offsets count whole days back. With "3", the time is day minus 259,200,000 ms.
                 // Entries with non-digit characters are ignored, and only times after now are
                 // kept.
@@ -189,8 +189,8 @@ public class CalendarHelper {
     }
 
     /**
-     * Returns the first calendar the provider lists. A new calendar is created only when none
-     * exists. Returns -1 when neither step yields an id.
+     * Returns this app's own calendar. A new calendar is created only when it does not exist.
+     * Returns -1 when neither step yields an id.
      */
     public static int getOrCreateCalendarId(Context context) {
         int queryId = queryCalendarId(context);
@@ -205,11 +205,13 @@ public class CalendarHelper {
     }
 
     /**
-     * Takes the _ID of the first row of all calendars, with no filter by account. Returns -1 when
+     * Takes the _ID of the first calendar of this app's account. Returns -1 when
      * the cursor is null or empty.
      */
     public static int queryCalendarId(Context context) {
-        Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/calendars"), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{"BirthdayAssistant", "com.example.birthday"}, null);
         if (cursor == null) {
             return -1;
         }

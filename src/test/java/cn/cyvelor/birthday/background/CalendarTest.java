@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.provider.CalendarContract;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
@@ -59,6 +61,25 @@ public class CalendarTest extends BackgroundTestBase {
         assertEquals(2, reminders.size());
         assertEquals(onTheDay.getAsLong(Events._ID), reminders.get(0).getAsLong(Reminders.EVENT_ID));
         assertEquals(1, calendarRows("calendars").size());
+    }
+
+    @Test
+    public void aPhoneWithAnotherAccountsCalendarGetsTheAppsOwnForTheEvents() {
+        ContentValues holidays = new ContentValues();
+        holidays.put(Calendars.ACCOUNT_NAME, "holidays");
+        holidays.put(Calendars.ACCOUNT_TYPE, "com.example.holidays");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Calendars.CONTENT_URI.buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true").build(), holidays);
+        loginByPhone("13913000204");
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("openCalendar", true);
+        addOnServer("林四", 30, "0");
+        start(MainActivity.class);
+        runStartedServices();
+
+        List<ContentValues> calendars = calendarRows("calendars");
+        assertEquals(2, calendars.size());
+        assertEquals("BirthdayAssistant", calendars.get(1).getAsString(Calendars.ACCOUNT_NAME));
+        assertEquals(calendars.get(1).getAsLong(Calendars._ID), calendarRows("events").get(0).getAsLong(Events.CALENDAR_ID));
     }
 
     @Test
