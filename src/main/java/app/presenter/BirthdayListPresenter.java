@@ -248,7 +248,10 @@ public class BirthdayListPresenter extends BasePresenter {
                                 BirthdayDMDao.Properties.DetailAddress.eq(bean.getFestivalId()));
                     }
                 });
-                bean.setId(local == null ? null : local.getId());
+                if (local != null) {
+                    bean.setId(local.getId());
+                    bean.setServerId(local.getServerId());
+                }
             }
             bean.setOpt(ResultCodes.ok);
             bean.setSync(0);
