@@ -45,9 +45,10 @@ public class ContactPresenter extends BasePresenter {
      * 查询联系人列表
      */
     public void loadContacts(Context context) {
-        // The cursor is closed in finally, so it is released even when reading throws. Any
-        // exception is only printed, leaving contacts partly filled and setLoading not called.
+        // The cursor is closed in finally, so it is released even when reading throws. On an
+        // exception the entries added by this call are dropped and setLoading is still called.
         Cursor cursor = null;
+        int start = contacts.size();
         try {
             // 查询联系人数据
             cursor = context.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
@@ -79,6 +80,8 @@ public class ContactPresenter extends BasePresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            contacts.subList(start, contacts.size()).clear();
+            view.setLoading(contacts.isEmpty());
         } finally {
             if(cursor!=null){
                 cursor.close();
