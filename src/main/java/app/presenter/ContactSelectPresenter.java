@@ -132,14 +132,6 @@ public class ContactSelectPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(contact.getServerId())) {
                 // Ids are joined with a trailing comma, e.g. "12,15,".
                 serverIds = serverIds + contact.getServerId() + ",";
-                // Tag links are removed locally before the server answers, and stay removed if the
-                // request fails.
-                BirthdayTag.dbOperator().delete(new QueryCallback() {
-                    @Override
-                    public void apply(QueryBuilder qb) {
-                        qb.where(BirthdayTagDao.Properties.BirthdayId.eq(contact.getServerId()));
-                    }
-                });
             } else if (contact.getId() != 0) {//服务器没有存过，删除本地的
                 BirthdayDM.dbOperator().deleteByKey(contact.getId());
                 // Removed from contactList so the success loop does not delete it again. The
@@ -160,10 +152,18 @@ public class ContactSelectPresenter extends BasePresenter {
                 view.finishSafely();
                 if (processProtocol(result, true)) {
                     if (result.isSuccess()) {
-                        // Local rows of server-backed contacts are deleted only after the batch
-                        // delete succeeds.
-                        for (Contact contact : contactList) {
+                        // Local rows and tag links of server-backed contacts are deleted only after
+                        // the batch delete succeeds.
+                        for (final Contact contact : contactList) {
                             BirthdayDM.dbOperator().deleteByKey(contact.getId());
+                            if (!TextUtils.isEmpty(contact.getServerId())) {
+                                BirthdayTag.dbOperator().delete(new QueryCallback() {
+                                    @Override
+                                    public void apply(QueryBuilder qb) {
+                                        qb.where(BirthdayTagDao.Properties.BirthdayId.eq(contact.getServerId()));
+                                    }
+                                });
+                            }
                         }
                         view.onReset();
                     } else {
