@@ -28,7 +28,7 @@ public class DiscoverPresenter extends BasePresenter {
 
     private WeatherView view;
     /**
-     * Filled only by loadMenu and never cleared, so each call appends the server list again.
+     * Filled only by loadMenu, which replaces the held list with the server list.
      */
     private List<Menu> menus;
 
@@ -133,6 +133,7 @@ public class DiscoverPresenter extends BasePresenter {
                 // null list still updates the loading state from the menus already held.
                 if (response.isSuccess()) {
                     if (response.getList() != null) {
+                        menus.clear();
                         menus.addAll(response.getList());
                     }
                     view.setLoading(menus.isEmpty());
