@@ -37,9 +37,10 @@ public class HistoryPresenter extends BasePresenter {
                 if (handleProtocol(result)) {
                     if (result.isSuccess()) {
                         if (result.getHistoryDays() != null) {
-                            historyDays.addAll(result.getHistoryDays());
+                            List<HistoryDay> pageDays = new ArrayList<>(result.getHistoryDays());
+                            Collections.reverse(pageDays);
+                            historyDays.addAll(pageDays);
                         }
-                        Collections.reverse(historyDays);
                         view.setEmpty(historyDays.isEmpty());
 
                     } else {
