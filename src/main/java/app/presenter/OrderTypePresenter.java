@@ -44,7 +44,7 @@ public class OrderTypePresenter extends BasePresenter {
     public void loadOrderTypes() {
         orderService.getOrderTypes(channel, new PayCallback<OrderTypeListP>() {
             @Override
-            public void onResponse(OrderTypeListP response) {
+            public void onResult(OrderTypeListP response) {
                 if (!handleProtocol(response)) {
                     return;
                 }
