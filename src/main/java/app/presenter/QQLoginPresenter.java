@@ -80,6 +80,7 @@ public class QQLoginPresenter extends BasePresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Logger.logError("QQupdateUserInfo:" + e.toString());
+                        view.finishSafely();
                     }
                 }
             });
