@@ -26,7 +26,7 @@ public class ShareInfoPresenter extends BasePresenter {
     public void loadShareInfo() {
         api.getShareInfo(new PayCallback<ShareInfo>() {
             @Override
-            public void onResponse(ShareInfo result) {
+            public void onResult(ShareInfo result) {
                 if (result == null) {
                     ShareInfo info = new ShareInfo();
                     info.setUrl("https://www.share.example");
