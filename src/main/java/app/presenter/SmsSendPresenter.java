@@ -122,11 +122,10 @@ public class SmsSendPresenter extends BasePresenter {
                     continue;
                 }
 
-                if (i == items.size() - 1) {
-                    phones += birthday.getPhone();
-                } else {
-                    phones += birthday.getPhone() + ";";
+                if (!phones.isEmpty()) {
+                    phones += ";";
                 }
+                phones += birthday.getPhone();
             }
         } else {
             view.showToastRes(R.string.should_at_least_one_bday);
