@@ -78,10 +78,11 @@ public class SmsTypePresenter extends BasePresenter {
     }
 
     /**
-     * Appends keys without clearing categories, so a second load lists every category twice. The
+     * Clears categories and then adds the map's keys, so each category is listed once. The
      * order follows the map's iteration order.
      */
     public final void collectCategories(){
+        categories.clear();
         Iterator<Map.Entry<String,List<SmsType>>> iterator=typesByCategory.entrySet().iterator();
         while (iterator.hasNext()){
             String key=iterator.next().getKey();
