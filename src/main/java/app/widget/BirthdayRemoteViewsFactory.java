@@ -129,7 +129,7 @@ public class BirthdayRemoteViewsFactory implements RemoteViewsService.RemoteView
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public void loadBirthdays() {
