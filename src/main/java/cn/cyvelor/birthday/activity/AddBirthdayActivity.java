@@ -182,11 +182,11 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // This runs for every request code, including the start-up request 101. Whenever contacts
-        // access is granted at that point, the contact picker opens.
+        // This runs for every request code, including the start-up request 101. The contact picker
+        // opens only for the contact request 102 once contacts access is granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermission = BirthdayUtils.hasPermission(this, Manifest.permission.READ_CONTACTS);
-        if (hasPermission){
+        if (hasPermission && requestCode == 102){
             openActivityWithInt(SelectContactActivity.class, 2);
         }
     }

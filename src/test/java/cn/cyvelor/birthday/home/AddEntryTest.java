@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import app.config.AppConfig2;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.AddBirthdayActivity;
 import cn.cyvelor.birthday.activity.AddCountdownDayActivity;
@@ -166,6 +168,9 @@ public class AddEntryTest extends HomeTestBase {
         clickRow(latestDialog().findViewById(R.id.recyclerView), 0);
         ActivityController<Activity> screen = followScreen(main);
         Activity add = screen.get();
+        // the answer to the start-up permission request opens no contact list
+        add.onRequestPermissionsResult(101, AppConfig2.requiredPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(add).peekNextStartedActivity());
         add.findViewById(R.id.name_contact).performClick();
         Activity contacts = openForResult(screen, SelectContactActivity.class);
         RecyclerView list = contacts.findViewById(R.id.content_list_view);
