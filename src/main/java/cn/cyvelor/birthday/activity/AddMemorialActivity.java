@@ -391,8 +391,8 @@ public class AddMemorialActivity extends AddAlbumActivity implements BirthdayVie
             }
             TimePickerDialog dialog = new TimePickerDialog(this, this);
             dialog.setTitle(R.string.remind_time);
-            // A stored time is preset only when hour or minute is above 0; -1 marks an unset time.
-            if (presenter.getBirthday().getRemindHour() > 0 || presenter.getBirthday().getRemindMinute() > 0) {
+            // A stored time is preset only when hour and minute are 0 or above; -1 marks an unset time.
+            if (presenter.getBirthday().getRemindHour() >= 0 && presenter.getBirthday().getRemindMinute() >= 0) {
                 dialog.setTime(presenter.getBirthday().getRemindHour(), presenter.getBirthday().getRemindMinute());
             }
             dialog.show();
