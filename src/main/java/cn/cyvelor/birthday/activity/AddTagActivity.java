@@ -200,7 +200,7 @@ public class AddTagActivity extends BaseActivity implements LoadingView, View.On
                     saveButton.performClick();
                 }
             });
-            dialog.setConfirmText(2131820953);
+            dialog.setConfirmText(R.string.save);
             dialog.show();
         } else {
             finish();
