@@ -103,18 +103,22 @@ public class BirthdayDetailActivity extends AlbumDetailActivity implements TagVi
                 // The day is passed unchanged.
                 openActivityWithForm(HistoryDayActivity.class, new HistoryDayForm(dataModel.getGregorianMonth() + 1, dataModel.getGregorianDay()));
             } else if (v.getId() == R.id.tv_detail_constellation) {
+                if (dataModel == null) return;
                 openActivityWithForm(ConstellationFortuneActivity.class, new HistoryDayForm(dataModel.getGregorianMonth() + 1, dataModel.getGregorianDay()));
             } else if (v.getId() == R.id.tv_detail_zodiac) {
+                if (dataModel == null) return;
                 int zodiac = presenter.getBirthday(Integer.parseInt(albumId)).getLunarYear();
                 // The lunar year is reduced to a 1-based index sent as a string. For example, 1990
                 // gives 90 % 12 = 6, sent as "7", and 1900 is sent as "1".
                 int zodiacIndex = (zodiac - 1900) % 12;
                 openActivityWithString(ZodiacDetailActivity.class, (zodiacIndex + 1) + "");
             } else if (v.getId() == R.id.iv_avatar) {
+                if (dataModel == null) return;
                 // There is no preview when the record has no avatar URL.
                 if (TextUtils.isEmpty(dataModel.getAvatarUrl())) return;
                 PictureSelectHelper.previewPath(dataModel.getAvatarUrl());
             } else if (v.getId() == R.id.tv_detail_birthday_password) {
+                if (dataModel == null) return;
                 // Month and day use the same plus-one month rule as the history form.
                 String url = presenter.getAppContext().getRuntimeData().getUrl("/api/web/birthdayPassword") + "?month=" + (dataModel.getGregorianMonth() + 1) + "&day=" + dataModel.getGregorianDay() + "&fr=market_oppo_01";
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_round);
