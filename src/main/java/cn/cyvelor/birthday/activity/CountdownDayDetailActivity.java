@@ -398,13 +398,13 @@ public class CountdownDayDetailActivity extends AlbumDetailActivity implements T
                 } else {
                     openActivity(LoginActivity.class);
                 }
-            } else if (v.getId() == R.id.edit_layout) {
+            } else if (v.getId() == R.id.edit_layout && birthdayDM != null) {
                 //查看当前生日日期的历史上的今天
                 HistoryDayForm form = new HistoryDayForm(birthdayDM.getGregorianMonth() + 1, birthdayDM.getGregorianDay());
                 openActivityWithForm(HistoryDayActivity.class, form);
             } else if (v.getId() == R.id.avatar_image) {
                 //查看图片
-                if (TextUtils.isEmpty(birthdayDM.getAvatarUrl())) {
+                if (birthdayDM == null || TextUtils.isEmpty(birthdayDM.getAvatarUrl())) {
                     return;
                 }
                 PictureSelectHelper.previewPath(birthdayDM.getAvatarUrl());
