@@ -135,6 +135,9 @@ public class DateCalculatorActivity extends AdvertisementActivity implements Emp
 
         @Override
         public void afterTextChanged(Editable s) {
+            if (pickingToDate) {
+                updateOffsetDates();
+            }
             updateDaysBetween();
         }
     };

@@ -35,6 +35,8 @@ public class DateAndPasswordTest extends ToolsBase {
         pick(calc, R.id.to_date_text, new LunarCalendar(2024, 2, 1), true);
         assertEquals("2024年1月1日", text(calc, R.id.from_date_text));
         assertEquals("60天", text(calc, R.id.days_between_text));
+        ((EditText) calc.findViewById(R.id.offset_input)).setText("30");
+        assertEquals("2024年1月31日", text(calc, R.id.plus_date_text));
     }
 
     @Test
