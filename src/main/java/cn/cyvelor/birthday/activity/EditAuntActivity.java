@@ -88,9 +88,9 @@ public class EditAuntActivity extends BaseActivity implements OpenView, View.OnC
         MenstruationDM menstruation = presenter.getMenstruation();
         Calendar rightNow = Calendar.getInstance();
         int year = rightNow.get(Calendar.YEAR);
-        // Only dates from 1 January of the current year up to now can be chosen. The initial
+        // Only dates from 1 January of the previous year up to now can be chosen. The initial
         // selection is the stored date with its month converted to one-based.
-        picker.setRange(new DateTime(year,1,1,0,0), DateTime.now(), new DateOnly(menstruation.getYear(),menstruation.getMonth()+1,menstruation.getDay()));
+        picker.setRange(new DateTime(year-1,1,1,0,0), DateTime.now(), new DateOnly(menstruation.getYear(),menstruation.getMonth()+1,menstruation.getDay()));
         picker.show();
     }
 
