@@ -155,10 +155,10 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
             remainingMonthsView.setVisibility(View.VISIBLE);
             hoursView.setVisibility(View.VISIBLE);
 
-            Interval duration = new Interval(birthday.getMillis(), now.getMillis());
-            Period period = duration.toPeriod(PeriodType.yearMonthDayTime());
+            Period period = new Period(birthday.getMillis(), now.getMillis(), PeriodType.yearMonthDayTime());
             yearsView.setText("" + period.getYears());
             monthsView.setText("" + period.getMonths());
+            daysView.setText("" + period.getWeeks());
             ageView.setText("" + period.getDays());
             lunarAgeView.setText("" + period.getHours());
             remainingDaysView.setText("" + period.getMinutes());
@@ -204,10 +204,13 @@ public class MemorialDayDetailActivity extends AlbumDetailActivity {
             } else if (v.getId() == R.id.tv_history) {
                 // The month passed on is the stored Gregorian month plus one, so a stored 0 is
                 // sent as 1.
+                if (entity == null) {
+                    return;
+                }
                 HistoryDayForm form = new HistoryDayForm(entity.getGregorianMonth() + 1, entity.getGregorianDay());
                 openActivityWithForm(HistoryDayActivity.class, form);
             } else if (v.getId() == R.id.iv_avatar) {
-                if (TextUtils.isEmpty(entity.getAvatarUrl())) {
+                if (entity == null || TextUtils.isEmpty(entity.getAvatarUrl())) {
                     return;
                 }
                 PictureSelectHelper.previewPath(entity.getAvatarUrl());

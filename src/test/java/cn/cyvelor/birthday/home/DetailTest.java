@@ -9,11 +9,13 @@ import android.app.Dialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.temporal.ChronoUnit;
 
+import app.api.ApiFactory;
 import app.helper.ConstellationUtils;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.AddBirthdayActivity;
@@ -26,6 +28,9 @@ import cn.cyvelor.birthday.activity.MemorialDayDetailActivity;
 import cn.cyvelor.birthday.activity.SendSmsActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 import cn.cyvelor.birthday.activity.ZodiacDetailActivity;
+import cn.cyvelor.birthday.service.SyncService;
+import com.app.dao.module.BirthdayDM;
+import com.app.module.protocol.bean.Birthday;
 
 /** J7, J8: the detail screens opened from the home list, with their live counters and links. */
 public class DetailTest extends HomeTestBase {
@@ -123,6 +128,30 @@ public class DetailTest extends HomeTestBase {
         assertEquals(ChronoUnit.DAYS.between(day, today) + "", text(detail, R.id.tv_age));
         detail.findViewById(R.id.tv_history).performClick();
         assertEquals(HistoryDayActivity.class.getName(), next(detail));
+    }
+
+    @Test
+    public void aMemorialDayStillAheadShowsItsCountsInBothModes() {
+        MainActivity main = home("13908000305");
+        // kept on another phone with a day still to come (the add screen's years end with this one)
+        BirthdayDM ahead = new BirthdayDM();
+        ahead.setType(1);
+        ahead.setTitle("卫未来日");
+        ahead.setDate(System.currentTimeMillis() + 20 * 86400000L);
+        ahead.setRemind("0");
+        DetailTest.<Birthday>ask(cb -> ApiFactory.birthdayApi().addBirthday(ahead, "", cb));
+        SyncService.startPullSync(RuntimeEnvironment.getApplication(), true);
+        runStartedServices();
+        Activity detail = openDetail(main);
+        assertTrue(detail instanceof MemorialDayDetailActivity);
+        idleFor(1100);
+        assertEquals("0", text(detail, R.id.tv_year));
+        // the total weeks of the other mode do not stay in the breakdown's weeks
+        detail.findViewById(R.id.tv_lunar_ck).performClick();
+        idleFor(1100);
+        detail.findViewById(R.id.tv_lunar_ck).performClick();
+        idleFor(1100);
+        assertEquals("0", text(detail, R.id.tv_day));
     }
 
     @Test
