@@ -130,9 +130,9 @@ public class ReminderSetActivity extends BaseActivity implements View.OnClickLis
             }
             TimePickerDialog dialog = new TimePickerDialog(this, this);
             dialog.setTitle(R.string.reminder_time);
-            // The dialog is preset only if hour or minute is above 0. A stored 00:00 is treated
-            // like unset, so the dialog opens at its own default.
-            if (reminderPresenter.getRemindHour() > 0 || reminderPresenter.getRemindMinute() > 0) {
+            // The dialog is preset only if hour and minute are both set. If either is -1 (unset),
+            // the dialog opens at its own default.
+            if (reminderPresenter.getRemindHour() >= 0 && reminderPresenter.getRemindMinute() >= 0) {
                 dialog.setTime(reminderPresenter.getRemindHour(), reminderPresenter.getRemindMinute());
             }
             dialog.show();
