@@ -109,8 +109,9 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             int action = event.getAction();
-            // Only ACTION_UP is handled, so one key press acts once, not on both down and up.
-            if (action != KeyEvent.ACTION_UP) {
+            // DEL is handled on ACTION_DOWN, before the EditText deletes a character; other keys
+            // only on ACTION_UP. One key press acts once, not on both down and up.
+            if (action != (keyCode == KeyEvent.KEYCODE_DEL ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP)) {
                 return false;
             }
             Log.i("devlog", "keyCode:" + keyCode);

@@ -105,6 +105,12 @@ public class TagSettingTest extends TagsTestBase {
         TagSettingActivity tags = (TagSettingActivity) follow(add.get());
         type(tags, "家人");
         type(tags, "朋友");
+        // the box's last character goes first, and no tag is marked with it
+        tags.inputEdit.setText("同");
+        tags.inputEdit.setSelection(1);
+        key(tags, KeyEvent.KEYCODE_DEL);
+        assertEquals("", tags.inputEdit.getText().toString());
+        assertFalse(tags.selectedLayout.getChildAt(1).isSelected());
         key(tags, KeyEvent.KEYCODE_DEL);
         assertTrue(tags.selectedLayout.getChildAt(1).isSelected());
         assertEquals(List.of("家人", "朋友x"), chips(tags.selectedLayout));   // marked: a close mark
