@@ -54,9 +54,10 @@ public class AddTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.name_value, View.VISIBLE);
             BirthdayTag item = presenter.getTag(position);
             BirthdayDM birthday = presenter.getBirthday(item.getBirthdayId());
-            // A tag whose birthday no longer exists is removed while binding. The method returns
-            // before a click listener is attached for this bind.
+            // A tag whose birthday no longer exists is removed while binding. The view's click
+            // listener is cleared and the method returns without attaching a new one.
             if (birthday == null) {
+                holder.itemView.setOnClickListener(null);
                 presenter.removeTag(position);
                 return;
             }
