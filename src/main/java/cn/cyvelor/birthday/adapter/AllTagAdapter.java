@@ -53,7 +53,7 @@ public class AllTagAdapter extends BaseQuickAdapter<BaseViewHolder> {
                 // The popup's menu position is passed back with this row's position when an item
                 // is picked.
                 showPopupMenu(view, position);
-                return false;
+                return true;
             }
         });
     }
