@@ -35,9 +35,9 @@ public class BatchManagerAdapter extends RecyclerView.Adapter<BatchManagerAdapte
 
     @Override
     public BatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated without a parent, so the root's layout_ attributes have no parent to resolve
-        // against.
-        View view = inflater.inflate(R.layout.item_batch_manager, null);
+        // Inflated against the parent without attaching, so the root's layout_ attributes are
+        // resolved and kept.
+        View view = inflater.inflate(R.layout.item_batch_manager, viewGroup, false);
         return new BatchViewHolder(view);
     }
 
