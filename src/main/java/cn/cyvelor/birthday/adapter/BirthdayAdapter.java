@@ -174,9 +174,9 @@ public class BirthdayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public boolean onLongClick(View view) {
                 dataSource.onItemLongClick(position, view);
-                // Returning false leaves the long press unconsumed, so the framework may still
-                // deliver the click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger
+                // lifts.
+                return true;
             }
         });
 
