@@ -36,7 +36,7 @@ public class BirthdayListAdapter extends RecyclerView.Adapter<BirthdayListAdapte
 
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493000, null);
+        View view = inflater.inflate(2131493000, parent, false);
         return new ContactViewHolder(view);
     }
 
