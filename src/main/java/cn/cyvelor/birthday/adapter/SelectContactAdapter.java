@@ -81,6 +81,8 @@ public class SelectContactAdapter extends RecyclerView.Adapter<SelectContactAdap
         // Only a non-empty photo URI is parsed and loaded.
         if (!TextUtils.isEmpty(contact.getPhotoUri())){
             helper.loadUri(Uri.parse(contact.getPhotoUri()), holder.photo);
+        } else {
+            holder.photo.setImageDrawable(null);
         }
 
         // The tap target is the container rather than the whole item view.
