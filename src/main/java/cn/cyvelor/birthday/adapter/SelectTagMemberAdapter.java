@@ -1,6 +1,7 @@
 package cn.cyvelor.birthday.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
         if (presenter.isTagged(contact.getServerId())) {
             itemHolder.checkIcon.setImageResource(2131623976);
         } else {
+            itemHolder.checkIcon.setImageDrawable(itemHolder.defaultCheckIcon);
             itemHolder.checkIcon.setSelected(contact.isSelected());
         }
         imageLoader.loadWithError(
@@ -102,11 +104,14 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
 
         public ImageView checkIcon;
 
+        private Drawable defaultCheckIcon;
+
         public RelativeLayout itemLayout;
 
         public SelectTagMemberViewHolder(View itemView) {
             super(itemView);
             checkIcon = itemView.findViewById(R.id.check_icon);
+            defaultCheckIcon = checkIcon.getDrawable();
             itemLayout = itemView.findViewById(R.id.item_layout);
             indexView = itemView.findViewById(R.id.index_view);
             avatarView = itemView.findViewById(R.id.avatar_view);
