@@ -41,7 +41,7 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
 
     @Override
     public SmsGroupSendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(2131492998, null);
+        View convertView = inflater.inflate(2131492998, parent, false);
         return new SmsGroupSendViewHolder(convertView);
     }
 
