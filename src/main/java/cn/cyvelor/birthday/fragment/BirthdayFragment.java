@@ -389,8 +389,7 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
      * 显示添加项的弹窗
      */
     public void showAddOptions() {
-        // The order of these entries must match the position checks in onPopupSelect. Entry 3, the
-        // calendar, has no branch there.
+        // The order of these entries must match the position checks in onPopupSelect.
         List<String> addDatas = new ArrayList<>();
         addDatas.add(getString(R.string.title_bird_day));
         addDatas.add(getString(R.string.title_memorial_day));
@@ -411,6 +410,8 @@ public class BirthdayFragment extends BaseFragment implements IBirthdayView,
             navigateTo(AddMemorialActivity.class);
         } else if (position == 2) {
             navigateTo(AddCountdownDayActivity.class);
+        } else if (position == 3) {
+            navigateTo(CalendarActivity.class);
         }
 
         // Logged for every selection, including position 3.
