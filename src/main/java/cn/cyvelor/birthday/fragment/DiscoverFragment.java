@@ -2,6 +2,7 @@ package cn.cyvelor.birthday.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -208,7 +209,7 @@ public class DiscoverFragment extends BaseFragment implements DiscoverView {
             form.setThumbData(CommonUtils.bitmapToBytes(thumb));
             navigateWithForm(WebviewActivity.class, form);
         } else {
-            presenter4.getAppController().getRouter().openUrl(menu.getClickUrl() + "&title=" + menu.getName());
+            presenter4.getAppController().getRouter().openUrl(menu.getClickUrl() + "&title=" + Uri.encode(menu.getName()));
         }
     }
 
