@@ -38,12 +38,18 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 String localFilenName = cursor_.getString(cursor_.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 if (TextUtils.isEmpty(localFilenName)) {
                     Logger.logInfo("下载地址为空");
+                    UpdateService.downloading = false;
+                    downloadId = -1;
+                    cursor_.close();
                     return;
                 }
 
                 Logger.logInfo("包名:cn.cyvelor.birthday");
                 if (!localFilenName.contains("cn.cyvelor.birthday")) {
                     Logger.logInfo("路径没有包含当前包名");
+                    UpdateService.downloading = false;
+                    downloadId = -1;
+                    cursor_.close();
                     return;
                 }
 
