@@ -141,7 +141,7 @@ public class SyncService extends IntentService {
     }
 
     //添加生日到服务器。并记录生日的服务器ID
-    public final void addToServer(BirthdayDM birthday) {
+    public final void addToServer(final BirthdayDM birthday) {
         if (!TextUtils.isEmpty(birthday.getServerId())) {
             Logger.logInfo("已经有server id 不再添加");
             return;
@@ -159,19 +159,29 @@ public class SyncService extends IntentService {
         if (!TextUtils.isEmpty(birthday.getAlbumPaths())) {
             String[] local = birthday.getAlbumPaths().split(",");
             String picIds = "";
+            boolean uploaded = true;
             //先上传图片 拿到图片地址
             for (String portal : local) {
                 UploadImage uploadImage = PublicApi.getInstance().uploadImage(portal);
+                if (uploadImage == null || !uploadImage.isSuccess()) {
+                    uploaded = false;
+                    break;
+                }
                 Logger.logInfo("SyncService 上传相册成功 图片url:" + uploadImage.getUrl());
                 picIds += uploadImage.getUrl() + ",";
             }
             //保存图片地址到服务器
-            ApiFactory.albumApi().addAlbumImages(serviceBirthday.getId(), picIds, new PayCallback<AlbumListP>() {
-                @Override
-                public void onResult(AlbumListP albumListP) {
-                }
-            });
-            birthday.setAlbumPaths("");
+            if (uploaded) {
+                ApiFactory.albumApi().addAlbumImages(serviceBirthday.getId(), picIds, new PayCallback<AlbumListP>() {
+                    @Override
+                    public void onResult(AlbumListP albumListP) {
+                        if (albumListP != null && albumListP.isSuccess()) {
+                            birthday.setAlbumPaths("");
+                            birthday.update();
+                        }
+                    }
+                });
+            }
         }
         birthday.setServerId(serviceBirthday.getId());//设置服务器id
         birthday.setSync(1);
@@ -220,7 +230,7 @@ public class SyncService extends IntentService {
                     @Override
                     public void apply(QueryBuilder<BirthdayDM> queryBuilder) {
                         queryBuilder.where(Properties.UserId.eq(user.getId()),
-                                Properties.Phone.eq(birthday.getPhone().replace(" ", "").replace("-", " ")),
+                                Properties.Phone.eq(birthday.getPhone().replace(" ", "").replace("-", "")),
                                 Properties.CalenderType.eq(birthday.getCalenderType()),
                                 Properties.GregorianYear.eq(birthday.getGregorianYear()),
                                 Properties.GregorianMonth.eq(birthday.getGregorianMonth()),
@@ -248,7 +258,7 @@ public class SyncService extends IntentService {
         // Delete on server.
         BaseProtocol baseProtocol = api.deleteBirthdaySync(birthday.getServerId());
         checkProtocol(baseProtocol);
-        if (baseProtocol.isSuccess()) {
+        if (baseProtocol != null && baseProtocol.isSuccess()) {
             birthday.delete();
             Logger.logInfo("本地数据库也删除");
         }
@@ -259,12 +269,12 @@ public class SyncService extends IntentService {
     public final void pullFromServer(final User user) {
         BirthdayListP birthdayListP = api.getBirthdayList();
         checkProtocol(birthdayListP);
-        Logger.logInfo("服务器返回生日记录 size:" + birthdayListP.getBirthdays());
         if (birthdayListP == null || !birthdayListP.isSuccess()
                 || birthdayListP.getBirthdays() == null || birthdayListP.getBirthdays().size() <= 0) {
             Logger.logInfo("服务器没有生日数据");
             return;
         }
+        Logger.logInfo("服务器返回生日记录 size:" + birthdayListP.getBirthdays());
 
         List<com.app.module.protocol.bean.Birthday> birthdayList = birthdayListP.getBirthdays();
         for (int i = 0; i < birthdayList.size(); i++) {
@@ -349,7 +359,7 @@ public class SyncService extends IntentService {
             }
             UploadImage uploadImage = PublicApi.getInstance().uploadImage(path);
             checkProtocol(uploadImage);
-            if (uploadImage.isSuccess()) {
+            if (uploadImage != null && uploadImage.isSuccess()) {
                 Logger.logInfo("上传头像成功:" + uploadImage.getUrl());
                 local.setAvatarUrl(uploadImage.getUrl());
             } else {

@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiFactory;
@@ -32,6 +34,7 @@ import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.service.SyncService;
 import cn.cyvelor.birthday.widget.BirthdayAppWidgetProvider;
 import com.app.dao.module.BirthdayDM;
+import com.app.dao.module.BirthdayDMDao.Properties;
 import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.AlbumListP;
 import com.app.module.protocol.bean.Birthday;
@@ -130,9 +133,10 @@ public class SyncTest extends BackgroundTestBase {
 
         SyncService.startPushSync(RuntimeEnvironment.getApplication());
         runStartedServices();
+        // The local album paths are cleared once the server has stored the album.
+        waitFor(() -> "".equals(local("陈三").getAlbumPaths()));
         BirthdayDM pushed = local("陈三");
         assertEquals(1, pushed.getSync());
-        assertEquals("", pushed.getAlbumPaths());
         Birthday onServer = null;
         for (Birthday b : ApiFactory.birthdayApi().getBirthdayList().getBirthdays()) {
             onServer = "陈三".equals(b.getName()) ? b : onServer;
@@ -144,6 +148,31 @@ public class SyncTest extends BackgroundTestBase {
         }
         AlbumListP album = ask(cb -> ApiFactory.albumApi().listAlbums(pushed.getServerId(), cb));
         assertEquals(2, album.getList().size());
+    }
+
+    @Test
+    public void anEntryOnlyOnThisPhoneJoinsTheServersCopyWhosePhoneHasDashes() {
+        loginByPhone("13913000105");
+        Calendar born = Calendar.getInstance();
+        born.clear();
+        born.set(1990, Calendar.MAY, 6);
+        BirthdayDM entry = new BirthdayDM();
+        entry.setName("陈五");
+        entry.setTitle("陈五");
+        entry.setDate(born.getTimeInMillis());
+        entry.setRemind("0");
+        entry.setPhone("139-1300-0155");
+        Birthday there = ask(cb -> ApiFactory.birthdayApi().addBirthday(entry, "", cb));
+        entry.setPhone("13913000155");
+        entry.setUserId(BaseRuntimeData.getInstance().getUser().getId());
+        entry.initYearMonthDay();
+        entry.create();
+
+        start(MainActivity.class);
+        runStartedServices();
+        assertEquals(1, BirthdayDM.dbOperator().findBy(q -> q.where(Properties.Name.eq("陈五"))).size());
+        assertEquals(there.getId(), local("陈五").getServerId());
+        assertEquals(1, Collections.frequency(namesOnServer(), "陈五"));
     }
 
     @Test
