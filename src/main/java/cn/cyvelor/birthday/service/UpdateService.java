@@ -48,6 +48,7 @@ public class UpdateService extends IntentService {
             DownloadCompleteReceiver.downloadId = dm.enqueue(request);//开始下载,并获取目前下载id
             Logger.logInfo("当前任务id:" + DownloadCompleteReceiver.downloadId + " 文件url:" + url + " 文件名称:" + fileName);
         } catch (Exception e) {
+            downloading = false;
             e.printStackTrace();
         }
     }
