@@ -146,7 +146,7 @@ public class BirthdayMonthView extends MonthView {
             boolean holiday = (!TextUtils.isEmpty(calendar.getGregorianFestival())||!TextUtils.isEmpty(calendar.getTraditionalFestival()));
             canvas.drawText(calendar.getLunar(), cx1,
                     mTextBaseLine + y + mItemHeight / 10, calendar.hasScheme() ? mSchemeLunarTextPaint : calendar.isCurrentDay() ? (holiday ? birthdayPaint : mCurDayLunarTextPaint) :
-                            mCurMonthLunarTextPaint);
+                            (holiday ? birthdayPaint : mCurMonthLunarTextPaint));
         }
     }
 
