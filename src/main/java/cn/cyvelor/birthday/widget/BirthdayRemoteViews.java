@@ -70,7 +70,7 @@ public class BirthdayRemoteViews extends RemoteViews {
         // 点击行跳转进activity的一些参数
         Intent listItemClickIntent = createProviderIntent();
         listItemClickIntent.setAction("com.opencdk.appwidget.action.APPWIDGET_JUMP_LISTITEM");
-        listItemClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, R.id.listview_birth);
+        listItemClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
         // Android 12 and later require a mutability flag; the rows' fill-in intents need MUTABLE.
         PendingIntent clickActivityPI = PendingIntent.getBroadcast(
