@@ -191,6 +191,9 @@ public abstract class CoreActivity extends AppCompatActivity {
             }
 
         } else {
+            if (pendingRunnable != null) {
+                handler.removeCallbacks(pendingRunnable);
+            }
             pendingRunnable = new DelayedLoading(loadingStr, isGreyBg);
             handler.postDelayed(pendingRunnable, 1500);
         }
