@@ -127,6 +127,8 @@ public abstract class CoreFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        pendingToast = null;
         if (presenter != null) {
             presenter.onDestroy();
         }
