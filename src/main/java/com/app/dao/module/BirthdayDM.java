@@ -121,10 +121,10 @@ public class BirthdayDM extends DbRecord<BirthdayDM> implements Comparator<Birth
         nextBrithday = new LunarCalendar(nextBrithday.get(LunarCalendar.YEAR),
                 nextBrithday.get(LunarCalendar.MONTH), nextBrithday.get(LunarCalendar.DAY_OF_MONTH));
         // This is whole days: each side is divided by 86,400,000 ms. The raw zone offset is added
-        // to the target only; at +8 h that is 28,800,000 ms. Zero means today and keeps this
+        // to both sides; at +8 h that is 28,800,000 ms. Zero means today and keeps this
         // year's date. Negative means the date has passed, so next year's is built.
         int differentDay = (int) ((nextBrithday.getTimeInMillis() + offset)
-                / (24 * 60 * 60 * 1000) - current.getTimeInMillis() / (24 * 60 * 60 * 1000));
+                / (24 * 60 * 60 * 1000) - (current.getTimeInMillis() + offset) / (24 * 60 * 60 * 1000));
         if (differentDay < 0) {
             nextBrithday = new LunarCalendar(calenderType == 1, current.get(yearField) + 1, month, day);
             nextBrithday = new LunarCalendar(nextBrithday.get(LunarCalendar.YEAR),
