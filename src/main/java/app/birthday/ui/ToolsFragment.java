@@ -2,6 +2,7 @@ package app.birthday.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,7 +145,7 @@ public class ToolsFragment extends TitleBarFragment implements WeatherView,View.
         }else {
             // The title is appended with "&", so clickUrl is expected to already carry a query
             // string.
-            String url = menu.getClickUrl() + "&title=" + menu.getName();
+            String url = menu.getClickUrl() + "&title=" + Uri.encode(menu.getName());
             presenter.getAppContext().getFunctionRouter().openUrl(url);
         }
     }

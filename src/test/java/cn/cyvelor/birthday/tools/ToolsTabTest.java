@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,7 +70,7 @@ public class ToolsTabTest extends ToolsBase {
         row(tools.menuList, 5).itemView.performClick();
         Activity web = follow(main);
         assertTrue(web instanceof WebviewActivity);
-        assertTrue(loadedUrl(web), loadedUrl(web).startsWith(server.baseUrl() + "/help_android.html?from=menu&title=提醒不响怎么办"));
+        assertTrue(loadedUrl(web), loadedUrl(web).startsWith(server.baseUrl() + "/help_android.html?from=menu&title=" + Uri.encode("提醒不响怎么办")));
         assertTrue(fetch(loadedUrl(web)).contains("提醒不响"));
     }
 
