@@ -32,8 +32,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the item's root view are not applied.
-        View view = inflater.inflate(R.layout.item_contact, null);
+        // Inflated against the parent without attaching, so the root's layout_ attributes apply.
+        View view = inflater.inflate(R.layout.item_contact, parent, false);
         return new ContactViewHolder(view);
     }
 

@@ -64,9 +64,8 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
     @NonNull
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the row root's layout params are not taken from the
-        // RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, null);
+        // Inflated against the parent without attaching, so the root's layout_ attributes apply.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
         return new ContactViewHolder(view);
     }
 

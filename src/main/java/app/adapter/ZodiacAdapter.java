@@ -57,7 +57,7 @@ public class ZodiacAdapter extends RecyclerView.Adapter<ZodiacAdapter.ZodiacHold
     @NonNull
     @Override
     public ZodiacHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_zodiac_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_zodiac_layout, parent, false);
         ZodiacHolder holder = new ZodiacHolder(view);
 
         return holder;

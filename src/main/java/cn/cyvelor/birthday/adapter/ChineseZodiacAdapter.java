@@ -56,7 +56,7 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(2131493003, null);
+        View view = LayoutInflater.from(context).inflate(2131493003, parent, false);
 
         return new ViewHolder(view);
     }

@@ -43,7 +43,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
 
     @Override
     public SelectTagMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(2131493016, null);
+        View convertView = inflater.inflate(2131493016, parent, false);
         return new SelectTagMemberViewHolder(convertView);
     }
 
