@@ -31,7 +31,7 @@ for aar in $T/aar-test/monitor-*.aar; do
     unzip -qq -o -j "$aar" classes.jar -d $T/aar-test && mv $T/aar-test/classes.jar $T/aar-test/monitor.jar
 done
 # The code's own extra R classes (library-module and bare-R packages) get the app's ids too.
-PACKAGES+=(com.app.core com.app.base com.app.oneclicklogin com.qq.e com.necer app.ui.popup app.presenter app.widget)
+PACKAGES+=(com.app.core com.app.base com.app.oneclicklogin com.necer app.ui.popup app.presenter app.widget)
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \

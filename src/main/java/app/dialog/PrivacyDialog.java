@@ -59,7 +59,7 @@ public class PrivacyDialog extends AppDialog {
         setCanceledOnTouchOutside(false);
 
         contentView = findViewById(R.id.welcomeTitleView);
-        contentView.setText("欢迎使用" + activity.getString(com.qq.e.R.string.app_name));
+        contentView.setText("欢迎使用" + activity.getString(R.string.app_name));
 
         shadowLayout = findViewById(R.id.shadowLayout);
         policyView = findViewById(R.id.policyView);

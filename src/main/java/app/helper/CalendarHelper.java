@@ -12,7 +12,7 @@ import android.provider.CalendarContract.Reminders;
 import android.text.TextUtils;
 
 import com.app.dao.module.BirthdayDM;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.util.Logger;
 

@@ -3,7 +3,7 @@ package app.presenter;
 import com.app.module.User;
 import com.app.module.protocol.bean.ShareInfo;
 import com.app.module.protocol.bean.Update;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.api.ApiFactory;
 import app.api.ToolsApi;

@@ -7,7 +7,7 @@ import com.app.dao.module.BirthdayDMDao;
 import com.app.module.BaseProtocol;
 import com.app.module.User;
 import com.app.module.protocol.bean.BaseUser;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.api.ApiFactory;
 import app.api.UserApi;

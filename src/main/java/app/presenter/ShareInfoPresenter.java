@@ -1,7 +1,7 @@
 package app.presenter;
 
 import com.app.module.protocol.bean.ShareInfo;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.api.ApiFactory;
 import app.api.UserApi;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.adapter.MySmsAdapter;
 import app.glide.TitleBarFragment;

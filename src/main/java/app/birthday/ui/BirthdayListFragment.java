@@ -14,7 +14,7 @@ import cn.cyvelor.birthday.module.WebForm;
 
 import com.app.dao.module.BirthdayDM;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.qq.e.R;
+import cn.cyvelor.birthday.R;
 
 import app.adapter.BirthdaySwitchAdapter;
 import app.calendar.decor.ListDividerDecoration;
