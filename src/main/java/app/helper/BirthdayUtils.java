@@ -46,7 +46,7 @@ public class BirthdayUtils {
      * Returns the same resource whatever the type.
      */
     public static int getDefaultRes(int type) {
-        return 2131820811;
+        return R.string.draw_temple_lots;
     }
 
     /**
@@ -473,7 +473,7 @@ public class BirthdayUtils {
         } else if(TextUtils.equals(repeatUnit, "day")) {
             return context.getString(R.string.add_birthday_every_day);
         }
-        return context.getString(2131820952);
+        return context.getString(R.string.forever);
     }
     /**
      * Returns eight start/end colour pairs, cycling every 8 positions, so position 9 gets pair 1.

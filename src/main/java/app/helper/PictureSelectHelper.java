@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.config.ImageEngineProvider;
 import app.util.AppUtils;
+import cn.cyvelor.birthday.R;
 
 public class PictureSelectHelper {
 
@@ -45,7 +46,7 @@ public class PictureSelectHelper {
             return;
         }
         PictureSelector.create(activity)
-                .themeStyle(2131886824) // 图片选择器主题样式资源
+                .themeStyle(R.style.PictureSelectorStyle) // 图片选择器主题样式资源
                 .isNotPreviewDownload(true)
                 .imageEngine(ImageEngineProvider.getEngine())
                 .openExternalPreview(index, selectList);
@@ -89,7 +90,7 @@ public class PictureSelectHelper {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
-                .theme(2131886824) // 图片选择器主题样式资源
+                .theme(R.style.PictureSelectorStyle) // 图片选择器主题样式资源
                 .maxSelectNum(maxSelectNum)
                 .selectionMode(selectionType)
                 .isPreviewImage(enablePreview)

@@ -10,6 +10,7 @@ import app.api.UserApi;
 import app.http.PayCallback;
 import app.glide.ActivityView;
 import app.glide.BasePresenter;
+import cn.cyvelor.birthday.R;
 
 public class PhonePresenter extends BasePresenter {
 
@@ -44,7 +45,7 @@ public class PhonePresenter extends BasePresenter {
                 } else {
                     // A rejected reply shows a fixed string resource and also calls onShow, as a
                     // failed reply does.
-                    view.showToastRes(2131820794);
+                    view.showToastRes(R.string.send_code_failed);
                     view.onShow();
                 }
             }

@@ -15,6 +15,7 @@ import app.presenter.CalendarPresenter;
 import org.joda.time.LocalDate;
 
 import java.util.List;
+import cn.cyvelor.birthday.R;
 
 /**
  * Draws the default cell, then a birthday icon on any day for which birthdays has an entry.
@@ -41,12 +42,12 @@ public class BirthdayPainter extends InnerPainter {
         BirthdayDM birthdayDM = birthdays.findBirthday(localDate.getYear(), localDate.getMonthOfYear(), localDate.getDayOfMonth());
         if (birthdayDM != null) {
             // icon resource depends on the birthday type
-            int iconRes = 2131623968;
+            int iconRes = R.mipmap.birthday_reminder_birthday_mark;
             // Types 1 and 2 pick their own icons; any other type keeps the default one.
             if (birthdayDM.getType() == 1) {
-                iconRes = 2131623970;
+                iconRes = R.mipmap.birthday_reminder_wedding_day_mark;
             } else if (birthdayDM.getType() == 2) {
-                iconRes = 2131623969;
+                iconRes = R.mipmap.birthday_reminder_other_mark;
             }
             // The icon's top-left corner sits 5dp in from the cell's top-left corner.
             canvas.drawBitmap(BitmapFactory.decodeResource(context.getResources(), iconRes),

@@ -16,6 +16,7 @@ import app.presenter.MenstruationPresenter;
 import org.joda.time.LocalDate;
 
 import java.util.List;
+import cn.cyvelor.birthday.R;
 
 /**
  * Draws each day as its number with lunar text beneath, over a red mark for days in the period
@@ -166,13 +167,13 @@ public class LunarCalendarPainter implements CalendarPainter {
             // isSelected only matters for state 0; the other states ignore it.
             lunarPaint.setColor(isSelected ? Color.WHITE : Color.BLACK);
         } else if (sDate == 1) {
-            lunarPaint.setColor(context.getResources().getColor(2131099921));
+            lunarPaint.setColor(context.getResources().getColor(R.color.aunt_safe_color));
         } else if (sDate == 2) {
-            lunarPaint.setColor(context.getResources().getColor(2131099864));
+            lunarPaint.setColor(context.getResources().getColor(R.color.aunt_ovulation_color));
         } else  if (sDate == 3) {
-            lunarPaint.setColor(context.getResources().getColor(2131099977));
+            lunarPaint.setColor(context.getResources().getColor(R.color.aunt_period_color));
         } else  if (sDate == 4) {
-            lunarPaint.setColor(context.getResources().getColor(2131099863));
+            lunarPaint.setColor(context.getResources().getColor(R.color.aunt_ovulation_day_color));
         }
 
         String text = localDate.getDayOfMonth() + "";

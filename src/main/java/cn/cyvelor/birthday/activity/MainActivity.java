@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements UpdateView {
     public ToolsFragment secondFragment;
     public MineFragment thirdFragment;
     // initial id belongs to none of the three tabs
-    public int selectedTabId = 2131297037;
+    public int selectedTabId = R.id.rb_home;
     public MainPresenter presenter;
     public PermissionDialog permissionDialog;
     public long lastBackPressTime = 0;

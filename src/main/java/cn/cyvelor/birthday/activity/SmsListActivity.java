@@ -63,13 +63,13 @@ public class SmsListActivity extends BaseActivity implements ValueView, View.OnC
     public void initData() {
         // Relies on initTitleBar having already set the SmsType on the presenter.
         setCenterTitle(presenter.getSmsType().getName());
-        setLeftIcon(2131624073, this);
+        setLeftIcon(R.mipmap.ic_back, this);
         refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
     }
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(2131492931);
+        setContentView(R.layout.activity_sms_list);
         super.initTitleBar(savedInstanceState);
         refreshLayout = findViewById(R.id.refreshLayout);
         // The intent object must be an SmsType, or this cast throws ClassCastException.

@@ -159,9 +159,9 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
 
     @Override
     public void initData() {
-        setTitle(2131821190);
-        setLeftIcon(2131624073, this);
-        saveButton.setText(2131821127);
+        setTitle(R.string.tags);
+        setLeftIcon(R.mipmap.ic_back, this);
+        saveButton.setText(R.string.confirm);
         saveButton.setOnClickListener(this);
     }
 
@@ -178,7 +178,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(2131492932);
+        setContentView(R.layout.activity_tag_setting);
         super.initTitleBar(savedInstanceState);
         // maxTagWidth also serves as the corner radius. At 200dp it exceeds half the tag height,
         // so the ends are fully rounded.
@@ -265,7 +265,7 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
         // goes through performClick, so it still needs saveButton to be selected.
         if (flag) {
             //是否显示弹框
-            ConfirmDialog confirmDialog = new ConfirmDialog(this, getString(2131820858), new DialogCallback() {
+            ConfirmDialog confirmDialog = new ConfirmDialog(this, getString(R.string.tag_changed_discard_tip), new DialogCallback() {
                 @Override
                 public void onConfirm(Dialog dialog) {
                     finish();
@@ -277,8 +277,8 @@ public class TagSettingActivity extends BaseActivity implements NavigationView, 
                     saveButton.performClick();
                 }
             });
-            confirmDialog.setCancelText(2131820953);
-            confirmDialog.setConfirmText(2131821127);
+            confirmDialog.setCancelText(R.string.save);
+            confirmDialog.setConfirmText(R.string.confirm);
             confirmDialog.show();
         } else {
             finish();

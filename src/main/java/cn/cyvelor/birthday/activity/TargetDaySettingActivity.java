@@ -30,20 +30,20 @@ public class TargetDaySettingActivity extends BaseActivity implements HelpView, 
             } else if (id == R.id.rb_other) {
                 presenter.putInt("homeTargetShow", 2);
             }
-            showToastRes(2131821145);
+            showToastRes(R.string.saved_successfully);
         }
     };
 
     @Override
     public void initData() {
-        setTitle(2131820849);
-        setLeftIcon(2131624073, this);
+        setTitle(R.string.title_target_day_setting);
+        setLeftIcon(R.mipmap.ic_back, this);
         optionGroup.setOnCheckedChangeListener(checkChangeListener);
     }
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(2131492933);
+        setContentView(R.layout.activity_target_day_setting);
         super.initTitleBar(savedInstanceState);
         optionGroup = findViewById(R.id.optionGroup);
         // Any other stored value leaves no option checked. The check happens before initData sets

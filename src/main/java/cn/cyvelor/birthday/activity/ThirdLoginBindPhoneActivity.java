@@ -33,15 +33,15 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
 
     @Override
     public void initData() {
-        setTitle(2131820634);
-        setLeftIcon(2131624073, this);
+        setTitle(R.string.phone);
+        setLeftIcon(R.mipmap.ic_back, this);
         findViewById(R.id.btn_commit).setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
     }
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(2131492900);
+        setContentView(R.layout.activity_third_login_bind_phone);
         super.initTitleBar(savedInstanceState);
         phoneEdit = findViewById(R.id.et_phone);
         codeEdit = findViewById(R.id.et_code);
@@ -65,7 +65,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
     @Override
     public void onShow() {
         // Resets the code button to its initial text and stops any running countdown.
-        sendCodeButton.setText(2131821103);
+        sendCodeButton.setText(R.string.send_verify_code);
         sendCodeButton.setEnabled(true);
         if (cDown != null) {
             cDown.cancel();
@@ -73,7 +73,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
     }
 
     public final void onLoginSuccess(User user) {
-        showToastRes(2131820872);
+        showToastRes(R.string.login_success);
         //发送广播刷新数据
         Intent intent = new Intent("action_login_success");
         // The firstRegister flag is forwarded in the broadcast. Festivals are cleared only for
@@ -101,7 +101,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
         cDown = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onFinish() {
-                sendCodeButton.setText(2131821103);
+                sendCodeButton.setText(R.string.send_verify_code);
                 sendCodeButton.setEnabled(true);
             }
 
@@ -123,18 +123,18 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
         if (view.getId() == R.id.btn_commit) {
             String phone = phoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                showToastRes(2131820986);
+                showToastRes(R.string.no_phone);
                 return;
             }
             // Exactly 11 characters after trimming is required. Only the length is checked, not
             // that they are digits.
             if (phone.length() != 11) {
-                showToastRes(2131820985);
+                showToastRes(R.string.phone_invalid);
                 return;
             }
             String code = codeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                showToastRes(2131821256);
+                showToastRes(R.string.verify_no_code);
                 return;
             }
             // The phone is set on the presenter's user before updateUser submits the code.
@@ -145,11 +145,11 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements BindPho
         } else if (view.getId() == R.id.tv_get_code) {
             String phone = phoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                showToastRes(2131820986);
+                showToastRes(R.string.no_phone);
                 return;
             }
             if (phone.length() != 11) {
-                showToastRes(2131820985);
+                showToastRes(R.string.phone_invalid);
                 return;
             }
             // The countdown starts before the request, whatever its outcome.

@@ -25,16 +25,16 @@ public class WebviewActivity extends ShareBaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
-        setLeftIcon(2131624073, this);
+        setLeftIcon(R.mipmap.ic_back, this);
         // shareContent is null here when initTitleBar finished early on a missing intent object.
         if (shareContent != null && !TextUtils.isEmpty(shareContent.getShareTitle())) {
-            setRightIcon(2131624084, this);
+            setRightIcon(R.mipmap.ic_share, this);
         }
     }
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
-        setContentView(2131492934);
+        setContentView(R.layout.activity_webview);
         super.initTitleBar(savedInstanceState);
         // The intent object must be a WebForm. A missing form or empty URL finishes before
         // webWidget is looked up, leaving it null.

@@ -47,18 +47,18 @@ public class ZodiacDetailActivity extends AdvertisementActivity implements Zodia
 
     //生肖图片资源，按生肖序号取用
     public int[] zodiacImageRes = new int[]{
-            2131623990,
-            2131623996,
-            2131623994,
-            2131623988,
-            2131623987,
-            2131623992,
-            2131623991,
-            2131623985,
-            2131623989,
-            2131623993,
-            2131623986,
-            2131623995
+            R.mipmap.zodiac_rat,
+            R.mipmap.zodiac_ox,
+            R.mipmap.zodiac_tiger,
+            R.mipmap.zodiac_rabbit,
+            R.mipmap.zodiac_dragon,
+            R.mipmap.zodiac_snake,
+            R.mipmap.zodiac_horse,
+            R.mipmap.zodiac_goat,
+            R.mipmap.zodiac_monkey,
+            R.mipmap.zodiac_rooster,
+            R.mipmap.zodiac_dog,
+            R.mipmap.zodiac_pig
     };
 
 
@@ -66,13 +66,13 @@ public class ZodiacDetailActivity extends AdvertisementActivity implements Zodia
     public void initData() {
         // The left icon gets this activity as its click listener, which is how onClick receives
         // R.id.view_title_left.
-        setLeftIcon(2131624073, this);
+        setLeftIcon(R.mipmap.ic_back, this);
     }
 
     @Override
     public void initTitleBar(Bundle savedInstanceState) {
         // The layout must be set before the findViewById calls below, or they return null.
-        setContentView(2131492935);
+        setContentView(R.layout.activity_zodiac_detail);
         super.initTitleBar(savedInstanceState);
 
         zodiacImage = findViewById(R.id.zodiac_image);

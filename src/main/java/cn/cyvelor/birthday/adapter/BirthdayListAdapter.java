@@ -36,7 +36,7 @@ public class BirthdayListAdapter extends RecyclerView.Adapter<BirthdayListAdapte
 
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493000, parent, false);
+        View view = inflater.inflate(R.layout.item_birthday_select, parent, false);
         return new ContactViewHolder(view);
     }
 

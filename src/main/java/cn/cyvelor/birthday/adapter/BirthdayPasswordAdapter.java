@@ -29,7 +29,7 @@ public class BirthdayPasswordAdapter extends RecyclerView.Adapter<BirthdayPasswo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(2131493001, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_birthday_password, parent, false);
         return new ViewHolder(view);
     }
 

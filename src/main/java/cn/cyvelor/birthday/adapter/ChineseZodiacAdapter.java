@@ -32,18 +32,18 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
      * 12 entries, in the same order, or the lookup throws ArrayIndexOutOfBoundsException.
      */
     public int[] zodiacIconIds = {
-            2131623992,
-            2131623998,
-            2131623996,
-            2131623990,
-            2131623989,
-            2131623994,
-            2131623993,
-            2131623987,
-            2131623991,
-            2131623995,
-            2131623988,
-            2131623997,
+            R.mipmap.zodiac_snake,
+            R.mipmap.zodiac_list_ox,
+            R.mipmap.zodiac_ox,
+            R.mipmap.zodiac_rat,
+            R.mipmap.zodiac_monkey,
+            R.mipmap.zodiac_tiger,
+            R.mipmap.zodiac_rooster,
+            R.mipmap.zodiac_dragon,
+            R.mipmap.zodiac_horse,
+            R.mipmap.zodiac_pig,
+            R.mipmap.zodiac_rabbit,
+            R.mipmap.zodiac_list_pig,
     };
 
     public ChineseZodiacAdapter(Context context, ZodiacPresenter2 zodiacDataSource) {
@@ -56,7 +56,7 @@ public class ChineseZodiacAdapter extends RecyclerView.Adapter<ChineseZodiacAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(2131493003, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_chinese_zodiac, parent, false);
 
         return new ViewHolder(view);
     }

@@ -39,7 +39,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(2131493004, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_discover, parent, false);
         return new ViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ public class SelectSmsTypeItemAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131493015, parent, false);
+                .inflate(R.layout.item_select_sms_type, parent, false);
         return new ViewHolder(view);
     }
 

@@ -43,7 +43,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
 
     @Override
     public SelectTagMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(2131493016, parent, false);
+        View convertView = inflater.inflate(R.layout.item_select_tag_member, parent, false);
         return new SelectTagMemberViewHolder(convertView);
     }
 
@@ -66,7 +66,7 @@ public class SelectTagMemberAdapter extends RecyclerView.Adapter<SelectTagMember
         // A contact already tagged on the server gets a fixed icon, and its selected flag is
         // ignored.
         if (presenter.isTagged(contact.getServerId())) {
-            itemHolder.checkIcon.setImageResource(2131623976);
+            itemHolder.checkIcon.setImageResource(R.mipmap.ic_member_tagged);
         } else {
             itemHolder.checkIcon.setImageDrawable(itemHolder.defaultCheckIcon);
             itemHolder.checkIcon.setSelected(contact.isSelected());

@@ -40,7 +40,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493017, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_share, parent, false);
         return new ViewHolder(view);
     }
 

@@ -36,7 +36,7 @@ public class SmsAlreadySendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131493018, parent, false);
+                .inflate(R.layout.item_sms_already_send, parent, false);
         return new ViewHolder(view);
     }
 

@@ -41,7 +41,7 @@ public class SmsGroupSendAdapter extends RecyclerView.Adapter<SmsGroupSendAdapte
 
     @Override
     public SmsGroupSendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(2131492998, parent, false);
+        View convertView = inflater.inflate(R.layout.item_sms_group_send, parent, false);
         return new SmsGroupSendViewHolder(convertView);
     }
 

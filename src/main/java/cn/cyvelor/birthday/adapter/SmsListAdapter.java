@@ -36,7 +36,7 @@ public class SmsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Uses the same item layout as SmsCollectionAdapter, so both holders find the same view
         // IDs.
         View view = LayoutInflater.from(context)
-                .inflate(2131493019, parent, false);
+                .inflate(R.layout.item_sms_list, parent, false);
         return new ViewHolder(view);
     }
 

@@ -37,7 +37,7 @@ public class SmsUnsentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131493020, parent, false);
+                .inflate(R.layout.item_sms_unsent, parent, false);
         return new ViewHolder(view);
     }
 

@@ -40,7 +40,7 @@ public class WaitReceivedAdapter extends RecyclerView.Adapter<WaitReceivedAdapte
 
     @Override
     public WaitReceivedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(2131493021, parent, false);
+        View convertView = inflater.inflate(R.layout.item_wait_received, parent, false);
         return new WaitReceivedViewHolder(convertView);
     }
 

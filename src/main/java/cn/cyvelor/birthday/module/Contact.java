@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import cn.cyvelor.birthday.R;
 
 /**
  * A contact-list entry. index holds the letter group and pinyin holds the sort key, and both are
@@ -167,9 +168,9 @@ public class Contact extends Form implements Comparable<Contact> {
         if (context != null) {
             // phone holds a label plus the date, not a number. Type 2 uses a different label, and
             // without a context phone stays null.
-            phone = context.getString(2131821192) + birthdayDM.getDateString(true);
+            phone = context.getString(R.string.contact_date_label) + birthdayDM.getDateString(true);
             if (birthdayDM.getType() == 2) {
-                phone = context.getString(2131821171) + birthdayDM.getDateString(true);
+                phone = context.getString(R.string.contact_target_date_label) + birthdayDM.getDateString(true);
             }
         }
         this.photoUri = birthdayDM.getAvatarUrl();

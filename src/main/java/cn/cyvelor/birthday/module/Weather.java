@@ -1,6 +1,7 @@
 package cn.cyvelor.birthday.module;
 
 import android.text.TextUtils;
+import cn.cyvelor.birthday.R;
 
 /**
  * Weather data held as strings. wea_img is a code that getWeaIcon maps to a drawable.
@@ -55,25 +56,25 @@ public class Weather {
      */
     public int getWeaIcon() {
         if (TextUtils.equals(wea_img, "qing")) {
-            return 2131624077;
+            return R.mipmap.weather_qing;
         } else if (TextUtils.equals(wea_img, "xue")) {
-            return 2131624094;
+            return R.mipmap.weather_xue;
         } else if (TextUtils.equals(wea_img, "bingbao")) {
-            return 2131624094;
+            return R.mipmap.weather_xue;
         } else if (TextUtils.equals(wea_img, "lei")) {
-            return 2131624076;
+            return R.mipmap.weather_lei;
         } else if (TextUtils.equals(wea_img, "shachen")) {
-            return 2131624078;
+            return R.mipmap.weather_shachen;
         } else if (TextUtils.equals(wea_img, "wu")) {
-            return 2131624079;
+            return R.mipmap.weather_wu;
         } else if (TextUtils.equals(wea_img, "yun")) {
-            return 2131624082;
+            return R.mipmap.weather_yun;
         } else if (TextUtils.equals(wea_img, "yu")) {
-            return 2131624080;
+            return R.mipmap.weather_yu;
         } else if (TextUtils.equals(wea_img, "yin")) {
-            return 2131624081;
+            return R.mipmap.weather_yin;
         } else {
-            return 2131624077;
+            return R.mipmap.weather_qing;
         }
     }
 
