@@ -15,7 +15,7 @@ import app.prefs.PrefsHelper;
 import cn.cyvelor.birthday.activity.LauncherActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 
-/** J1, J2: consent, activation, the splash with no ad, MainActivity and its three tabs. */
+/** Consent, activation, the splash with no ad, MainActivity and its three tabs. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import com.app.module.BaseRuntimeData;
 
 import app.dialog.QqGroupDialog;
 
-/** J32: AboutMeActivity (version, agreement and privacy pages, share, rate) and the mine tab's QQ group. */
+/** AboutMeActivity (version, agreement and privacy pages, share, rate) and the mine tab's QQ group. */
 public class AboutTest extends AccountTestBase {
 
     private static String loaded(WebviewActivity page) {

@@ -20,7 +20,7 @@ import com.app.dao.module.BirthdayDM;
 import com.app.module.BaseRuntimeData;
 
 
-/** J27: the linked-accounts screen: change or bind the phone, link and unlink WeChat (QQ: not available), cancel the account. */
+/** The linked-accounts screen: change or bind the phone, link and unlink WeChat (QQ: not available), cancel the account. */
 public class AccountRelationTest extends AccountTestBase {
 
     private AccountRelationActivity openFromMine(String phone) {

@@ -38,7 +38,7 @@ import com.app.module.protocol.bean.BaseUser;
 import app.helper.BirthdayUtils;
 import app.util.LunarCalendar;
 
-/** J28: EditUserActivity edits the profile, uploads the picked avatar and saves it to the server. */
+/** EditUserActivity edits the profile, uploads the picked avatar and saves it to the server. */
 public class ProfileTest extends AccountTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.app.module.BaseRuntimeData;
 
 import cn.qqtheme.framework.wheelview.widget.DateTimeWheelLayout;
 
-/** J31: ReminderSetActivity saves the default reminder days and time; new entries take them. */
+/** ReminderSetActivity saves the default reminder days and time; new entries take them. */
 public class ReminderSetTest extends AccountTestBase {
 
     @Test

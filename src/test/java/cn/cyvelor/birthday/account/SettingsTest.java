@@ -27,7 +27,7 @@ import cn.cyvelor.birthday.service.ReminderService;
 import com.app.dao.module.BirthdayDM;
 import com.app.module.BaseRuntimeData;
 
-/** J30: SettingActivity's list or grid, target day, help page, calendar sync switch and log-out row. */
+/** SettingActivity's list or grid, target day, help page, calendar sync switch and log-out row. */
 public class SettingsTest extends AccountTestBase {
 
     private static SettingActivity settingsFrom(ActivityController<MainActivity> main) {

@@ -25,7 +25,7 @@ import com.app.dao.module.Tag;
 import com.app.module.BaseRuntimeData;
 import com.app.module.User;
 
-/** J26: sign-in from the mine tab (one-click unavailable, then phone and code), its rules, third-party binding. */
+/** Sign-in from the mine tab (one-click unavailable, then phone and code), its rules, third-party binding. */
 public class SignInTest extends AccountTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import cn.cyvelor.birthday.service.UpdateService;
 
 import app.dialog.ActionDialog;
 
-/** J33: the update check offers the server's newer version, DownloadManager fetches it, the install starts. */
+/** The update check offers the server's newer version, DownloadManager fetches it, the install starts. */
 public class UpdateTest extends AccountTestBase {
 
     @After

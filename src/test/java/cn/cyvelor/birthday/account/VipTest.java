@@ -27,7 +27,7 @@ import cn.cyvelor.birthday.activity.WebviewActivity;
 
 import com.app.module.BaseRuntimeData;
 
-/** J29: VIP status on the mine tab, the unpaid purchase page (the entry limit: home/HomeListTest). */
+/** VIP status on the mine tab, the unpaid purchase page (the entry limit: home/HomeListTest). */
 public class VipTest extends AccountTestBase {
 
     private static String daysLeft() {

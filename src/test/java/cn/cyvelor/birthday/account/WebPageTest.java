@@ -20,7 +20,7 @@ import cn.cyvelor.birthday.activity.WebviewActivity;
 
 import app.dialog.ShareDialog;
 
-/** J25: WebviewActivity shows the pages the app opens, with their titles, and shares them. */
+/** WebviewActivity shows the pages the app opens, with their titles, and shares them. */
 public class WebPageTest extends AccountTestBase {
 
     private static RecyclerView laidOut(RecyclerView list) {

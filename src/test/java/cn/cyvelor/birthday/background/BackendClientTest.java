@@ -13,7 +13,7 @@ import com.app.module.BaseRuntimeData;
 import com.app.module.protocol.bean.BaseUser;
 
 /**
- * Issue 6's closing test: the app's own HTTP client and API classes against the backend stand-in:
+ * The app's own HTTP client and API classes against the backend stand-in:
  * device activation, sign-in by SMS code, a birthday added, the list read back.
  */
 public class BackendClientTest extends BackgroundTestBase {

@@ -26,7 +26,7 @@ import cn.cyvelor.birthday.activity.SettingActivity;
 import cn.cyvelor.birthday.service.ReminderService;
 import com.app.dao.module.BirthdayDM;
 
-/** J35: ReminderService writes the entries' reminders into the phone's calendar (the stand-in provider). */
+/** ReminderService writes the entries' reminders into the phone's calendar (the stand-in provider). */
 public class CalendarTest extends BackgroundTestBase {
 
     @Before

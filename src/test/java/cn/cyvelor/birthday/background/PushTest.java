@@ -24,7 +24,7 @@ import cn.cyvelor.birthday.activity.WebviewActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-/** J36: a push message's client_url, from a vendor channel or a tapped notification, is routed by MainActivity. */
+/** A push message's client_url, from a vendor channel or a tapped notification, is routed by MainActivity. */
 public class PushTest extends BackgroundTestBase {
 
     private static UMessage message(String clientUrl) {

@@ -41,7 +41,7 @@ import com.app.module.protocol.bean.Birthday;
 
 import easypopup.BasePopup;
 
-/** J34: SyncService pulls the server's entries and pushes local changes. */
+/** SyncService pulls the server's entries and pushes local changes. */
 public class SyncTest extends BackgroundTestBase {
 
     private static List<String> names(BirthdayFragment list) {

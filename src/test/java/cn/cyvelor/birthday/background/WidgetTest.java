@@ -36,7 +36,7 @@ import cn.cyvelor.birthday.widget.oneBig.OneSmallWidgetProvider;
 import cn.cyvelor.birthday.widget.oneBig.WidgetOneBigConfigActivity;
 
 /**
- * J37, J38: the home-screen widgets, with Robolectric's widget manager as the launcher. It draws
+ * The home-screen widgets, with Robolectric's widget manager as the launcher. It draws
  * a widget anew from the last RemoteViews on every update, as a launcher may at any time.
  */
 public class WidgetTest extends BackgroundTestBase {

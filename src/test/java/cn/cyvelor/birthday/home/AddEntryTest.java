@@ -59,7 +59,7 @@ import cn.cyvelor.birthday.activity.TagSettingActivity;
 import cn.qqtheme.framework.wheelview.widget.DateTimeWheelLayout;
 import cn.qqtheme.framework.wheelview.widget.WheelView;
 
-/** J4, J5, J6: a birthday, a memorial day and a countdown day added from the home tab's add menu. */
+/** A birthday, a memorial day and a countdown day added from the home tab's add menu. */
 public class AddEntryTest extends HomeTestBase {
 
     @Test
@@ -204,7 +204,7 @@ public class AddEntryTest extends HomeTestBase {
         assertEquals("同学", stored.getAsJsonArray("tagList").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(1, BirthdayTag.dbOperator().findBy(q -> q.where(BirthdayTagDao.Properties.BirthdayId.eq(dm.getServerId()))).size());
 
-        // J7: the detail shows the tag and the album picture
+        // the detail shows the tag and the album picture
         mainScreen.pause().resume();
         clickRow(main.homeFragment.birthdayFragment.recyclerView, 1);
         Activity detail = follow(main);

@@ -32,7 +32,7 @@ import cn.cyvelor.birthday.service.SyncService;
 import com.app.dao.module.BirthdayDM;
 import com.app.module.protocol.bean.Birthday;
 
-/** J7, J8: the detail screens opened from the home list, with their live counters and links. */
+/** The detail screens opened from the home list, with their live counters and links. */
 public class DetailTest extends HomeTestBase {
 
     /** Taps the only entry of the home list and opens its detail, which then takes the server's copy (a later answer would write it over an edit). */
@@ -182,7 +182,7 @@ public class DetailTest extends HomeTestBase {
         idleFor(1100);
         assertEquals("4", text(detail, R.id.weeks_text));
 
-        // J6: edit from the detail
+        // edit from the detail
         detail.findViewById(R.id.view_title_right).performClick();
         Activity edit = follow(detail);
         assertEquals("褚每周例会", text(edit, R.id.et_name));

@@ -35,7 +35,7 @@ import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.SettingActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 
-/** J3: the home tab's four pages, list and grid, delete through the item menu, the hints, the adding limit. */
+/** The home tab's four pages, list and grid, delete through the item menu, the hints, the adding limit. */
 public class HomeListTest extends HomeTestBase {
 
     private static BirthdayFragment page(MainActivity main, int index) {

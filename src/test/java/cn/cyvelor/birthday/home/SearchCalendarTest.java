@@ -30,7 +30,7 @@ import cn.cyvelor.birthday.activity.CalendarActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.MemorialDayDetailActivity;
 
-/** J9: searching the entries from the home tab; J10: the month calendar of entries. */
+/** Searching the entries from the home tab; the month calendar of entries. */
 public class SearchCalendarTest extends HomeTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.AppListActivity;
 import cn.cyvelor.birthday.service.UpdateService;
 
-/** J39: AppListActivity, started by Android: the recommended apps of the app's channel. */
+/** AppListActivity, started by Android: the recommended apps of the app's channel. */
 public class AppListTest extends AppTestBase {
 
     static AppListActivity startList() {

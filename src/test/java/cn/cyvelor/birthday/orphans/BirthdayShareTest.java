@@ -24,7 +24,7 @@ import cn.cyvelor.birthday.fragment.BirthdayListFragment;
 import cn.cyvelor.birthday.fragment.WaitReceivedFragment;
 import cn.cyvelor.birthday.service.SyncService;
 
-/** J40: BirthdayShareActivity, started by Android: share own birthdays to a phone, take what was shared. */
+/** BirthdayShareActivity, started by Android: share own birthdays to a phone, take what was shared. */
 public class BirthdayShareTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import cn.cyvelor.birthday.activity.LoginActivity;
 import cn.cyvelor.birthday.activity.ReminderHelpActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 
-/** J41: ReminderHelpActivity, started by Android: the checks for reminders that do not sound. */
+/** ReminderHelpActivity, started by Android: the checks for reminders that do not sound. */
 public class ReminderHelpTest extends AppTestBase {
 
     static void notificationsOff() {

@@ -20,7 +20,7 @@ import cn.cyvelor.birthday.activity.SendSmsActivity;
 import cn.cyvelor.birthday.activity.SmsListActivity;
 import com.app.dao.module.BirthdayDM;
 
-/** J15: My SMS, its tabs of sent history, scheduled SMS and liked templates, each deleting on the server. */
+/** My SMS, its tabs of sent history, scheduled SMS and liked templates, each deleting on the server. */
 public class MySmsTest extends SmsBase {
 
     static <T extends Fragment> T tab(MySmsActivity my, int position, Class<T> cls) {

@@ -20,7 +20,7 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.SendSmsActivity;
 
-/** J14: with no credits, send opens the recharge dialog; paying goes to the payment stand-ins, which answer unpaid. */
+/** With no credits, send opens the recharge dialog; paying goes to the payment stand-ins, which answer unpaid. */
 public class RechargeTest extends SmsBase {
 
     final List<Boolean> payResults = new ArrayList<>();

@@ -33,7 +33,7 @@ import cn.cyvelor.birthday.activity.SmsListActivity;
 import cn.qqtheme.framework.wheelview.widget.DateTimeWheelLayout;
 import com.app.dao.module.BirthdayDM;
 
-/** J13: a birthday SMS, scheduled on the server with credits, or sent through the phone's SMS app. */
+/** A birthday SMS, scheduled on the server with credits, or sent through the phone's SMS app. */
 public class SendSmsTest extends SmsBase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.SendSmsActivity;
 import com.app.module.protocol.bean.Birthday;
 
-/** J12: BatchManagerActivity selects entries, deletes them on the server and here, and sends them an SMS. */
+/** BatchManagerActivity selects entries, deletes them on the server and here, and sends them an SMS. */
 public class BatchTest extends TagsTestBase {
 
     /** Three entries and the batch screen opened from the home header; its rows sort 李四, 王五, 张三. */

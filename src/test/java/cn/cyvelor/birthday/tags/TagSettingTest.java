@@ -25,7 +25,7 @@ import cn.cyvelor.birthday.activity.BirthdayDetailActivity;
 import cn.cyvelor.birthday.activity.TagSettingActivity;
 import com.app.dao.module.BirthdayDM;
 
-/** J11 while editing an entry: TagSettingActivity picks or types its tags, and the detail shows them. */
+/** Tags while editing an entry: TagSettingActivity picks or types its tags, and the detail shows them. */
 public class TagSettingTest extends TagsTestBase {
 
     /** The add screen up to its 标签 row tapped: the tag screen open above it. */

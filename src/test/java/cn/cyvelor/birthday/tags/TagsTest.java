@@ -28,7 +28,7 @@ import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayTag;
 import com.app.dao.module.Tag;
 
-/** J11: the tag list, a tag made and edited with its members, deleted with the confirm dialog. */
+/** The tag list, a tag made and edited with its members, deleted with the confirm dialog. */
 public class TagsTest extends TagsTestBase {
 
     /** The home header's 标签 shortcut. */

@@ -25,7 +25,7 @@ import cn.cyvelor.birthday.activity.ConstellationFortuneActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.ZodiacDetailActivity;
 
-/** J19: the sign of a picked date and its fortune pages; J20: the twelve animals and one's page. */
+/** The sign of a picked date and its fortune pages; the twelve animals and one's page. */
 public class ConstellationZodiacTest extends ToolsBase {
 
     static Activity openQuery() {

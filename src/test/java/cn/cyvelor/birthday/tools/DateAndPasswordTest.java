@@ -18,7 +18,7 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.DateCalculatorActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 
-/** J21: the date calculator; J22: the birthday password of a picked month and day. */
+/** The date calculator; the birthday password of a picked month and day. */
 public class DateAndPasswordTest extends ToolsBase {
 
     static DateCalculatorActivity openCalculator() {

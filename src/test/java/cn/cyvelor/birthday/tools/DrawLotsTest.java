@@ -26,7 +26,7 @@ import cn.cyvelor.birthday.activity.DrawLotsDetailActivity;
 import cn.cyvelor.birthday.activity.LoginActivity;
 
 /**
- * J18: a lot drawn from the server (sound, animation, result), the daily free draw, the history.
+ * A lot drawn from the server (sound, animation, result), the daily free draw, the history.
  * The sound needs src/main/assets in the resource table and, on Java 17, java.io opened to
  * Robolectric (it closes the asset's file descriptor).
  */

@@ -31,7 +31,7 @@ import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.FestivalSolarTermActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 
-/** J16: festivals and solar terms from the server, their reminder switches, the festival page. */
+/** Festivals and solar terms from the server, their reminder switches, the festival page. */
 public class FestivalTest extends ToolsBase {
 
     /** Mine tab, then 节日节气, both lists loaded, then the tab at the given position tapped. */

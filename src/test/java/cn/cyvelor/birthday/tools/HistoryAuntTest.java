@@ -27,7 +27,7 @@ import cn.cyvelor.birthday.activity.HistoryDayActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.module.HistoryDayForm;
 
-/** J23: the day's events from the server and one's page; J24: the period form and calendar. */
+/** The day's events from the server and one's page; the period form and calendar. */
 public class HistoryAuntTest extends ToolsBase {
 
     @Test

@@ -22,7 +22,7 @@ import cn.cyvelor.birthday.activity.EditAuntActivity;
 import cn.cyvelor.birthday.activity.MainActivity;
 import cn.cyvelor.birthday.activity.WebviewActivity;
 
-/** J17: the tools tab (clock, weather, the server's menu grid and its shortcuts); J24's entry. */
+/** The tools tab (clock, weather, the server's menu grid and its shortcuts); the period page's entry. */
 public class ToolsTabTest extends ToolsBase {
 
     @Test
