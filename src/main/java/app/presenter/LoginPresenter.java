@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter {
                 view.finishSafely();
                 if (handleProtocol(baseUser)) {
                     if (baseUser.isSuccess()) {
-                        view.onUserRemoved(baseUser);
+                        view.onUserLoggedIn(baseUser);
                     } else {
                         view.showToast(baseUser.getErrorReason());
                     }

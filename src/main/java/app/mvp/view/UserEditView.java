@@ -8,10 +8,10 @@ public interface UserEditView extends ActivityView {
 
     void onHide();
 
-    void onUserRemoved(User user);
+    void onUserLoggedIn(User user);
 
     void onUserLoaded(User user);
 
-    void onUserChanged(User user, String birthday);
+    void onUserChanged(User user, String thirdType);
 
 }

@@ -285,7 +285,7 @@ public class PhoneLoginActivity extends PhoneLoginBaseActivity implements UserEd
      * @param user
      */
     @Override
-    public void onUserRemoved(User user) {
+    public void onUserLoggedIn(User user) {
         loginSuccess(user);
     }
 
