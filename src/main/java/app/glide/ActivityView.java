@@ -4,6 +4,6 @@ public interface ActivityView  {
     void showToastRes(int msgId);
     void showToast(String toast);
     void showDefaultLoading();
-    void showBlankLoading(boolean show);
+    void showBlankLoading(boolean immediate);
     void finishSafely();
 }

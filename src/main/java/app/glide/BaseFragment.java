@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment {
         showLoadingDialog("", true, true);
     }
 
-    public void showBlankLoading(boolean cancelable) {
-        showLoadingDialog("", true, cancelable);
+    public void showBlankLoading(boolean immediate) {
+        showLoadingDialog("", true, immediate);
     }
 
     public void initListeners() {

@@ -48,7 +48,7 @@ public class LoadingDialog extends Dialog {
         showLoadingDialog("");
     }
 
-    public void showBlankLoading(boolean cancelable) {
+    public void showBlankLoading(boolean immediate) {
         showLoadingDialog("");
     }
 
