@@ -22,7 +22,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
     public TextView versionView;
 
-    public ShareInfoPresenter presenter2;
+    public ShareInfoPresenter shareInfoPresenter;
 
     @Override
     public void initData() {
@@ -53,11 +53,11 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public BasePresenter createPresenter() {
         // The presenter is created once; later calls return the same instance, which onClick
-        // reaches through presenter2.
-        if (presenter2 == null) {
-            presenter2 = new ShareInfoPresenter(this);
+        // reaches through shareInfoPresenter.
+        if (shareInfoPresenter == null) {
+            shareInfoPresenter = new ShareInfoPresenter(this);
         }
-        return presenter2;
+        return shareInfoPresenter;
     }
 
     public final void openMarket() {
@@ -94,15 +94,15 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
         } else if (v.getId() == R.id.share) {
             // 分享应用
-            presenter2.loadShareInfo();
+            shareInfoPresenter.loadShareInfo();
 
         } else if (v.getId() == R.id.protocol) {
             // 用户协议
-            presenter2.openPage("/useragreement.html");
+            shareInfoPresenter.openPage("/useragreement.html");
 
         } else if (v.getId() == R.id.feedback) {
             // 用户隐私
-            presenter2.openPage("/privacypolicytwo.html");
+            shareInfoPresenter.openPage("/privacypolicytwo.html");
 
         }else if (v.getId() == R.id.copy_qq_group) {
             // Both copy rows put a string resource on the clipboard and confirm with the same

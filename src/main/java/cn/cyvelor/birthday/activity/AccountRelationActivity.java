@@ -42,7 +42,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
 
     public WeChatPresenter weixinLoginHelper;
 
-    public BirthdayPresenter presenter3;
+    public BirthdayPresenter birthdayPresenter;
 
 
     /**
@@ -50,7 +50,7 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
      * first.
      */
     private BirthdayPresenter getPresenter() {
-        return presenter3;
+        return birthdayPresenter;
     }
 
 
@@ -81,10 +81,10 @@ public class AccountRelationActivity extends BaseActivity implements View.OnClic
         // The shared WeChatPresenter gets the application context; this activity is attached to it
         // only when binding starts in onClick.
         weixinLoginHelper = WeChatPresenter.getInstance(getApplicationContext());
-        if (presenter3 == null) {
-            presenter3 = new BirthdayPresenter(this);
+        if (birthdayPresenter == null) {
+            birthdayPresenter = new BirthdayPresenter(this);
         }
-        return presenter3;
+        return birthdayPresenter;
     }
 
 

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public abstract class AddAlbumActivity extends BaseActivity implements BirthdayView {
 
-    public BirthdayEditPresenter presenter4;
-    // AddMemorialActivity and AddCountdownDayActivity name presenter4 so.
+    public BirthdayEditPresenter editPresenter;
+    // AddMemorialActivity and AddCountdownDayActivity name editPresenter so.
     public BirthdayEditPresenter presenter;
 
     public RecyclerView recyclerView;
@@ -50,12 +50,12 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
 
         // The photo grid appears only in edit mode, and albums load only when a birthday id
         // exists.
-        if (presenter4.isEditMode()) {
+        if (editPresenter.isEditMode()) {
             findViewById(R.id.pic_list).setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             // 生日标识不为空时加载照片
-            if (!TextUtils.isEmpty(presenter4.getBirthdayId())) {
-                presenter4.loadAlbums();
+            if (!TextUtils.isEmpty(editPresenter.getBirthdayId())) {
+                editPresenter.loadAlbums();
             }
         }
 
@@ -72,8 +72,8 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
         // A vertical grid with 4 photos per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
         // The adapter is given the presenter's album list, so presenter changes show after
-        // notifyDataSetChanged; presenter4 must already exist here.
-        adapter = new AlbumAdapter(this, presenter4.getAlbums());
+        // notifyDataSetChanged; editPresenter must already exist here.
+        adapter = new AlbumAdapter(this, editPresenter.getAlbums());
         recyclerView.setAdapter(adapter);
         adapter.setListener(itemListener);
 
@@ -82,28 +82,28 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
     public AlbumAdapter.OnAlbumActionListener itemListener = new AlbumAdapter.OnAlbumActionListener() {
         @Override
         public void onItemClick(int position) {
-            int size = presenter4.getAlbums().size();
+            int size = editPresenter.getAlbums().size();
             // position == size is the add cell after the last photo: with 3 albums, positions 0–2
             // are photos, 3 adds, and up to 8 − 3 = 5 more can be picked, answering with request
             // code 100.
             if (position == size) {
 
-                    if (!presenter4.hasStoragePermission()) {
+                    if (!editPresenter.hasStoragePermission()) {
                         String permission = getString(R.string.permission_read);
                         PrefsHelper.getInstance(AddAlbumActivity.this).putString(permission, "");
                         return;
                     }
                     // 计算可选数量
                     PictureSelectHelper.openGallery2(
-                            8 - presenter4.getAlbums().size(), true, true,false, 100);
+                            8 - editPresenter.getAlbums().size(), true, true,false, 100);
 
 
             } else {
                 // The preview list keeps album order, so position points at the tapped photo.
                 List<LocalMedia> photoList = new ArrayList<>();
                 // 图像预览
-                for (int i = 0; i < presenter4.getAlbums().size(); i++) {
-                    Album item = presenter4.getAlbums().get(i);
+                for (int i = 0; i < editPresenter.getAlbums().size(); i++) {
+                    Album item = editPresenter.getAlbums().get(i);
                     LocalMedia ph = new LocalMedia();
                     ph.setPath(BirthdayUtils.toImageUrl(item.getImageUrl()));
                     photoList.add(ph);
@@ -114,7 +114,7 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
 
         @Override
         public void onDeleteClick(int position) {
-            presenter4.deleteAlbumImage(position);
+            editPresenter.deleteAlbumImage(position);
         }
 
     };
@@ -122,14 +122,14 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
 
     @Override
     public BasePresenter createPresenter() {
-        if (presenter4 == null) {
-            presenter4 = new BirthdayEditPresenter(this);
-            presenter = presenter4;
+        if (editPresenter == null) {
+            editPresenter = new BirthdayEditPresenter(this);
+            presenter = editPresenter;
         }
         if (mediaHelper == null) {
             mediaHelper = new ImageLoader();
         }
-        return presenter4;
+        return editPresenter;
     }
 
 
@@ -155,13 +155,13 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
             if (media.size() < 0) {
                 return;
             }
-            presenter4.addLocalImages(media);
+            editPresenter.addLocalImages(media);
         } else if (req == 103) {
             // The presenter's tag list is cleared and refilled in place, then the tag views are
             // rebuilt.
-            List<Tag> tags = presenter4.getTags();
+            List<Tag> tags = editPresenter.getTags();
             tags.clear();
-            tags.addAll((List<Tag>) presenter4.getAppContext()
+            tags.addAll((List<Tag>) editPresenter.getAppContext()
                     .getParam("selectTagList", true));
             onUpdated();
         }
@@ -186,7 +186,7 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
         // Old tag views are removed first so a rebuild never shows duplicates; each tag view gets
         // its list index.
         tagLayout.removeAllViews();
-        List<Tag> tags = presenter4.getTags();
+        List<Tag> tags = editPresenter.getTags();
         for (int i = 0; i < tags.size(); i++) {
             tagLayout.addView(BirthdayUtils.createTagView(this, tags.get(i), i));
         }

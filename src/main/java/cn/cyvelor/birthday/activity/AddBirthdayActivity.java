@@ -58,7 +58,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     @Override
     public void initData() {
         super.initData();
-        if (TextUtils.isEmpty(presenter4.getBirthdayId()))setTitle(R.string.title_add);
+        if (TextUtils.isEmpty(editPresenter.getBirthdayId()))setTitle(R.string.title_add);
         else setTitle(R.string.title_edit);
         setLeftIcon(R.drawable.ic_back_title, clickListener);
         getRightTitle().setTextColor(getResources().getColor(R.color.colorLink));
@@ -103,7 +103,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
         remarksView = findViewById(R.id.remarks_edit);
         birthdayTimeView = findViewById(R.id.birthday_time);
         // The id must be set before refreshViews, which branches on whether it is empty.
-        presenter4.loadBirthday(editId);
+        editPresenter.loadBirthday(editId);
         refreshViews();
         // The permission check runs first, and the request itself is only made from API 23 (M)
         // onward, where runtime permissions exist.
@@ -126,7 +126,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 if (selectList.size()<=0)return;
                 LocalMedia media=selectList.get(0);
                 mediaHelper.loadUrl(media.getCutPath(), avatarView);
-                presenter4.getBirthday().setAvatarUrl(media.getCutPath());
+                editPresenter.getBirthday().setAvatarUrl(media.getCutPath());
                 tipView.setText(R.string.avatar_modify);
                 break;
             // Code 2 matches the request made when opening SelectContactActivity.
@@ -152,7 +152,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 nameEdit.setText(contact.getName());
             }
         }
-        BirthdayDM birthdayDM = presenter4.getBirthday();
+        BirthdayDM birthdayDM = editPresenter.getBirthday();
         // A date of 0 means no birthday has been chosen. The contact's birthday fills it only then
         // and is passed as lunar, so it is stored as calendar type 0.
         if (birthdayDM.getDate() == 0) {
@@ -192,8 +192,8 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     }
 
     public final void refreshViews() {
-        BirthdayDM birthdayDM = presenter4.getBirthday();
-        if (TextUtils.isEmpty(presenter4.getBirthdayId())) {
+        BirthdayDM birthdayDM = editPresenter.getBirthday();
+        if (TextUtils.isEmpty(editPresenter.getBirthdayId())) {
             // In add mode the record starts as male, matching setSex(0) on the male view.
             maleView.setSelected(true);
         } else {
@@ -238,7 +238,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
             showToastRes(R.string.time_error);
             return;
         }
-        BirthdayDM birthdayDM = presenter4.getBirthday();
+        BirthdayDM birthdayDM = editPresenter.getBirthday();
         birthdayDM.setGregorianYear(lunarCalendar.get(Calendar.YEAR));
         birthdayDM.setGregorianMonth(lunarCalendar.get(Calendar.MONTH));
         birthdayDM.setGregorianDay(lunarCalendar.get(Calendar.DAY_OF_MONTH));
@@ -251,15 +251,15 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
         birthdayDM.setLunarMonth(lunarCalendar.get(802));
         birthdayDM.setLunarDay(lunarCalendar.get(803));
         if (isLunar) {
-            presenter4.getBirthday().setDate(lunarCalendar.getTimeInMillis());
-            presenter4.getBirthday().setCalenderType(0);
+            editPresenter.getBirthday().setDate(lunarCalendar.getTimeInMillis());
+            editPresenter.getBirthday().setCalenderType(0);
         } else {
-            presenter4.getBirthday().setDate(date.getTimeInMillis());
-            presenter4.getBirthday().setCalenderType(1);
+            editPresenter.getBirthday().setDate(date.getTimeInMillis());
+            editPresenter.getBirthday().setCalenderType(1);
         }
-        presenter4.getBirthday().setIgnoreYear(ignoreYear);
+        editPresenter.getBirthday().setIgnoreYear(ignoreYear);
         birthdayDateView.setTextColor(getResources().getColor(R.color.colorTextDefault));
-        birthdayDateView.setText(presenter4.getBirthday().getDateString(false));
+        birthdayDateView.setText(editPresenter.getBirthday().getDateString(false));
         // The "more" entry comes back only while the time row is hidden, so an expanded time row
         // is never collapsed.
         if (findViewById(R.id.time_view).getVisibility() == View.GONE) {
@@ -280,7 +280,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
 
     @Override
     public void onConfirm(String reminderTag, String selectedValue, boolean isDoubleCalendar) {
-        BirthdayDM birthdayDM = presenter4.getBirthday();
+        BirthdayDM birthdayDM = editPresenter.getBirthday();
         birthdayDM.setDoubleCalendar(isDoubleCalendar);
         birthdayDM.setRemind(selectedValue);
         // Hour and minute of -1 mean no reminder time yet, so a new reminder defaults to 09:00. A
@@ -294,7 +294,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     }
 
     public final void refreshRemindView() {
-        BirthdayDM birthdayDM = presenter4.getBirthday();
+        BirthdayDM birthdayDM = editPresenter.getBirthday();
         if (TextUtils.isEmpty(birthdayDM.getRemind())) {
             remindView.setText(R.string.remind_time_tip);
             remindView.setTextColor(getResources().getColor(R.color.colorTextLight));
@@ -315,15 +315,15 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     @Override
     public void onItemSelected(int index, String item) {
         relationView.setText(item);
-        presenter4.getBirthday().setRelationShip(item);
+        editPresenter.getBirthday().setRelationShip(item);
     }
 
     @Override
     public void onTimeSet(int hour, int minute) {
         remindTimeView.setText(DateUtil.formatTwoDigits(hour) + ":" + DateUtil.formatTwoDigits(minute));
         remindTimeView.setTextColor(getResources().getColor(R.color.colorTextDefault));
-        presenter4.getBirthday().setRemindHour(hour);
-        presenter4.getBirthday().setRemindMinute(minute);
+        editPresenter.getBirthday().setRemindHour(hour);
+        editPresenter.getBirthday().setRemindMinute(minute);
     }
 
     /**
@@ -333,7 +333,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
     public TimePickerDialog.OnTimeSetListener remindTimeCallback = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(int hour, int minute) {
-            BirthdayDM birthdayDM = presenter4.getBirthday();
+            BirthdayDM birthdayDM = editPresenter.getBirthday();
             //同步时间戳
             Calendar calendar=Calendar.getInstance();
             // The picked hour and minute are merged into the stored date timestamp in the default
@@ -351,7 +351,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
 
         @Override
         public void onClick(View v) {
-            BirthdayDM birthday = presenter4.getBirthday();
+            BirthdayDM birthday = editPresenter.getBirthday();
             if (v.getId() == R.id.view_title_left) {
                 finish();
             } else if (v.getId() == R.id.head_view) {
@@ -392,15 +392,15 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 // The title is the name followed by the birthday string resource.
                 birthday.setTitle(name+getString(R.string.birthday));
                 birthday.setType(0);
-                presenter4.saveBirthday();
+                editPresenter.saveBirthday();
             } else if (v.getId() == R.id.man_view) {
                 maleView.setSelected(true);
                 femaleView.setSelected(false);
-                presenter4.getBirthday().setSex(0);
+                editPresenter.getBirthday().setSex(0);
             } else if (v.getId() == R.id.female_view) {
                 maleView.setSelected(false);
                 femaleView.setSelected(true);
-                presenter4.getBirthday().setSex(1);
+                editPresenter.getBirthday().setSex(1);
             } else if (v.getId() == R.id.date_view) {
                 CalendarDialog calendarDialog = new CalendarDialog(AddBirthdayActivity.this, 1, birthday.isIgnoreYear(), AddBirthdayActivity.this);
                 if (birthday != null && birthday.getDate() != 0) {
@@ -409,13 +409,13 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 calendarDialog.show();
             } else if (v.getId() == R.id.remind_view) {
                 ReminderDialog reminderDialog = new ReminderDialog(AddBirthdayActivity.this, AddBirthdayActivity.this);
-                if (!TextUtils.isEmpty(presenter4.getBirthday().getRemind()))
-                    reminderDialog.setSelectedValues(presenter4.getBirthday().getRemind());
+                if (!TextUtils.isEmpty(editPresenter.getBirthday().getRemind()))
+                    reminderDialog.setSelectedValues(editPresenter.getBirthday().getRemind());
                 reminderDialog.setToggleState(birthday.isIgnoreYear(), birthday.getDoubleCalendar());
                 reminderDialog.show();
             } else if (v.getId() == R.id.remind_time_view) {
                 // A reminder time is only offered after reminder days have been chosen.
-                if (TextUtils.isEmpty(presenter4.getBirthday().getRemind())) {
+                if (TextUtils.isEmpty(editPresenter.getBirthday().getRemind())) {
                     AddBirthdayActivity.this.showToastRes(R.string.select_remind_tip);
                     return;
                 }
@@ -423,8 +423,8 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
                 timePickerDialog.setTitle(R.string.remind_time_title);
                 // The picker is preset only when hour or minute is above 0. A stored 00:00 opens
                 // it at its own default.
-                if (presenter4.getBirthday().getRemindHour() > 0 || presenter4.getBirthday().getRemindMinute() > 0) {
-                    timePickerDialog.setTime(presenter4.getBirthday().getRemindHour(), presenter4.getBirthday().getRemindMinute());
+                if (editPresenter.getBirthday().getRemindHour() > 0 || editPresenter.getBirthday().getRemindMinute() > 0) {
+                    timePickerDialog.setTime(editPresenter.getBirthday().getRemindHour(), editPresenter.getBirthday().getRemindMinute());
                 }
                 timePickerDialog.show();
             } else if (v.getId() == R.id.relation_view) {
@@ -456,7 +456,7 @@ public class AddBirthdayActivity extends AddAlbumActivity implements CalendarDia
             } else if (v.getId()==R.id.tag_view){
                 // The tag list is handed over through the presenter cache under "tag_list" before
                 // the tag screen opens.
-                presenter4.getAppContext().putParam("tag_list",presenter4.getTagList());
+                editPresenter.getAppContext().putParam("tag_list",editPresenter.getTagList());
                 openActivityWithInt(TagSettingActivity.class,103);
             }
         }

@@ -33,7 +33,7 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
     /**
      * Created lazily by createPresenter, which returns the same instance on later calls.
      */
-    public BirthdayDetailPresenter presenter2;
+    public BirthdayDetailPresenter birthdayDetailPresenter;
 
     @Override
     public void initData() {
@@ -58,7 +58,7 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
         // With a birthday id there are two tabs tied to that record's server id. Without one there
         // are three: a festival tab is added, and the first two get an empty server id.
         if (!TextUtils.isEmpty(birthdayId)) {
-            BirthdayDM entity = presenter2.loadBirthdayById(Integer.parseInt(birthdayId));
+            BirthdayDM entity = birthdayDetailPresenter.loadBirthdayById(Integer.parseInt(birthdayId));
             if (entity != null) {
                 setCenterTitle(getString(R.string.title_birthday_detail, entity.getName()));
                 adapter.addFragment(BirthdayHistoryFragment.newInstance(entity.getServerId()), getString(R.string.label_send_history));
@@ -82,10 +82,10 @@ public class MySmsActivity extends BaseActivity implements NoOpView, View.OnClic
 
     @Override
     public BasePresenter createPresenter() {
-        if (presenter2 == null) {
-            presenter2 = new BirthdayDetailPresenter(this);
+        if (birthdayDetailPresenter == null) {
+            birthdayDetailPresenter = new BirthdayDetailPresenter(this);
         }
-        return presenter2;
+        return birthdayDetailPresenter;
     }
 
     @Override

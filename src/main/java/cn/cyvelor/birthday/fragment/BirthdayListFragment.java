@@ -30,7 +30,7 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
     public RecyclerView recyclerView;
     public PhoneInputDialog dialog;
     public WaveSideBar sideBar;
-    public ContactDataSource presenter3;
+    public ContactDataSource contactDataSource;
     public BirthdayListAdapter adapter;
 
     public static BirthdayListFragment newInstance() {
@@ -39,10 +39,10 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
 
     @Override
     public BasePresenter createPresenter() {
-        if (presenter3 == null) {
-            presenter3 = new ContactDataSource(this);
+        if (contactDataSource == null) {
+            contactDataSource = new ContactDataSource(this);
         }
-        return presenter3;
+        return contactDataSource;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
     @Override
     public void refreshItem(int position) {
         adapter.notifyItemChanged(position);
-        int num = presenter3.getSelectedCount();
+        int num = contactDataSource.getSelectedCount();
         if(num > 0) {
             setViewVisibility(R.id.person_linear, View.VISIBLE);
             setViewText(R.id.person_num, Html.fromHtml(getString(R.string.send_person_num , num)));
@@ -72,7 +72,7 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
     }
 
     /**
-     * presenter3 must already exist here. Contacts are loaded only after the adapter is attached.
+     * contactDataSource must already exist here. Contacts are loaded only after the adapter is attached.
      */
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -80,9 +80,9 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
         super.initView(savedInstanceState);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter = new BirthdayListAdapter(presenter3, getContext()));
+        recyclerView.setAdapter(adapter = new BirthdayListAdapter(contactDataSource, getContext()));
         sideBar = (WaveSideBar) findView(R.id.sideBar);
-        presenter3.loadContacts();
+        contactDataSource.loadContacts();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
      */
     @Override
     public void onSelectIndexItem(String letter) {
-        for (int position = 0; position < presenter3.getContacts().size(); position++) {
-            String index = presenter3.getContact(position).getIndex();
+        for (int position = 0; position < contactDataSource.getContacts().size(); position++) {
+            String index = contactDataSource.getContact(position).getIndex();
             if (index.equals(letter)) {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                 return;
@@ -125,11 +125,11 @@ public class BirthdayListFragment extends BaseFragment implements IBirthdayListV
                 showToastRes(R.string.toast_phone_empty);
                 return;
             }
-            if (TextUtils.equals(presenter3.getCurrentUser().getId(), number)) {
+            if (TextUtils.equals(contactDataSource.getCurrentUser().getId(), number)) {
                 showToastRes(R.string.toast_phone_self);
                 return;
             }
-            presenter3.submitPhone(number);
+            contactDataSource.submitPhone(number);
         }
     };
 

@@ -14,7 +14,7 @@ import app.glide.BasePresenter;
 
 public class DrawLotsTypeFragment extends BaseFragment implements EmptyView {
 
-    public SelectPresenter presenter5;
+    public SelectPresenter selectPresenter;
 
     /**
      * The draw-lots type is stored under "type", and onCreate reads it back from there. Building
@@ -30,10 +30,10 @@ public class DrawLotsTypeFragment extends BaseFragment implements EmptyView {
 
     @Override
     public BasePresenter createPresenter() {
-        if (presenter5 == null) {
-            presenter5 = new SelectPresenter(this);
+        if (selectPresenter == null) {
+            selectPresenter = new SelectPresenter(this);
         }
-        return presenter5;
+        return selectPresenter;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class DrawLotsTypeFragment extends BaseFragment implements EmptyView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing "type" key reads as 0. presenter5 is used here without a check, so it must
+        // A missing "type" key reads as 0. selectPresenter is used here without a check, so it must
         // exist once super.onCreate returns.
         Bundle bundle = getArguments();
         int type = bundle.getInt("type");
-        presenter5.onSelect(type);
+        selectPresenter.onSelect(type);
     }
 }

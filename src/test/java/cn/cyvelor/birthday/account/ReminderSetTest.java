@@ -55,7 +55,7 @@ public class ReminderSetTest extends AccountTestBase {
                 && saved.contains("\"remindMinute\":30"));
 
         AddBirthdayActivity add = start(AddBirthdayActivity.class);
-        BirthdayDM entry = add.presenter4.getBirthday();
+        BirthdayDM entry = add.editPresenter.getBirthday();
         assertEquals("0,1,3,7,15", entry.getRemind());
         assertEquals(20, entry.getRemindHour());
         assertEquals(30, entry.getRemindMinute());
