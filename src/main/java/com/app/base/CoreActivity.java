@@ -63,6 +63,10 @@ public abstract class CoreActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+            pendingRunnable = null;
+        }
         if (this.presenter != null) {
             this.presenter.onDestroy();
         }

@@ -103,7 +103,10 @@ public abstract class CoreFragment extends Fragment {
         if (immediate) {
             LoadingHud.showMessage(getContext(), message, new LoadingOptions.Builder().setCancelable(cancelable).build());
         } else {
-            // Only the latest scheduled toast is kept, so cleanUp can remove only that one.
+            // Only the latest scheduled toast is kept; an earlier one still pending is removed first.
+            if (pendingToast != null) {
+                handler.removeCallbacks(pendingToast);
+            }
             pendingToast = new DelayedToast(message, cancelable);
             handler.postDelayed(pendingToast, toastDelayMillis);
         }
