@@ -182,7 +182,7 @@ public class UrlRouter extends BaseUrlRouter {
      * record.
      */
     public final BirthdayDM findBirthdayByServerId(final String serverId) {
-        return (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
+        return BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
             public void apply(QueryBuilder queryBuilder) {
                 queryBuilder.where(BirthdayDMDao.Properties.ServerId.eq(serverId),

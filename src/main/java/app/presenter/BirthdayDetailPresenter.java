@@ -22,6 +22,6 @@ public class BirthdayDetailPresenter extends BasePresenter {
      * Returns whatever the lookup finds for the local id, cast to BirthdayDM.
      */
     public BirthdayDM loadBirthdayById(long id) {
-        return (BirthdayDM) BirthdayDM.dbOperator().findFirstById(id);
+        return BirthdayDM.dbOperator().findFirstById(id);
     }
 }

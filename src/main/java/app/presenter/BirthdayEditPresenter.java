@@ -97,7 +97,7 @@ public class BirthdayEditPresenter extends BasePresenter {
             for (BirthdayTag birthdayTag : birthdayTags) {
                 // Tag ids are stored as strings and must parse as an int. Tags that are missing or
                 // have an empty name are skipped, and only the name is kept.
-                Tag tag = (Tag) Tag.dbOperator().findFirstById(Integer.parseInt(birthdayTag.getTagId()));
+                Tag tag = Tag.dbOperator().findFirstById(Integer.parseInt(birthdayTag.getTagId()));
                 if (tag != null && !TextUtils.isEmpty(tag.getName())) {
                     Tag tagModel = new Tag(tag.getName());
                     tags.add(tagModel);
@@ -327,7 +327,7 @@ public class BirthdayEditPresenter extends BasePresenter {
     }
 
     public BirthdayDM findBirthdayById(long id) {
-        return (BirthdayDM) BirthdayDM.dbOperator().findFirstById(id);
+        return BirthdayDM.dbOperator().findFirstById(id);
     }
 
     public List<Tag> getTagList() {

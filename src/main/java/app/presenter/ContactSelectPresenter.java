@@ -88,7 +88,7 @@ public class ContactSelectPresenter extends BasePresenter {
             Contact contact = contacts.get(i);
             if (contact.isSelected()) {
                 // Each selected contact is read again from the database by its local id.
-                list.add((BirthdayDM) BirthdayDM.dbOperator().findFirstById(contact.getId()));
+                list.add(BirthdayDM.dbOperator().findFirstById(contact.getId()));
             }
         }
         return list;

@@ -127,7 +127,7 @@ public class MenstruationPresenter extends BasePresenter {
      */
     public MenstruationDM getMenstruation() {
         if (menstruation == null) {
-            menstruation = (MenstruationDM) MenstruationDM.dbOperator().findFirstBy(null);
+            menstruation = MenstruationDM.dbOperator().findFirstBy(null);
         }
         return menstruation;
     }

@@ -85,7 +85,7 @@ public class TagPresenter extends TagDeletePresenter {
         // Misses are stored as null, which get() cannot tell apart from absent, so a birthday that
         // is not found is queried again on every call.
         if (birthdayDM == null) {
-            birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
+            birthdayDM = BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
                 @Override
                 public void apply(QueryBuilder qb) {
                     qb.where(BirthdayDMDao.Properties.ServerId.eq(id));

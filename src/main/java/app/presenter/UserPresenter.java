@@ -84,7 +84,7 @@ public class UserPresenter extends BasePresenter {
     public final void deleteFestivalBirthday(String title, String name) {
         // Only the first row matching title, name and relationship "festival" is deleted. No match
         // leaves everything unchanged.
-        BirthdayDM birthdayDM = (BirthdayDM) BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
+        BirthdayDM birthdayDM = BirthdayDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
             public void apply(QueryBuilder qb) {
                 qb.where(BirthdayDMDao.Properties.Title.eq(title),
