@@ -36,7 +36,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 生日工具类
@@ -354,11 +353,11 @@ public class BirthdayUtils {
             birthdayDM.setRemarks(birthday.getDesire());
             modified = true;
         }
-        if(!Objects.equals(birthdayDM.getType(), birthday.getType())) {
+        if(birthdayDM.getType() != birthday.getType()) {
             birthdayDM.setType(birthday.getType());
             modified = true;
         }
-        if(!Objects.equals(birthdayDM.getDetailAddress(), birthday.getDetailAddress())) {
+        if(!TextUtils.equals(birthdayDM.getDetailAddress(), birthday.getDetailAddress())) {
             birthdayDM.setDetailAddress(birthday.getDetailAddress());
             modified = true;
         }

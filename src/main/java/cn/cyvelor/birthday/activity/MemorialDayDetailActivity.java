@@ -5,7 +5,6 @@ import org.joda.time.Weeks;
 import org.joda.time.PeriodType;
 import org.joda.time.Period;
 import org.joda.time.Months;
-import org.joda.time.Interval;
 import org.joda.time.Hours;
 import org.joda.time.Days;
 import org.joda.time.DateTime;
