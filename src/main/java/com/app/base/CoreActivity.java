@@ -63,10 +63,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.pendingRunnable != null) {
-            handler.removeCallbacks(pendingRunnable);
-            pendingRunnable = null;
-        }
+        cancelPendingLoading();
         if (this.presenter != null) {
             this.presenter.onDestroy();
         }
@@ -156,15 +153,20 @@ public abstract class CoreActivity extends AppCompatActivity {
         AppRuntimeImpl.getInstance().startActivityForResult(targetActivity, param);
     }
 
+    /** Removes the delayed loading that has not appeared yet. */
+    private void cancelPendingLoading() {
+        if (this.pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+            pendingRunnable = null;
+        }
+    }
+
     /**
      * The pending delayed loading is cancelled before dismissing, or it could still appear 1500 ms
      * later after everything was dismissed.
      */
     public void releaseResources() {
-        if (this.pendingRunnable != null) {
-            handler.removeCallbacks(pendingRunnable);
-            pendingRunnable = null;
-        }
+        cancelPendingLoading();
         LoadingHud.hide();
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
@@ -195,9 +197,7 @@ public abstract class CoreActivity extends AppCompatActivity {
             }
 
         } else {
-            if (pendingRunnable != null) {
-                handler.removeCallbacks(pendingRunnable);
-            }
+            cancelPendingLoading();
             pendingRunnable = new DelayedLoading(loadingStr, isGreyBg);
             handler.postDelayed(pendingRunnable, 1500);
         }
