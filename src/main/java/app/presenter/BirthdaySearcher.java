@@ -4,9 +4,11 @@ import app.mvp.view.PaddingView;
 
 import app.util.Logger;
 import app.db.QueryCallback;
+import app.util.ResultCodes;
 
 import com.app.dao.module.BirthdayDM;
 import com.app.dao.module.BirthdayDMDao;
+import com.app.module.BaseRuntimeData;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -48,12 +50,15 @@ public class BirthdaySearcher {
     }
 
     public void search(final String keyword){
-        // Each search replaces the results list. The keyword is wrapped in % on both sides for
-        // both Name and Title.
+        // Each search replaces the results list. Only the signed-in user's rows that are not
+        // waiting to be deleted are searched; the keyword is wrapped in % on both sides for both
+        // Name and Title.
         results = BirthdayDM.dbOperator().findBy(new QueryCallback() {
 
             @Override
             public void apply(QueryBuilder qb) {
+                qb.where(BirthdayDMDao.Properties.UserId.eq(BaseRuntimeData.getInstance().getUser().getId()),
+                        BirthdayDMDao.Properties.Opt.notEq(ResultCodes.ok));
                 qb.whereOr(BirthdayDMDao.Properties.Name.like("%"+keyword+"%"), BirthdayDMDao.Properties.Title.like("%"+keyword+"%"));
             }
         });

@@ -20,10 +20,13 @@ import com.app.dao.module.BirthdayDM;
 import com.necer.calendar.Miui9Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
+import app.adapter.MainPagerAdapter;
+import app.birthday.ui.BirthdayFragment;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.BirthdayDetailActivity;
 import cn.cyvelor.birthday.activity.CalendarActivity;
@@ -63,6 +66,24 @@ public class SearchCalendarTest extends HomeTestBase {
         assertEquals(BirthdayDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         keyword.setText("");
         assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchLeavesOutEntriesDeletedHereAndThoseOfAnotherAccount() {
+        addBirthday(home("13908000403"), "冯别人", 1985, 4, 5);
+        MainActivity main = home("13908000404");
+        addBirthday(main, "冯删除", 1986, 5, 6);
+        // deleted through the item menu; the server hears of it at the next sync
+        BirthdayFragment all = (BirthdayFragment) ((MainPagerAdapter) main.homeFragment.viewPager.getAdapter()).getItem(0);
+        row(all.recyclerView, 1).itemView.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
+        latestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        main.findViewById(R.id.ll_today_birthday_container).performClick();
+        idleFor(100);
+        Dialog search = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("searchFragment")).getDialog();
+        ((EditText) search.findViewById(R.id.edt_keyword)).setText("冯");
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** The colour the calendar draws 5dp in from the top-left corner of the day's cell, plus the icon's middle. */
