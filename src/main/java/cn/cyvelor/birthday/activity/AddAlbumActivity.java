@@ -1,5 +1,6 @@
 package cn.cyvelor.birthday.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import app.adapter.AlbumAdapter;
 import app.helper.BirthdayUtils;
 import app.helper.PictureSelectHelper;
 import app.presenter.BirthdayEditPresenter;
-import app.prefs.PrefsHelper;
 import app.mvp.view.BirthdayView;
 import cn.cyvelor.birthday.R;
 import app.glide.BasePresenter;
@@ -27,6 +27,8 @@ import app.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * 生日
@@ -90,7 +92,7 @@ public abstract class AddAlbumActivity extends BaseActivity implements BirthdayV
 
                     if (!editPresenter.hasStoragePermission()) {
                         String permission = getString(R.string.permission_read);
-                        PrefsHelper.getInstance(AddAlbumActivity.this).putString(permission, "");
+                        EasyPermissions.requestPermissions(AddAlbumActivity.this, permission, 100, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         return;
                     }
                     // 计算可选数量

@@ -1,5 +1,6 @@
 package cn.cyvelor.birthday.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -183,6 +184,12 @@ public class AddEntryTest extends HomeTestBase {
         add.findViewById(R.id.head_view).performClick();
         answer(add, Activity.RESULT_OK, picked("avatar.png"));
         Thread.sleep(850); // the picker library ignores a second call within 800 ms of the clock
+        // without storage access the add cell asks for it, and opens the picker once it is granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickRow(add.findViewById(R.id.recycler_view), 0);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(add).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(add.findViewById(R.id.recycler_view), 0);
         answer(add, Activity.RESULT_OK, picked("album.png"));
         assertEquals(2, ((RecyclerView) add.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
