@@ -105,9 +105,9 @@ public class LunarCalendarPainter implements CalendarPainter {
             } else if (selectedPeriod.contains(nextDate) && (!selectedPeriod.contains(lastDate) || !CalendarUtil.isEqualsMonth(lastDate, localDate))
                     && CalendarUtil.isEqualsMonth(nextDate, localDate)) {
 
-                // Only the nextDate side continues: left half as a rectangle, closed by the half
-                // circle swept clockwise from the top (-90°).
-                RectF newRectF = new RectF(rectF.left, rectF.centerY() - circleRadius, rectF.centerX(), rectF.centerY() + circleRadius);
+                // Only the nextDate side continues: right half as a rectangle, closed by the half
+                // circle swept clockwise from the bottom (90°).
+                RectF newRectF = new RectF(rectF.centerX(), rectF.centerY() - circleRadius, rectF.right, rectF.centerY() + circleRadius);
                 backgroundPaint.setAntiAlias(false);
                 backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 canvas.drawRect(newRectF, backgroundPaint);
@@ -119,11 +119,11 @@ public class LunarCalendarPainter implements CalendarPainter {
                 // The half disc is filled without anti-aliasing so its straight edge meets the
                 // rectangle without a seam; the anti-aliased stroke below then smooths only the
                 // curve.
-                canvas.drawArc(rectF2, -90, 180, false, backgroundPaint);
+                canvas.drawArc(rectF2, 90, 180, false, backgroundPaint);
 
                 backgroundPaint.setAntiAlias(true);
                 backgroundPaint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(rectF2, -90, 180, false, backgroundPaint);
+                canvas.drawArc(rectF2, 90, 180, false, backgroundPaint);
 
             } else if (selectedPeriod.contains(nextDate) && CalendarUtil.isEqualsMonth(nextDate, localDate)
                     || !selectedPeriod.contains(lastDate) || !CalendarUtil.isEqualsMonth(lastDate, localDate)) {
@@ -134,9 +134,9 @@ public class LunarCalendarPainter implements CalendarPainter {
                 canvas.drawCircle(rectF.centerX(), rectF.centerY(), circleRadius, backgroundPaint);
             } else {
 
-                // Only the lastDate side continues: right half as a rectangle, closed by the half
-                // circle swept clockwise from the bottom (90°).
-                RectF newRectF = new RectF(rectF.centerX(), rectF.centerY() - circleRadius, rectF.right, rectF.centerY() + circleRadius);
+                // Only the lastDate side continues: left half as a rectangle, closed by the half
+                // circle swept clockwise from the top (-90°).
+                RectF newRectF = new RectF(rectF.left, rectF.centerY() - circleRadius, rectF.centerX(), rectF.centerY() + circleRadius);
                 backgroundPaint.setAntiAlias(false);
                 backgroundPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 canvas.drawRect(newRectF, backgroundPaint);
@@ -145,11 +145,11 @@ public class LunarCalendarPainter implements CalendarPainter {
                 backgroundPaint.setStyle(Paint.Style.FILL);
                 RectF rectF2 = new RectF(rectF.centerX() - circleRadius, rectF.centerY() - circleRadius, rectF.centerX() + circleRadius,
                         rectF.centerY() + circleRadius);
-                canvas.drawArc(rectF2, 90, 180, false, backgroundPaint);
+                canvas.drawArc(rectF2, -90, 180, false, backgroundPaint);
 
                 backgroundPaint.setAntiAlias(true);
                 backgroundPaint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(rectF2, 90, 180, false, backgroundPaint);
+                canvas.drawArc(rectF2, -90, 180, false, backgroundPaint);
 
             }
         }
