@@ -70,7 +70,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Reserves 19dp and splits the remaining width into 4 square cells. For example, a 1080px
         // screen at density 3 gives (1080 - 57) / 4 = 255px.
@@ -92,12 +92,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             Logger.logInfo("相册url:" + album.getImageUrl());
             imageLoader.loadAvatar(BirthdayUtils.toImageUrl(album.getImageUrl()), holder.image);
         }
-        // The position is captured at bind time, and clicks report that value.
+        // Clicks report the holder's current position, which a swipe or move elsewhere may have
+        // changed since the bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -105,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.delete(position);
+                    listener.delete(holder.getAdapterPosition());
                 }
             }
         });
@@ -120,9 +121,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
     @Override
     public void onMove(int fromPosition, int toPosition) {
-        // A move from or to the last photo is ignored and the list stays unchanged.
-        if (fromPosition == (albums.size() - 1) ||
-                toPosition == (albums.size() - 1)) {
+        // A move from or to the add cell after the last photo is ignored and the list stays
+        // unchanged.
+        if (fromPosition == albums.size() ||
+                toPosition == albums.size()) {
             return;
         }
         // Adjacent swaps shift the items in between by one. For example, moving 1 to 3 turns
