@@ -62,12 +62,12 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * 当前播放级别比本次要高时不播放
      */
     public synchronized void play(Context context, String source, boolean isLoop, int playLevel) {
-        this.source = source;
         Logger.logInfo("play level：" + playLevel + "---this.level:" + level);
         if (playLevel < level) {
             return;
         }
         level = playLevel;
+        this.source = source;
         // release() sets the player to null after completion or error, so it is rebuilt here.
         if (player == null) {
             initPlayer();
@@ -98,10 +98,13 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 
     /**
-     * The level parameter shadows the field and is passed on as the play level.
+     * The level parameter shadows the field and is passed on as the play level. A request below
+     * the current level leaves the playing sound's source as it is.
      */
     public void playAsset(Context context, String name, boolean isLoop, int level) {
-        source = name;
+        if (level >= this.level) {
+            source = name;
+        }
         play(context, ASSET_PREFIX + name, isLoop, level);
     }
 
