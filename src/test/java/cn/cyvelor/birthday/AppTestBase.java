@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -263,6 +265,17 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.code_edit_view)).setText(server.lastAuthCode(phone));
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** The view laid out at the given size in pixels and drawn on white. */
+    public static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFFFFFF);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The text that a TextView on the screen, in the dialog or below the view shows. */

@@ -27,7 +27,6 @@ import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.MainPagerAdapter;
 import app.birthday.ui.BirthdayFragment;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.LoginActivity;
@@ -37,10 +36,6 @@ import cn.cyvelor.birthday.activity.WebviewActivity;
 
 /** The home tab's four pages, list and grid, delete through the item menu, the hints, the adding limit. */
 public class HomeListTest extends HomeTestBase {
-
-    private static BirthdayFragment page(MainActivity main, int index) {
-        return (BirthdayFragment) ((MainPagerAdapter) main.homeFragment.viewPager.getAdapter()).getItem(index);
-    }
 
     /** The text of the view in the page's list row (position 0 of the "all" page is its header). */
     private static String cell(BirthdayFragment page, int position, int view) {

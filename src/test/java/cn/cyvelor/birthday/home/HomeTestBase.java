@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.adapter.MainPagerAdapter;
+import app.birthday.ui.BirthdayFragment;
 import app.config.AppConfig2;
 import cn.cyvelor.birthday.AppTestBase;
 import cn.cyvelor.birthday.R;
@@ -44,6 +46,11 @@ public abstract class HomeTestBase extends AppTestBase {
         mainPaused = false;
         shadowOf(Looper.getMainLooper()).idle();
         return mainScreen.get();
+    }
+
+    /** The home tab's page (0 all, 1 birthdays, 2 memorial days, 3 countdown days). */
+    static BirthdayFragment page(MainActivity main, int index) {
+        return (BirthdayFragment) ((MainPagerAdapter) main.homeFragment.viewPager.getAdapter()).getItem(index);
     }
 
     /** Taps the add button and the add menu's item (0 birthday, 1 memorial day, 2 countdown day). */

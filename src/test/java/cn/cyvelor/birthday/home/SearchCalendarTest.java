@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
-import app.adapter.MainPagerAdapter;
-import app.birthday.ui.BirthdayFragment;
 import cn.cyvelor.birthday.R;
 import cn.cyvelor.birthday.activity.BirthdayDetailActivity;
 import cn.cyvelor.birthday.activity.CalendarActivity;
@@ -46,9 +42,7 @@ public class SearchCalendarTest extends HomeTestBase {
         pickDate(add, R.id.date_layout, false, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         save(add);
 
-        main.findViewById(R.id.ll_today_birthday_container).performClick();
-        idleFor(100);
-        Dialog search = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("searchFragment")).getDialog();
+        Dialog search = openSearch(main);
         EditText keyword = search.findViewById(R.id.edt_keyword);
         RecyclerView results = search.findViewById(R.id.recyclerView);
         keyword.setText("寻找纪");
@@ -74,26 +68,25 @@ public class SearchCalendarTest extends HomeTestBase {
         MainActivity main = home("13908000404");
         addBirthday(main, "冯删除", 1986, 5, 6);
         // deleted through the item menu; the server hears of it at the next sync
-        BirthdayFragment all = (BirthdayFragment) ((MainPagerAdapter) main.homeFragment.viewPager.getAdapter()).getItem(0);
-        row(all.recyclerView, 1).itemView.performLongClick();
+        row(page(main, 0).recyclerView, 1).itemView.performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDelete).performClick();
         latestDialog().findViewById(R.id.tv_confirm).performClick();
 
-        main.findViewById(R.id.ll_today_birthday_container).performClick();
-        idleFor(100);
-        Dialog search = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("searchFragment")).getDialog();
+        Dialog search = openSearch(main);
         ((EditText) search.findViewById(R.id.edt_keyword)).setText("冯");
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** Taps the home tab's search bar and gives the search dialog. */
+    private static Dialog openSearch(MainActivity main) {
+        main.findViewById(R.id.ll_today_birthday_container).performClick();
+        idleFor(100);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("searchFragment")).getDialog();
+    }
+
     /** The colour the calendar draws 5dp in from the top-left corner of the day's cell, plus the icon's middle. */
     private static int markPixel(Miui9Calendar calendar, LocalDate first, int day) {
-        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        calendar.layout(0, 0, 700, 600);
-        Bitmap bitmap = Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFFFFFFF);
-        calendar.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(calendar, 700, 600);
         int index = first.getDayOfWeek().getValue() % 7 + day - 1;
         float density = calendar.getResources().getDisplayMetrics().density;
         int x = (int) (index % 7 * 100 + 5 * density + 12 * density);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,25 +107,20 @@ public class HistoryAuntTest extends ToolsBase {
         // the period's mark is one band: the first day's reaches to the next day, the last day's
         // back to the one before, and neither juts out on its other side
         int band = 0xFFFF7575;
-        assertEquals(band, cellEdge(aunt, 1, false));
-        assertNotEquals(band, cellEdge(aunt, 1, true));
-        assertEquals(band, cellEdge(aunt, 6, true));
-        assertNotEquals(band, cellEdge(aunt, 6, false));
+        Bitmap calendar = drawn(aunt.calendar, 700, 600);
+        assertEquals(band, cellEdge(calendar, 1, false));
+        assertNotEquals(band, cellEdge(calendar, 1, true));
+        assertEquals(band, cellEdge(calendar, 6, true));
+        assertNotEquals(band, cellEdge(calendar, 6, false));
     }
 
-    /** The colour 2px inside the left or right side of the day's cell, halfway down, in a 700 by 600 pixel calendar. */
-    private static int cellEdge(AuntActivity aunt, int day, boolean left) {
-        aunt.calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        aunt.calendar.layout(0, 0, 700, 600);
-        Bitmap bitmap = Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFFFFFFF);
-        aunt.calendar.draw(new Canvas(bitmap));
+    /** The colour 2px inside the left or right side of the day's cell, halfway down, in the month drawn 700 by 600 pixels. */
+    private static int cellEdge(Bitmap calendar, int day, boolean left) {
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int offset = first.get(Calendar.DAY_OF_WEEK) - 1;
         int rowHeight = 600 / ((offset + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7);
         int index = offset + day - 1;
-        return bitmap.getPixel(index % 7 * 100 + (left ? 2 : 97), index / 7 * rowHeight + rowHeight / 2);
+        return calendar.getPixel(index % 7 * 100 + (left ? 2 : 97), index / 7 * rowHeight + rowHeight / 2);
     }
 }
